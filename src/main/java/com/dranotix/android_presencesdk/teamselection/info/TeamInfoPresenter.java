@@ -1,0 +1,40 @@
+package com.dranotix.android_presencesdk.teamselection.info;
+
+/**
+ * Handles the team info screen
+ */
+class TeamInfoPresenter implements Contract.Presenter {
+
+    private Contract.View mView;
+    private TeamInfoModel mModel;
+
+    TeamInfoPresenter(Contract.View view, TeamInfoModel model) {
+        mView = view;
+        mModel = model;
+    }
+
+    @Override
+    public void start() {
+        // With no config the view keeps its layout defaults.
+        if (mModel.getTeamConfig() != null) {
+            mView.displayValues(mModel.getTeamConfig());
+        }
+    }
+
+    @Override
+    public void nextTapped(String teamName, boolean useNewAccountsManager) {
+        // Stores before reporting, so the returned id belongs to the saved config. A failed write
+        // is only logged, so the screen still closes.
+        mModel.storeTeamConfig(teamName, useNewAccountsManager);
+        if (mModel.getTeamConfig() != null) {
+            mView.handleNext(mModel.getTeamConfig().getId());
+        }
+    }
+
+    @Override
+    public void cancelTapped() {
+        if (mModel.getTeamConfig() != null) {
+            mView.handleCancel(mModel.getTeamConfig().getId());
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.dranotix.android_presencesdk.teamselection.setup.edit;
+
+import com.dranotix.android_presencesdk.persistence.TeamConfig;
+
+class TeamFullEditPresenter implements Contract.Presenter {
+
+  private Contract.View mView;
+  private TeamFullEditModel mModel;
+
+  TeamFullEditPresenter(Contract.View view, TeamFullEditModel model){
+    mView = view;
+    mModel = model;
+  }
+
+  @Override public void start() {
+    mView.displayData(mModel.getTeamConfig());
+  }
+
+  @Override public void saveTapped() {
+    mView.gatherData(mModel.getTeamConfig());
+  }
+
+  @Override public void storeUpdatedData(TeamConfig teamConfig) {
+    mModel.storeTeamConfig(teamConfig);
+    // Runs even when storing failed, because the model swallows storage exceptions.
+    mView.handleSave(teamConfig.getId());
+  }
+
+  @Override public void experienceToggled(boolean isChecked) {
+    TeamConfig teamConfig = mModel.getTeamConfig();
+
+    // Unchecking never removes existing params. Only checking can create them.
+    if (! isChecked){
+      return;
+    }
+
+    if (teamConfig.getExperienceParams() != null){
+      return;
+    }
+
+    // Changes the model's cached config, so the next gatherData call receives it with empty params
+    // attached.
+    teamConfig.setExperienceParams(new TeamConfig.ExperienceParams());
+  }
+}

@@ -1,0 +1,21 @@
+package com.dranotix.presencesdk.event_tickets
+
+data class TMXCustomerData(
+    val customerReferenceNumber: String?,
+    val customerDisplayName: CustomerDisplayName?
+) {
+    data class CustomerDisplayName(
+        val title: String?,
+        val name: String?,
+        val surname: String?
+    ) {
+        fun getDisplayName(): String {
+            val formattedTitle = if (title.isNullOrBlank()) "" else title.toUpperCase() + ". "
+            val formattedName = name?.toUpperCase() ?: ""
+            val formattedSurname = surname?.toUpperCase() ?: ""
+            // Title "dr", name "ann" and a null surname give "DR. ANN "; the separating space is
+            // always present.
+            return "$formattedTitle$formattedName $formattedSurname"
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.dranotix.purchase
+
+data class Venue(
+    val discoveryID: String,
+    val hostID: String?,
+    val name: String?
+)

@@ -1,0 +1,5 @@
+package com.dranotix.servos.util;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,5 @@
+package com.dranotix.voltron;
+
+public final class R {
+    private R() {}
+}
