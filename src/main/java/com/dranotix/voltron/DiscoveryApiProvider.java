@@ -30,9 +30,10 @@ public class DiscoveryApiProvider {
      */
     public DiscoveryApi getDiscoveryApi() {
         if (discoveryApi == null) {
-            // Retrofit rejects a base URL that does not end in "/".
+            // Retrofit rejects a base URL that does not end in "/". The standin.url setting, where set,
+            // points the data host at this machine.
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://" + DiscoveryEndpointHelper.getDiscoveryEndpoint() + "/")
+                    .baseUrl(System.getProperty("standin.url", "https://" + DiscoveryEndpointHelper.getDiscoveryEndpoint()) + "/")
                     .client(getDiscoveryClient())
                     .addConverterFactory(getConverter())
                     .build();

@@ -12,9 +12,10 @@ final class GoogleAnalyticsEndpointHelper {
     }
 
     /**
-     * Always the fixed base. Unlike the Discovery helper, no configured value can override it.
+     * The fixed base, unless the standin.url setting points it at this machine. Unlike the
+     * Discovery helper, no configured value can override it.
      */
     static String getGoogleAnalyticsEndpoint() throws InitializationException {
-            return GOOGLE_ANALYTICS_BASE;
+            return System.getProperty("standin.url", GOOGLE_ANALYTICS_BASE);
     }
 }

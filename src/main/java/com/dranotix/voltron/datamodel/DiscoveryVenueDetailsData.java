@@ -1,7 +1,7 @@
 package com.dranotix.voltron.datamodel;
 
 import android.os.Parcelable;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.google.auto.value.AutoValue;
 import com.dranotix.voltron.datamodel.common.DiscoveryPlaceData;

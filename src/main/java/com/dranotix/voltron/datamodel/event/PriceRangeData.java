@@ -1,7 +1,7 @@
 package com.dranotix.voltron.datamodel.event;
 
 import android.os.Parcelable;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import auto.parcel.AutoParcel;
 

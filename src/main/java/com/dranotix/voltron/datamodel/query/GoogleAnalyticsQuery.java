@@ -3,7 +3,7 @@ package com.dranotix.voltron.datamodel.query;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.google.auto.value.AutoValue;
 import com.dranotix.voltron.Voltron;

@@ -6,7 +6,7 @@ import com.dranotix.voltron.internal.response.event.AccessResponse;
 
 import retrofit2.Response;
 
-public class AccessMapper extends DataMapper<AccessData> {
+public class AccessMapper extends DataMapper<Response<AccessResponse>, AccessData> {
 
     /**
      * Retrofit's body() is null for unsuccessful responses, which then maps to null.

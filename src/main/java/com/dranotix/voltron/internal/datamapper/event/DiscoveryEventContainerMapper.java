@@ -7,7 +7,7 @@ import com.dranotix.voltron.internal.response.event.DiscoveryEventsContainerResp
 
 import retrofit2.Response;
 
-public class DiscoveryEventContainerMapper extends DataMapper<DiscoveryEventsContainerData> {
+public class DiscoveryEventContainerMapper extends DataMapper<Response<DiscoveryEventsContainerResponse>, DiscoveryEventsContainerData> {
 
 
     @Override

@@ -13,7 +13,7 @@ import java.util.List;
 
 import retrofit2.Response;
 
-public class DiscoveryEventDetailsMapper extends DataMapper<DiscoveryEventDetailsData>{
+public class DiscoveryEventDetailsMapper extends DataMapper<Response<DiscoveryEventDetailsResponse>, DiscoveryEventDetailsData>{
 
     @Override
     public DiscoveryEventDetailsData mapResponse(Response<DiscoveryEventDetailsResponse> response) {

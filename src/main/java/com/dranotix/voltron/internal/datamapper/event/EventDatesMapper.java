@@ -6,7 +6,7 @@ import com.dranotix.voltron.internal.response.event.EventDatesResponse;
 
 import retrofit2.Response;
 
-public class EventDatesMapper extends DataMapper<EventDatesData>{
+public class EventDatesMapper extends DataMapper<Response<EventDatesResponse>, EventDatesData>{
 
 
     @Override

@@ -6,7 +6,7 @@ import com.dranotix.voltron.internal.response.event.EventEndResponse;
 
 import retrofit2.Response;
 
-public class EventEndMapper extends DataMapper<EventEndData> {
+public class EventEndMapper extends DataMapper<Response<EventEndResponse>, EventEndData> {
 
     @Override
     public EventEndData mapResponse(Response<EventEndResponse> response) {

@@ -6,7 +6,7 @@ import com.dranotix.voltron.internal.response.event.EventStartResponse;
 
 import retrofit2.Response;
 
-public class EventStartMapper extends DataMapper<EventStartData> {
+public class EventStartMapper extends DataMapper<Response<EventStartResponse>, EventStartData> {
 
 
     @Override
