@@ -1,6 +1,7 @@
 package com.dranotix.presencesdk.event_tickets
 
 import com.dranotix.presence.time.SecureEntryClock
+import com.dranotix.presencesdk.event_tickets.TicketsFetcher.Companion.ticketInfoListName
 import com.dranotix.presencesdk.event_tickets.TmxEventTicketsResponseBody.EventTicket
 import com.dranotix.presencesdk.eventlist.TmxEventListModel
 import com.dranotix.presencesdk.login.ConfigManager
@@ -20,7 +21,7 @@ import kotlinx.coroutines.withContext
  * Class responsible to retrieve tickets from the Archtics APIs.
  * The tickets, postings and transfers information may be drawn from different sources in parallel.
  */
-class ArchticsTicketsFetcher(
+internal class ArchticsTicketsFetcher(
     private val ticketsFetcherRepository: TicketsFetcherRepository,
     private val postingsRepository: TicketPostingsRepository,
     private val transferRepository: TicketTransferRepository<String>,
@@ -56,7 +57,7 @@ class ArchticsTicketsFetcher(
                     this
                 )
             val postingsResponse =
-                if (isNativePostingEnabledInCurrentMarketPlace(configManager, eventInfo)) {
+                if (configManager.isNativePostingEnabledInCurrentMarketPlace(eventInfo)) {
                     getPostingTicketsAsync(
                         guid,
                         this
@@ -65,8 +66,7 @@ class ArchticsTicketsFetcher(
                     null
                 }
             val transfersResponse =
-                if (isNativeTransferEnabledInCurrentMarketPlace(
-                        configManager,
+                if (configManager.isNativeTransferEnabledInCurrentMarketPlace(
                         eventInfo
                     )
                 ) {
@@ -220,7 +220,7 @@ class ArchticsTicketsFetcher(
                             }
                         }
                         Either.Data(it)
-                    })
+                    }) as Either<String, TmxEventTicketsResponseBody>
         }
     }
     
@@ -237,7 +237,7 @@ class ArchticsTicketsFetcher(
                     either.wrap({ Either.Error(it) }, {
                         // A successful but null body becomes an empty list.
                         Either.Data(it ?: listOf())
-                    })
+                    }) as Either<String, List<TmxPostingDetailsResponseBody.TmxPostingItem>>
                 }
             } else {
                 null
@@ -262,7 +262,7 @@ class ArchticsTicketsFetcher(
                         either.wrap({ Either.Error(it) }, {
                             // A successful but null body becomes an empty list.
                             Either.Data(it ?: listOf())
-                        })
+                        }) as Either<String, List<TmxTransferDetailsResponseBody.TmxTransferDetailItem>>
                     }
                 }
             } else {

@@ -1,6 +1,6 @@
 package com.dranotix.presencesdk.event_tickets
 
-class AvailablePostingTransferMapper {
+internal class AvailablePostingTransferMapper {
 
     fun getAvailablePostingTransferTickets(
         tickets: List<TmxEventTicketsResponseBody.EventTicket>?

@@ -24,7 +24,7 @@ class DirectionsModule(
 
         val directionsModule = ModuleBase(activity)
 
-        directionsModule.header = ImageView(directionsModule.context).apply {
+        directionsModule.setHeader(ImageView(directionsModule.context).apply {
             layoutParams = ConstraintLayout.LayoutParams(
                 ConstraintLayout.LayoutParams.MATCH_PARENT,
                 ConstraintLayout.LayoutParams.WRAP_CONTENT
@@ -33,7 +33,7 @@ class DirectionsModule(
             setImageResource(
                 R.drawable.presence_sdk_directions_header
             )
-        }
+        })
 
         directionsModule.setLeftButtonText(directionsModule.context.getString(
             R.string.precense_sdk_get_directions))

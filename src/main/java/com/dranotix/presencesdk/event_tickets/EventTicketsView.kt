@@ -207,7 +207,7 @@ class EventTicketsView : TmxBaseActivity(), TmxTicketsPagerView.RequestTickets,
         if (extras != null) {
             eventInfo = extras.getParcelable("selected_event")
 
-            persistEventId(this, eventInfo)
+            persistEventId(eventInfo)
         }
     }
 
@@ -346,12 +346,12 @@ class EventTicketsView : TmxBaseActivity(), TmxTicketsPagerView.RequestTickets,
 
     private fun observeTickets() {
         viewModel?.tickets.observe(this) {
-            it.wrap(TicketsLoadedHandler(this), TicketsFailedHandler(this))
+            it.wrap(TicketsErrorHandler(this), TicketsLoadedHandler(this))
         }
     }
 
     private fun observeGoogleBindingResponse() {
-        googleBindingModel.getResponse().observe(this) {
+        googleBindingModel.response.observe(this) {
             if (it.equals("OK", true)) {
                 val uri = saveToAndroidPay(eventId, saveToPayUrl)
                 if (uri != null) {
@@ -849,7 +849,7 @@ class EventTicketsView : TmxBaseActivity(), TmxTicketsPagerView.RequestTickets,
     }
 
     override fun launchSignInWithGoogle(androidWalletJwt : String, ticketId : String) {
-        persistTicketId(this, ticketId)
+        persistTicketId(ticketId)
         googleSignInClient.openTab(this)
     }
 

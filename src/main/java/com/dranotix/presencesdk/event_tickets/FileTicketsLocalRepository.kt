@@ -33,7 +33,7 @@ class FileTicketsLocalRepository(
         orderId: String,
         memberId: String,
         ticketType: String
-    ): List<EventTicket> {
+    ): MutableList<EventTicket>? {
 
         val filePath = getFileName(
             eventInfo = eventInfo,

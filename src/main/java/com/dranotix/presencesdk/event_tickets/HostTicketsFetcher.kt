@@ -1,6 +1,7 @@
 package com.dranotix.presencesdk.event_tickets
 
 import com.dranotix.presence.time.SecureEntryClock
+import com.dranotix.presencesdk.event_tickets.TicketsFetcher.Companion.ticketInfoListName
 import com.dranotix.presencesdk.event_tickets.TmxEventTicketsResponseBody.EventTicket
 import com.dranotix.presencesdk.eventlist.TmxEventListModel.EventInfo
 import com.dranotix.presencesdk.login.UserInfoManager
@@ -139,7 +140,7 @@ internal class HostTicketsFetcher(
                 }
                 voidedOrderAdder.setupTicketAsVoidedOrderIfNeeded(responseBody)
                 Either.Data(responseBody)
-            })
+            }) as Either<String, TmxEventTicketsResponseBody>
         }
     }
 

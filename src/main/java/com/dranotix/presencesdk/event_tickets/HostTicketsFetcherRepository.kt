@@ -44,7 +44,7 @@ internal class HostTicketsFetcherRepository(
             params["tapEventIds[]"] = tapEventId
             params["nfcCapableDevice"] = isNfcSupported.toString()
             return Either.Data(
-                data = service
+                d = service
                     .getTickets(
                         globalId = globalId,
                         eventId = eventInfo.mEventId ?: "",
@@ -55,7 +55,7 @@ internal class HostTicketsFetcherRepository(
             // Any exception, whether network or parsing, becomes an Error with an empty message,
             // so the cause is lost.
             return Either.Error(
-                message = ""
+                e = ""
             )
         }
     }

@@ -105,7 +105,7 @@ class MoreTicketActionsModule(private val eventId: String) : PSDKModule {
         val headerParams = moduleBase.findViewById<CardView>(R.id.presence_sdk_module_header).layoutParams as ViewGroup.MarginLayoutParams
         headerParams.setMargins(headerParams.leftMargin, 0, headerParams.rightMargin, headerParams.bottomMargin)
 
-        val contentParams = moduleBase.firstButton.layoutParams as ViewGroup.MarginLayoutParams
+        val contentParams = moduleBase.getFirstButton().layoutParams as ViewGroup.MarginLayoutParams
         contentParams.setMargins(contentParams.leftMargin, 0, contentParams.rightMargin, contentParams.bottomMargin)
     }
 

@@ -20,7 +20,9 @@ class NAMWebPageSettings(private val context: Context) {
     enum class NAMFlow(val action: String) {
         TRANSFER("transfer"),
         SELL("sell"),
-        SEAT_UPGRADE("seatupgrade")
+        SEAT_UPGRADE("seatupgrade"),
+        EDIT_LISTING("editlisting"),
+        CANCEL_POSTING("cancelposting")
     }
 
     private val client: String
@@ -37,14 +39,15 @@ class NAMWebPageSettings(private val context: Context) {
     private val baseURl: String = getHostAMEndpoint() + client + "/sso?"
 
 
-    fun openWebWithCookie(eventId: String, flow: NAMFlow): Intent {
+    fun openWebWithCookie(eventId: String, postingId: String? = null, namFlow: NAMFlow): Intent {
         val userInfoManager = UserInfoManager.getInstance(context)
         // A null or blank memberId drops the parameter entirely instead of sending an empty
         // "&memberId=".
         val memberId = userInfoManager.memberId?.ifBlank { null }
             ?.let { "&memberId=$it" }
             .orEmpty()
-        val deepLink = "my-events/$eventId?flow=${flow.action}" +
+        val deepLink = "my-events/$eventId?flow=${namFlow.action}" +
+                postingId?.let { "&postingId=$it" }.orEmpty() +
                 "&f_appview=true" +
                 "&f_appview_version=6" +
                 "&lang_code=${LocaleHelper.getLocaleForWeb(context)}" +

@@ -61,7 +61,7 @@ data class OrderData(
                         try {
                             // valueOf matches constant names exactly, so the type is uppercased
                             // first and a lowercase type still finds its constant.
-                            DeliverySource.valueOf(type.toUpperCase(Locale.getDefault()))
+                            DeliverySource.valueOf(type.uppercase(Locale.getDefault()))
                         } catch (e: IllegalArgumentException) {
                             // valueOf throws IllegalArgumentException when no constant has that
                             // name.

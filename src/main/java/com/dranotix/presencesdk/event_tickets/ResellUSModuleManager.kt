@@ -51,9 +51,9 @@ internal class ResellUSModuleManager(
             val url = "$rootUrl$eventPath$action$mobileParameters"
             val intent = TransferSellOrdersWebView.openWebWithCookie(
                 context,
-                domain = domain,
+                host = domain,
                 url = url,
-                webView = "SOTC",
+                cookieName = "SOTC",
                 eventId = eventId,
                 isHostEvent = isHostEvent
             )

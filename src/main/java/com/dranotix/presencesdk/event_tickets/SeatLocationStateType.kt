@@ -3,13 +3,14 @@ package com.dranotix.presencesdk.event_tickets
 /**
  * Suppressed and Default are singletons; the other two are data classes compared by value.
  */
-internal sealed class SeatLocationStateType {
+sealed class SeatLocationStateType {
     object Suppressed : SeatLocationStateType()
     data class Overriden(val value: String) : SeatLocationStateType()
     data class GeneralAdmission(val viewState: GAViewState) : SeatLocationStateType() {
         enum class GAViewState {
             INVISIBLE,
-            GONE
+            GONE,
+            HOST_USCA
         }
     }
 

@@ -15,7 +15,7 @@ class SeatUpgradesModule constructor(
             // The button opens this event's seat-upgrade web flow, with the cookie set by
             // openWebWithCookie.
             setLeftClickListener {
-                context.startActivity(webPageSettings.openWebWithCookie(eventId, flow = NAMWebPageSettings.NAMFlow.SEAT_UPGRADE))
+                context.startActivity(webPageSettings.openWebWithCookie(eventId, namFlow = NAMWebPageSettings.NAMFlow.SEAT_UPGRADE))
             }
         }
     }

@@ -10,9 +10,9 @@ data class TMXCustomerData(
         val surname: String?
     ) {
         fun getDisplayName(): String {
-            val formattedTitle = if (title.isNullOrBlank()) "" else title.toUpperCase() + ". "
-            val formattedName = name?.toUpperCase() ?: ""
-            val formattedSurname = surname?.toUpperCase() ?: ""
+            val formattedTitle = if (title.isNullOrBlank()) "" else title.uppercase() + ". "
+            val formattedName = name?.uppercase() ?: ""
+            val formattedSurname = surname?.uppercase() ?: ""
             // Title "dr", name "ann" and a null surname give "DR. ANN "; the separating space is
             // always present.
             return "$formattedTitle$formattedName $formattedSurname"

@@ -9,7 +9,7 @@ internal class TicketPostingMapper{
      * Emits one ticket per posting item. Items with a null or empty ticket list are dropped, so
      * the result may be shorter than the input.
      */
-    fun map(postingItemList: List<TmxPostingDetailsResponseBody.TmxPostingItem>): List<EventTicket?> =
+    fun map(postingItemList: List<TmxPostingDetailsResponseBody.TmxPostingItem>): List<EventTicket> =
         mutableListOf<EventTicket>().apply {
             postingItemList.forEach { postingItem ->
                 val postingItemTickets = postingItem.tickets

@@ -11,7 +11,7 @@ internal class TicketTransferMapper{
      * flags come from the event, not the item.
      */
     fun map(eventInfo: TmxEventListModel.EventInfo,
-            transferItemList: List<TmxTransferDetailsResponseBody.TmxTransferDetailItem>): List<EventTicket?> =
+            transferItemList: List<TmxTransferDetailsResponseBody.TmxTransferDetailItem>): List<EventTicket> =
         mutableListOf<EventTicket>().apply {
             transferItemList.forEach { transferItem ->
                 add(

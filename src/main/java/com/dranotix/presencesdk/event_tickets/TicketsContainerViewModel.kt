@@ -44,7 +44,7 @@ internal class TicketsContainerViewModel(
 
     internal class Factory(private val viewModel: TicketsContainerViewModel) : ViewModelProvider.Factory {
         @Suppress("unchecked_cast")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // Always hands back the one injected instance, whatever modelClass is requested.
             return viewModel as T
         }

@@ -71,7 +71,8 @@ internal interface TicketsFetcher {
                     secureEntryClock,
                     eventDescription,
                     hostEncodedOrderSetter,
-                    hostVoidedOrderAdder
+                    hostVoidedOrderAdder,
+                    context
                 )
             } else {
                 createForArchtics(
@@ -99,19 +100,19 @@ internal interface TicketsFetcher {
             secureEntryClock: SecureEntryClock,
             eventDescription: String,
             hostEncodedOrderSetter: EncodedOrderSetter,
-            hostVoidedOrderAdder: VoidedOrderAdder
+            hostVoidedOrderAdder: VoidedOrderAdder,
+            context: Context
         ): TicketsFetcher {
-            val ticketTransferRepository = TmxHostTicketTransferRepository(transferService)
             return HostTicketsFetcher(
                 ticketsFetcherRepository,
-                ticketTransferRepository,
                 localRepository,
                 eventTicketMapper,
                 availablePostingTransferMapper,
                 secureEntryClock,
                 eventDescription,
                 hostEncodedOrderSetter,
-                hostVoidedOrderAdder
+                hostVoidedOrderAdder,
+                UserInfoManager.getInstance(context)
             )
         }
 
@@ -154,7 +155,8 @@ internal interface TicketsFetcher {
                 secureEntryClock,
                 archticsMember,
                 eventDescription,
-                configManager
+                configManager,
+                UserInfoManager.getInstance(context)
             )
         }
     }
@@ -168,6 +170,6 @@ internal interface TicketsFetcher {
     )
 
     companion object {
-        val TicketInfoListName = "ticketInfoList"
+        val ticketInfoListName = "ticketInfoList"
     }
 }

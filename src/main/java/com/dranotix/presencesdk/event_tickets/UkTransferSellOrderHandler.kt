@@ -23,7 +23,7 @@ class UkTransferSellOrderHandler {
     ) {
         cookieResolver.openWebWithCookie(
             context = context,
-            webHost = ".ticketing.example",
+            host = ".ticketing.example",
             url = "https://www.ticketing.example/user/events/details/transfer/$eventId/$encodedOrderId${getMobileParameters(context)}",
             cookieName = "SOTC",
         )
@@ -36,7 +36,7 @@ class UkTransferSellOrderHandler {
     ) {
         cookieResolver.openWebWithCookie(
             context = context,
-            webHost = ".ticketing.example",
+            host = ".ticketing.example",
             url = "https://www.ticketing.example/user/events/sell/$eventId/$encodedOrderId${getMobileParameters(context)}",
             cookieName = "SOTC",
         )
@@ -49,7 +49,7 @@ class UkTransferSellOrderHandler {
     ) {
         cookieResolver.openWebWithCookie(
             context = context,
-            webHost = ".ticketing.example",
+            host = ".ticketing.example",
             url = "https://www.ticketing.example/user/events/upcoming/details/$eventId/$encodedOrderId${getMobileParameters(context)}",
             cookieName = "SOTC",
         )
