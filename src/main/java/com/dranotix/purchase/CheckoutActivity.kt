@@ -118,7 +118,7 @@ internal class CheckoutActivity : AppCompatActivity(), CheckoutController.Listen
 
     override fun loadCheckout() {
         val checkoutURL = intent.getStringExtra(EXTRA_CHECKOUT_URL)
-        checkoutWebView.loadUrl(checkoutURL)
+        checkoutWebView.loadUrl(checkoutURL!!)
     }
 
     /**
@@ -141,7 +141,7 @@ internal class CheckoutActivity : AppCompatActivity(), CheckoutController.Listen
         if(isPurchaseComplete) {
             // A result code is set only on the completed path.
             setResult(0xc8)
-            event.fireOnCheckoutDismissCallback(UserNavigationListener.CheckoutDismissalReason.COMPLETED)
+            fireOnCheckoutDismissCallback(event, UserNavigationListener.CheckoutDismissalReason.COMPLETED)
             finish()
         } else {
             showTicketReleaseCautionDialog()
@@ -167,7 +167,7 @@ internal class CheckoutActivity : AppCompatActivity(), CheckoutController.Listen
                     AlertDialog.BUTTON_POSITIVE, getString(R.string.tm__release_tickets),
                     { _, _ ->
                         finish()
-                        event.fireOnCheckoutDismissCallback(UserNavigationListener.CheckoutDismissalReason.CANCELED)
+                        fireOnCheckoutDismissCallback(event, UserNavigationListener.CheckoutDismissalReason.CANCELED)
                     })
                 setButton(
                     AlertDialog.BUTTON_NEGATIVE, getString(R.string.tm__cancel),

@@ -88,7 +88,7 @@ class PurchaseActivity : AppCompatActivity() {
 
                 // Third-party events are loaded by their Discovery id, all others by their legacy
                 // id; whichever is chosen is what loadEventAndNotifyClient passes to the web view.
-                eventID = if (isThirdPartyEvent(result)) {
+                eventID = if (result.isThirdPartyEvent()) {
                     // Third party event: use event ID
                     result.id()
                 } else {
@@ -148,7 +148,7 @@ class PurchaseActivity : AppCompatActivity() {
 
     // Formatted date, followed by " - " when present, then the first venue's name
     private fun getSubTitle(result: DiscoveryEventDetailsData): String {
-        var subTitle = getFormattedDate(result)
+        var subTitle = result.getFormattedDate()
         if (subTitle.isNotEmpty()) {
             subTitle += " - "
         }
@@ -197,7 +197,7 @@ class PurchaseActivity : AppCompatActivity() {
 
         webView.loadEvent(eventID!!, cameFrom)
 
-        webView.setCountryCode(event.venueDataList()?.get(0)?.countryCode())
+        webView.countryCode = event.venueDataList()?.get(0)?.countryCode()
     }
 
     override fun onBackPressed() {

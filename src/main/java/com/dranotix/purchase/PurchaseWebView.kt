@@ -180,7 +180,7 @@ class PurchaseWebView : WebView {
     val currentLanguage: String
         get() {
             // Locale.toString() separates with '_', the tags below use '-'
-            val lang = Locale.getDefault().toString().replace('_', '-').toLowerCase()
+            val lang = Locale.getDefault().toString().replace('_', '-').lowercase()
             return when (lang) {
                 "en-us", "fr-ca", "en-ca", "es-us" -> lang
                 else -> when {
