@@ -183,7 +183,7 @@ class MainActivity : AppCompatActivity(), EventsFragment.PurchaseSdkCallback {
             .setPresenceOrderDelegate(mPresenceOrderDelegate)
 
         // Observer is bound to this activity's lifecycle. Only the default path reaches it.
-        PresenceAnalytics.handler.liveData.observe(this) { it: PresenceAnalytics.AnalyticsData? ->
+        PresenceAnalytics.handler.getLiveData().observe(this) { it: PresenceAnalytics.AnalyticsData? ->
             it?.let { Log.d("LiveData", it.actionName) }
         }
     }

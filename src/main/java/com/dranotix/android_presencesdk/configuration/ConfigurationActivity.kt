@@ -15,7 +15,7 @@ import com.dranotix.android_presencesdk.R
 import com.dranotix.presencesdk.PresenceSDK
 import com.dranotix.presencesdk.login.PresenceSimpleLoginListener
 import com.dranotix.presencesdk.login.TMLoginApi
-import com.dranotix.presencesdk.cynetor.CyneTorAction
+import com.dranotix.presencesdk.CyneTorDelegate.CyneTorAction
 
 class ConfigurationActivity : AppCompatActivity() {
 

@@ -200,7 +200,7 @@ public class TeamSelectionActivity extends AppCompatActivity {
                 } else {
                     Log.i(TAG, "No Team was created, the operation was cancelled");
                 }
-            } else if (requestCode == REQUEST_EDIT_CONFIG) {
+            } else if (requestCode == REQUEST_LAUNCH) {
                 if (teamId != -1) {
                 } else {
                     Log.e(TAG, "No TeamId after TeamDetails cancelled (need to re-enter key)");

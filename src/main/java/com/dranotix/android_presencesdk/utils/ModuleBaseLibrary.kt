@@ -29,20 +29,14 @@ class ModuleBaseLibrary {
         // parent, and this cast throws unless that parent gave it ConstraintLayout params.
         val params: ConstraintLayout.LayoutParams = imageView.layoutParams as ConstraintLayout.LayoutParams
         // 300dp tall, for example 600px at density 2.
-        params.height = dpToPx(
-            context,
-            300f
-        ).roundToInt()
+        params.height = context.dpToPx(300f).roundToInt()
         // This is the screen width minus 24dp on each side. For example, a 1080px screen at
         // density 2 gives 1080 - 48 * 2 = 984px. Each margin is rounded before it is doubled.
-        params.width = (context.resources.displayMetrics.widthPixels - dpToPx(
-            context,
-            24f
-        ).roundToInt() * 2)
+        params.width = (context.resources.displayMetrics.widthPixels - context.dpToPx(24f).roundToInt() * 2)
         imageView.setBackgroundColor(ContextCompat.getColor(context, R.color.presence_sdk_tm_brand_blue))
 
         itemBase.apply {
-            leftButtonText = "Open Ticketmaster web"
+            setLeftButtonText("Open Ticketmaster web")
             setLeftClickListenerWithOrderSelector {
                 val intent = TmxWebUriHelper.openWebUriWebView(context, "https://www.dranotix.com")
                 context.startActivity(intent)
@@ -59,7 +53,7 @@ class ModuleBaseLibrary {
         moduleBase.setHeader(imageView)
 
         moduleBase.apply {
-            leftButtonText = "Button 1"
+            setLeftButtonText("Button 1")
             setMiddleButtonText("Large Text Here to see the behavior")
             setRightButtonText("Button 3")
             setLeftClickListener {

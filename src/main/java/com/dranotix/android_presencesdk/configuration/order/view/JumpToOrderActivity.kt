@@ -38,7 +38,7 @@ class JumpToOrderActivity:AppCompatActivity(),JumpToOrderView {
 
         // With this activity as lifecycle owner, updates stop after destroy, so no manual removal
         // is needed.
-        JumpToOrderEventDelegate.getHandler().responseMessage.observe(this, object :
+        JumpToOrderEventDelegate.handler.getResponseMessage().observe(this, object :
             Observer<JumpToOrderOrEventResult?> {
             override fun onChanged(t: JumpToOrderOrEventResult?) {
                 Log.e("JumpActivity", "JumpActivity message " + t?.result)
