@@ -1,0 +1,156 @@
+package com.dranotix.presence;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.dranotix.presence.time.SecureEntryClock;
+import com.dranotix.standin.TimeServer;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.pdf417.PDF417Reader;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SecureEntryViewTest {
+
+    private Activity activity;
+    private final List<String> broadcasts = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        TimeServer.start();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentFilter filter = new IntentFilter(AnalyticsHelper.EVENT_NTP_SYNC_COMPLETE);
+        filter.addAction(AnalyticsHelper.EVENT_NTP_SYNC_FAIL);
+        filter.addAction(AnalyticsHelper.EVENT_NTP_SYNC_OFFLINE);
+        filter.addAction(AnalyticsHelper.EVENT_SECUREVIEW_NOT_SHOWN);
+        LocalBroadcastManager.getInstance(activity).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                broadcasts.add(intent.getAction());
+            }
+        }, filter);
+    }
+
+    @Test
+    public void rotatingCodeFollowsTheSyncedClock() throws Exception {
+        SecureEntryClock clock = SecureEntryClock.getInstance(activity, "pool.ntp.org");
+        long offset = sync(clock, 3_600_000);
+        assertTrue("offset " + offset, Math.abs(offset - 3_600_000) < 2_000);
+
+        SecureEntryView view = new SecureEntryView(activity);
+        activity.setContentView(view);
+        view.setToken("4711000033:s3cret", false);
+        String first = shownCode(view);
+        assertEquals(SecureEntryView.rotatedCode("4711000033:s3cret", Long.parseLong(first.split(":")[2])), first);
+        assertTrue(Math.abs(Long.parseLong(first.split(":")[2]) - clock.now() / 15000) <= 1);
+
+        // the time server is a minute further on: after the next sync the next rotation shows a later step
+        sync(clock, 3_660_000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        String second = shownCode(view);
+        assertNotEquals(first, second);
+        long steps = Long.parseLong(second.split(":")[2]) - Long.parseLong(first.split(":")[2]);
+        assertTrue("steps " + steps, steps >= 4 && steps <= 5);
+        assertTrue(broadcasts.contains(AnalyticsHelper.EVENT_NTP_SYNC_COMPLETE));
+    }
+
+    @Test
+    public void tokenWithoutSecretIsShownAsItIsAndNoTokenShowsTheError() throws Exception {
+        SecureEntryView view = new SecureEntryView(activity);
+        activity.setContentView(view);
+        view.setToken("4711000033");
+        assertEquals("4711000033", shownCode(view));
+
+        view.setErrorText("No code");
+        view.setToken("");
+        TextView error = (TextView) view.getChildAt(1);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals("No code", error.getText().toString());
+        assertEquals(View.GONE, view.overlayView.getVisibility());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(broadcasts.contains(AnalyticsHelper.EVENT_SECUREVIEW_NOT_SHOWN));
+    }
+
+    @Test
+    public void offlineSyncFailsAndKeepsTheOffset() throws Exception {
+        SecureEntryClock clock = SecureEntryClock.getInstance(activity);
+        sync(clock, 0);
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        boolean[] failed = new boolean[1];
+        clock.syncTime(new SecureEntryClock.Callback() {
+            @Override
+            public void onComplete(long offset, java.util.Date time) {
+            }
+
+            @Override
+            public void onError() {
+                failed[0] = true;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(failed[0]);
+        assertTrue(broadcasts.contains(AnalyticsHelper.EVENT_NTP_SYNC_OFFLINE));
+        assertTrue(Math.abs(clock.now() - System.currentTimeMillis()) < 2_000);
+    }
+
+    private static long sync(SecureEntryClock clock, long serverOffset) throws InterruptedException {
+        TimeServer.setOffset(serverOffset);
+        long[] result = {Long.MIN_VALUE};
+        clock.syncTime(new SecureEntryClock.Callback() {
+            @Override
+            public void onComplete(long offset, java.util.Date time) {
+                result[0] = offset;
+            }
+
+            @Override
+            public void onError() {
+                throw new AssertionError("sync failed");
+            }
+        });
+        for (int i = 0; i < 500 && result[0] == Long.MIN_VALUE; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return result[0];
+    }
+
+    private static String shownCode(SecureEntryView view) throws Exception {
+        Bitmap bitmap = ((BaseEntryView) ((ViewGroup) view.overlayView).getChildAt(0)).imageBitmap;
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        RGBLuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
+        return new PDF417Reader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
+    }
+}
