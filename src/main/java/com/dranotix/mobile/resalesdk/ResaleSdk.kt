@@ -62,6 +62,6 @@ object ResaleSdk {
   /**
    * Null if no flow has started yet or the listener has been garbage collected.
    */
-  fun getNavigationListener(): ResaleSdkNavigationListener? =
-    resaleNavigationListener?.get()
+  val navigationListener: ResaleSdkNavigationListener?
+    get() = resaleNavigationListener?.get()
 }

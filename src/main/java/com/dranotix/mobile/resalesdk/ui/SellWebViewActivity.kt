@@ -23,7 +23,7 @@ import android.widget.ProgressBar
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 
 import com.dranotix.mobile.resalesdk.R
 import com.dranotix.mobile.resalesdk.internal.Action
@@ -65,7 +65,7 @@ class SellWebViewActivity : AppCompatActivity(), ValueCallback<Boolean> {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewModel = ViewModelProviders.of(this).get(WebViewSellViewModel::class.java)
+        viewModel = ViewModelProvider(this).get(WebViewSellViewModel::class.java)
         setContentView(R.layout.activity_sell_web_view)
         setupToolbar()
         progressbar = findViewById(R.id.progressbar)
@@ -98,7 +98,7 @@ class SellWebViewActivity : AppCompatActivity(), ValueCallback<Boolean> {
     }
 
     private fun observeViewModel() {
-        viewModel.getAccessToken().observe(this, Observer{
+        viewModel.accessToken.observe(this, Observer{
             ResaleCookieUtil.addFanSellCookies(it, this,
                 ResaleCookieUtil.FanSellerDomain.NA)
         })
@@ -137,7 +137,7 @@ class SellWebViewActivity : AppCompatActivity(), ValueCallback<Boolean> {
     }
 
     private fun observeResaleWithEventUrl() {
-        viewModel.getResaleWithEventUrl().observe(this, Observer {
+        viewModel.resaleWithEventUrl.observe(this, Observer {
             // sellUrl is set before loading because shouldOverrideUrlLoading and isSellOrigin read
             // it.
             sellUrl = it
@@ -146,14 +146,14 @@ class SellWebViewActivity : AppCompatActivity(), ValueCallback<Boolean> {
     }
 
     private fun observeResaleWithOrderUrl() {
-        viewModel.getResaleWithOrderUrl().observe(this, Observer {
+        viewModel.resaleWithOrderUrl.observe(this, Observer {
             sellUrl = it
             webView.loadUrl(sellUrl)
         })
     }
 
     private fun observeEditPostUrl() {
-        viewModel.getEditPostUrl().observe(this, Observer {
+        viewModel.editPostUrl.observe(this, Observer {
             sellUrl = it
             webView.loadUrl(sellUrl)
         })
@@ -236,7 +236,6 @@ class SellWebViewActivity : AppCompatActivity(), ValueCallback<Boolean> {
         val webSettings = webview.settings
         webSettings.javaScriptEnabled = true
         webSettings.domStorageEnabled = true
-        webSettings.setAppCacheEnabled(true)
         webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
 
         // The debuggable flag is tested with a bitwise mask. The setting is static, so it applies

@@ -69,7 +69,7 @@ internal class EventDetailsDIFactory(
             activity,
             EventDetailsViewModelProviderFactory(
                 acceptTicketUseCase = acceptTicketUseCase,
-                subscribeAcceptTicketUseCase = subscribeAcceptTicketUseCase
+                subscribeAcceptTicket = subscribeAcceptTicketUseCase
             )
         ).get(EventDetailsViewModel::class.java),
         uiActions,

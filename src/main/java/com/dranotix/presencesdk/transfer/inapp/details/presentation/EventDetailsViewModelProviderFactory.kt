@@ -14,7 +14,7 @@ internal class EventDetailsViewModelProviderFactory(
      * modelClass is never consulted: every request returns an EventDetailsViewModel, cast
      * unchecked to T.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return EventDetailsViewModel(
             acceptTicketUseCase,
             subscribeAcceptTicket

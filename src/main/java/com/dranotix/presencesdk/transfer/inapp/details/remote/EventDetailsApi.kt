@@ -23,7 +23,7 @@ class EventDetailsApi(
             val url = TmxGlobalConstants.TMX_BASE_URL + TmxGlobalConstants.TMX_URL_CONFIG + "/events/eventDetails/$eventId.json"
             // JSON parsing and mapping run inside the success callback before resuming.
             val request = TransferInAppNetworkRequest(context, url, {
-                continuation.resume(eventDetailsFromJson(it).mapToData(context))
+                continuation.resume(it.eventDetailsFromJson().mapToData(context))
             }, { continuation.resumeWithException(it) })
             requestQueue.addNewRequest(request)
         }

@@ -17,11 +17,11 @@ internal fun TmxEventListResponseBody.TmEvent.mapToData(context: Context): Event
         eventImageLink = eventInfo.mEventImageLink,
         streamingEvent = eventInfo.mStreamingEvent,
         ticketCount = eventInfo.mTicketCount,
-        inTransfer = eventInfo.mTransferCount,
-        transfered = eventInfo.mTransferCompleteCount,
-        received = eventInfo.mTransferSentCount,
-        inTransferSale = eventInfo.mResaleCount,
-        sold = eventInfo.mResaleSoldCount,
+        transferCount = eventInfo.mTransferCount,
+        transferCompleteCount = eventInfo.mTransferCompleteCount,
+        transferSentCount = eventInfo.mTransferSentCount,
+        resaleCount = eventInfo.mResaleCount,
+        resaleSoldCount = eventInfo.mResaleSoldCount,
         eventDate = DateUtil.getFormattedDate(context, eventInfo.mEventDate),
         eventVenue = eventInfo.mEventVenue
     )

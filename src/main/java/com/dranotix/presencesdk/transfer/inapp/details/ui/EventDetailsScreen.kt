@@ -16,7 +16,7 @@ internal class EventDetailsScreen(
     fun listenInvite() {
         // Observing through lifecycleOwner stops updates once the owner is destroyed. UI actions
         // therefore never run against a finished screen.
-        viewModel.getEventDetails().observe(lifecycleOwner, { event ->
+        viewModel.eventDetails.observe(lifecycleOwner, { event ->
             when (event) {
                 is EventDetailsScreenState.Accepted -> flowActions.onTicketAccepted()
                 is EventDetailsScreenState.Error -> uiActions.showError(event.errorMsg)

@@ -42,7 +42,7 @@ import com.dranotix.presencesdk.transfer.inapp.invites.ui.recyclerview.InvitesVi
  * fragment is attached and its view exists: requireContext() and viewLifecycleOwner throw
  * IllegalStateException otherwise.
  */
-class InvitesDIFactory(fragment: TmxEventListView, requestQueue: TmxNetworkRequestQueue) {
+internal class InvitesDIFactory(fragment: TmxEventListView, requestQueue: TmxNetworkRequestQueue) {
 
     val api: InvitesRemote = InvitesApi(fragment.requireContext(), requestQueue)
 

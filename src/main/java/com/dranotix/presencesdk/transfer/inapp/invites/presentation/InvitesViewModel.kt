@@ -55,12 +55,12 @@ internal class InvitesViewModel(
                             // dispatches on Dispatchers.Main, so no postValue is needed.
                             _state.value =
                                 InvitesState(
-                                    loadingType = LoadingType.AcceptInvite(id = result.inviteId)
+                                    loadingType = LoadingType.AcceptInvite(inviteId = result.inviteId)
                                 )
                         }
                         is SubscribeAcceptTicketResult.Success -> {
                             _state.value =
-                                InvitesState(successfullyAcceptedTicket = result.inviteId)
+                                InvitesState(inviteAccepted = result.inviteId)
                         }
                     }
                 }
@@ -81,8 +81,8 @@ internal class InvitesViewModel(
                                     // The empty-list screen is shown only when there are also no
                                     // events; otherwise an all-default state is pushed.
                                     InviteResult.Ignore -> {
-                                        if (event.isEventsEmpty()) {
-                                            InvitesState(emptyInvitesList = true)
+                                        if (event.isEventsEmpty) {
+                                            InvitesState(noEventsAndNoInvites = true)
                                         } else {
                                             InvitesState()
                                         }
@@ -90,16 +90,16 @@ internal class InvitesViewModel(
                                     is InviteResult.Success -> {
                                         // No invites but some events gives an empty item list, not
                                         // the empty screen, so events can still be shown.
-                                        if (result.data.isEmpty() && event.isEventsEmpty()) {
-                                            InvitesState(emptyInvitesList = true)
+                                        if (result.data.isEmpty() && event.isEventsEmpty) {
+                                            InvitesState(noEventsAndNoInvites = true)
                                         } else {
                                             val recyclerViewData =
                                                 result.data.map { invite ->
                                                     InviteItem(
-                                                        sender = invite.sender,
-                                                        id = invite.inviteId,
+                                                        senderName = invite.sender,
+                                                        inviteId = invite.inviteId,
                                                         eventId = invite.eventId,
-                                                        state = when (invite.acceptedStatus) {
+                                                        acceptingState = when (invite.acceptedStatus) {
                                                             // Every AcceptedStatus maps to an item state; a new
                                                             // status needs a branch here.
                                                             Invite.AcceptedStatus.IDLE -> InviteItem.State.NORMAL
@@ -108,10 +108,10 @@ internal class InvitesViewModel(
                                                         }
                                                     )
                                                 }
-                                            InvitesState(invitesItems = recyclerViewData)
+                                            InvitesState(invites = recyclerViewData)
                                         }
                                     }
-                                    is InviteResult.Error -> InvitesState(errorInviteType = ErrorInviteType.InvitesList(result.errorMsg))
+                                    is InviteResult.Error -> InvitesState(errorType = ErrorInviteType.InvitesList(result.errorMsg))
                                 }
 
                         }
@@ -128,14 +128,14 @@ internal class InvitesViewModel(
                                     is EventDetailsResult.Success -> {
                                         // The event id, invite id and sender name come from the
                                         // dispatched event, not from the fetched details.
-                                        InvitesState(invitesListDetails = result.data.mapToUI(
+                                        InvitesState(inviteDetails = result.data.mapToUI(
                                             event.eventId,
                                             event.inviteId,
                                             event.senderName
                                         )
                                         )
                                     }
-                                    is EventDetailsResult.Error -> InvitesState(errorInviteType = ErrorInviteType.InviteDetails(result.errorMsg))
+                                    is EventDetailsResult.Error -> InvitesState(errorType = ErrorInviteType.InviteDetails(result.errorMsg))
                                 }
                         }
                 }
@@ -148,10 +148,10 @@ internal class InvitesViewModel(
                     // The observer sees two states in sequence: first the dismissed id, then, if
                     // no invites are being accepted, allInvitesDismissed, which replaces the
                     // first.
-                    _state.value = InvitesState(dismissedInviteId = event.id)
+                    _state.value = InvitesState(inviteToDismiss = event.id)
                     val invitesAccepted = areInvitesBeingAccepted.invoke()
                     if (invitesAccepted.not()) {
-                        _state.value = InvitesState(allInvitesDismissed = true)
+                        _state.value = InvitesState(loadInvites = true)
                     }
                 }
             }
@@ -167,7 +167,7 @@ internal class InvitesViewModel(
                                 AcceptTicketResult.Loading -> {}
                                 is AcceptTicketResult.Error -> {
                                     _state.value = InvitesState(
-                                        errorInviteType = ErrorInviteType.AcceptInvite(
+                                        errorType = ErrorInviteType.AcceptInvite(
                                             result.errorMsg
                                         )
                                     )
@@ -180,7 +180,7 @@ internal class InvitesViewModel(
 
             // No data is fetched here; the view reacts to startFetchData by starting the fetch
             // itself.
-            InvitesEvents.LoadEvents -> _state.value = InvitesState(startFetchData = true)
+            InvitesEvents.LoadEvents -> _state.value = InvitesState(loadEvents = true)
 
         }
     }

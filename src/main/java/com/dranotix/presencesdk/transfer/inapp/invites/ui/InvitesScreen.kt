@@ -97,7 +97,7 @@ internal class InvitesScreen (
     fun loadInvites(isEventsEmpty: Boolean) {
         viewModel.dispatch(InvitesEvents.LoadInvites(
             isEventsEmpty = isEventsEmpty,
-            isFromTransfer = false
+            forceRefresh = false
         ))
     }
 

@@ -3,7 +3,7 @@ package com.dranotix.presencesdk.transfer.inapp.details.domain.model
 /**
  * Nothing here validates the counts; name, image link and venue may be null.
  */
-internal data class EventDetails(
+data class EventDetails(
     val eventName: String?,
     val eventImageLink: String?,
     val streamingEvent: Boolean,

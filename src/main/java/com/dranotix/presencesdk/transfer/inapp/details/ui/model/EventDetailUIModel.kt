@@ -6,7 +6,7 @@ import java.io.Serializable
  * Serializable: any added field must itself be serializable, or writing an instance throws
  * NotSerializableException.
  */
-internal data class EventDetailUIModel(
+data class EventDetailUIModel(
     val eventId: String,
     val inviteId: String,
     val senderName: String,
