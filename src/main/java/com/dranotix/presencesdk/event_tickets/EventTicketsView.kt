@@ -221,7 +221,7 @@ class EventTicketsView : TmxBaseActivity(), TmxTicketsPagerView.RequestTickets,
 
     private fun getEventFromCache() : TmxEventListModel.EventInfo? {
         // Look up the requested event or order in the locally cached event list
-        val dataStore = TmxListDataStorage(
+        val dataStore = TmxListDataStorage<TmxEventListResponseBody.TmEvent>(
             applicationContext,
             TmxEventListResponseBody.TmEvent::class.java
         )
@@ -345,7 +345,7 @@ class EventTicketsView : TmxBaseActivity(), TmxTicketsPagerView.RequestTickets,
     }
 
     private fun observeTickets() {
-        viewModel?.tickets.observe(this) {
+        viewModel?.tickets?.observe(this) {
             it.wrap(TicketsErrorHandler(this), TicketsLoadedHandler(this))
         }
     }
@@ -368,7 +368,7 @@ class EventTicketsView : TmxBaseActivity(), TmxTicketsPagerView.RequestTickets,
         val eventDateTimeDesc = TmxFakeTicketHelper(this, eventInfo).prepareEventDateTimeDescription()
         val retrofit: Retrofit = configManager.configurationWrapper.getRetrofit(this, sessionData)
 
-        val store = TmxListDataStorage(this, TmxEventTicketsResponseBody.EventTicket::class.java)
+        val store = TmxListDataStorage<TmxEventTicketsResponseBody.EventTicket>(this, TmxEventTicketsResponseBody.EventTicket::class.java)
         val fileDeleter = TicketsTempFileDeleter(store)
 
         val fetcher =

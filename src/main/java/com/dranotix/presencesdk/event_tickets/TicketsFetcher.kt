@@ -49,7 +49,7 @@ internal interface TicketsFetcher {
             // Local ticket storage is typed to EventTicket and backs the file repository that both
             // fetchers use.
             val dataStorage =
-                TmxListDataStorage(context, EventTicket::class.java)
+                TmxListDataStorage<EventTicket>(context, EventTicket::class.java)
             val localRepository = FileTicketsLocalRepository(dataStorage)
             val ticketMapper = TicketTransferMapper()
             val eventTicketMapper = EventTicketMapper()
