@@ -36,14 +36,14 @@ object VNNavigationController {
         // print eight digits with the alpha in front. Any alpha in the resource is dropped.
         val deepLinkConfig = DeepLinkConfig(
             productType = ProductType.ALL,
-            mobileDeviceUser = CyneTorWeb.currentUser,
+            user = CyneTorWeb.currentUser,
             platform = "android",
             bearerToken = CyneTorWeb.getBearerToken(context),
-            isUsingExternalPaymentProcessor = CyneTorWeb.isExternalPaymentProcessor.toString(),
-            appVersion = context.getString(R.string.vn_app_version),
-            packageName = context.packageName,
-            appMainColor = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorPrimary) and 0xFFFFFF),
-            appMainContrastColor = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorOnPrimary) and 0xFFFFFF),
+            isExternalPaymentProcessor = CyneTorWeb.isExternalPaymentProcessor.toString(),
+            sdkVersion = context.getString(R.string.vn_app_version),
+            sdkBundleId = context.packageName,
+            bgColor = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorPrimary) and 0xFFFFFF),
+            accentColor = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorOnPrimary) and 0xFFFFFF),
             sectionRowSeat = CyneTorWeb.getSectionRowSeat()
         )
         // A null result means a signed-in user has no bearer token, and no screen opens.
@@ -63,14 +63,14 @@ object VNNavigationController {
         // This opens the food product type with no service type or menu chosen.
         val deepLinkConfig = DeepLinkConfig(
             productType = ProductType.FOOD,
-            mobileDeviceUser = CyneTorWeb.currentUser,
+            user = CyneTorWeb.currentUser,
             platform = "android",
             bearerToken = CyneTorWeb.getBearerToken(context),
-            isUsingExternalPaymentProcessor = CyneTorWeb.isExternalPaymentProcessor.toString(),
-            appVersion = context.getString(R.string.vn_app_version),
-            packageName = context.packageName,
-            appMainColor = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorPrimary) and 0xFFFFFF),
-            appMainContrastColor = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorOnPrimary) and 0xFFFFFF),
+            isExternalPaymentProcessor = CyneTorWeb.isExternalPaymentProcessor.toString(),
+            sdkVersion = context.getString(R.string.vn_app_version),
+            sdkBundleId = context.packageName,
+            bgColor = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorPrimary) and 0xFFFFFF),
+            accentColor = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorOnPrimary) and 0xFFFFFF),
             sectionRowSeat = CyneTorWeb.getSectionRowSeat()
         )
         val intent = getWebviewIntent(deepLinkConfig, context)
@@ -89,14 +89,14 @@ object VNNavigationController {
         val deepLinkConfig = DeepLinkConfig(
             productType = ProductType.FOOD,
             serviceType = serviceType,
-            mobileDeviceUser = CyneTorWeb.currentUser,
+            user = CyneTorWeb.currentUser,
             platform = "android",
             bearerToken = CyneTorWeb.getBearerToken(context),
-            isUsingExternalPaymentProcessor = CyneTorWeb.isExternalPaymentProcessor.toString(),
-            appVersion = context.getString(R.string.vn_app_version),
-            packageName = context.packageName,
-            appMainColor = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorPrimary) and 0xFFFFFF),
-            appMainContrastColor = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorOnPrimary) and 0xFFFFFF),
+            isExternalPaymentProcessor = CyneTorWeb.isExternalPaymentProcessor.toString(),
+            sdkVersion = context.getString(R.string.vn_app_version),
+            sdkBundleId = context.packageName,
+            bgColor = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorPrimary) and 0xFFFFFF),
+            accentColor = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorOnPrimary) and 0xFFFFFF),
             sectionRowSeat = CyneTorWeb.getSectionRowSeat()
         )
         val intent = getWebviewIntent(deepLinkConfig, context)
@@ -112,14 +112,14 @@ object VNNavigationController {
         // This opens the merchandise product type at its top level.
         val deepLinkConfig = DeepLinkConfig(
             productType = ProductType.MERCHANDISE,
-            mobileDeviceUser = CyneTorWeb.currentUser,
+            user = CyneTorWeb.currentUser,
             platform = "android",
             bearerToken = CyneTorWeb.getBearerToken(context),
-            isUsingExternalPaymentProcessor = CyneTorWeb.isExternalPaymentProcessor.toString(),
-            appVersion = context.getString(R.string.vn_app_version),
-            packageName = context.packageName,
-            appMainColor = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorPrimary) and 0xFFFFFF),
-            appMainContrastColor = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorOnPrimary) and 0xFFFFFF),
+            isExternalPaymentProcessor = CyneTorWeb.isExternalPaymentProcessor.toString(),
+            sdkVersion = context.getString(R.string.vn_app_version),
+            sdkBundleId = context.packageName,
+            bgColor = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorPrimary) and 0xFFFFFF),
+            accentColor = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorOnPrimary) and 0xFFFFFF),
             sectionRowSeat = CyneTorWeb.getSectionRowSeat()
         )
         val intent = getWebviewIntent(deepLinkConfig, context)
@@ -135,14 +135,14 @@ object VNNavigationController {
         // This opens the experience product type at its top level, with no event filter.
         val deepLinkConfig = DeepLinkConfig(
             productType = ProductType.EXPERIENCE,
-            mobileDeviceUser = CyneTorWeb.currentUser,
+            user = CyneTorWeb.currentUser,
             platform = "android",
             bearerToken = CyneTorWeb.getBearerToken(context),
-            isUsingExternalPaymentProcessor = CyneTorWeb.isExternalPaymentProcessor.toString(),
-            appVersion = context.getString(R.string.vn_app_version),
-            packageName = context.packageName,
-            appMainColor = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorPrimary) and 0xFFFFFF),
-            appMainContrastColor = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorOnPrimary) and 0xFFFFFF),
+            isExternalPaymentProcessor = CyneTorWeb.isExternalPaymentProcessor.toString(),
+            sdkVersion = context.getString(R.string.vn_app_version),
+            sdkBundleId = context.packageName,
+            bgColor = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorPrimary) and 0xFFFFFF),
+            accentColor = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorOnPrimary) and 0xFFFFFF),
             sectionRowSeat = CyneTorWeb.getSectionRowSeat()
         )
         val intent = getWebviewIntent(deepLinkConfig, context)
@@ -159,14 +159,14 @@ object VNNavigationController {
         // Only menuId picks the target here, and productType keeps the DeepLinkConfig default.
         val deepLinkConfig = DeepLinkConfig(
             menuId = menuId,
-            mobileDeviceUser = CyneTorWeb.currentUser,
+            user = CyneTorWeb.currentUser,
             platform = "android",
             bearerToken = CyneTorWeb.getBearerToken(context),
-            isUsingExternalPaymentProcessor = CyneTorWeb.isExternalPaymentProcessor.toString(),
-            appVersion = context.getString(R.string.vn_app_version),
-            packageName = context.packageName,
-            appMainColor = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorPrimary) and 0xFFFFFF),
-            appMainContrastColor = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorOnPrimary) and 0xFFFFFF),
+            isExternalPaymentProcessor = CyneTorWeb.isExternalPaymentProcessor.toString(),
+            sdkVersion = context.getString(R.string.vn_app_version),
+            sdkBundleId = context.packageName,
+            bgColor = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorPrimary) and 0xFFFFFF),
+            accentColor = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorOnPrimary) and 0xFFFFFF),
             sectionRowSeat = CyneTorWeb.getSectionRowSeat()
         )
         val intent = getWebviewIntent(deepLinkConfig, context)
@@ -184,14 +184,14 @@ object VNNavigationController {
         // just as in showFnBMenu.
         val deepLinkConfig = DeepLinkConfig(
             menuId = menuId,
-            mobileDeviceUser = CyneTorWeb.currentUser,
+            user = CyneTorWeb.currentUser,
             platform = "android",
             bearerToken = CyneTorWeb.getBearerToken(context),
-            isUsingExternalPaymentProcessor = CyneTorWeb.isExternalPaymentProcessor.toString(),
-            appVersion = context.getString(R.string.vn_app_version),
-            packageName = context.packageName,
-            appMainColor = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorPrimary) and 0xFFFFFF),
-            appMainContrastColor = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorOnPrimary) and 0xFFFFFF),
+            isExternalPaymentProcessor = CyneTorWeb.isExternalPaymentProcessor.toString(),
+            sdkVersion = context.getString(R.string.vn_app_version),
+            sdkBundleId = context.packageName,
+            bgColor = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorPrimary) and 0xFFFFFF),
+            accentColor = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorOnPrimary) and 0xFFFFFF),
             sectionRowSeat = CyneTorWeb.getSectionRowSeat()
         )
         val intent = getWebviewIntent(deepLinkConfig, context)
@@ -212,14 +212,14 @@ object VNNavigationController {
             productType = ProductType.EXPERIENCE,
             menuId = menuId,
             eventId = eventId,
-            mobileDeviceUser = CyneTorWeb.currentUser,
+            user = CyneTorWeb.currentUser,
             platform = "android",
             bearerToken = CyneTorWeb.getBearerToken(context),
-            isUsingExternalPaymentProcessor = CyneTorWeb.isExternalPaymentProcessor.toString(),
-            appVersion = context.getString(R.string.vn_app_version),
-            packageName = context.packageName,
-            appMainColor = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorPrimary) and 0xFFFFFF),
-            appMainContrastColor = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorOnPrimary) and 0xFFFFFF),
+            isExternalPaymentProcessor = CyneTorWeb.isExternalPaymentProcessor.toString(),
+            sdkVersion = context.getString(R.string.vn_app_version),
+            sdkBundleId = context.packageName,
+            bgColor = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorPrimary) and 0xFFFFFF),
+            accentColor = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorOnPrimary) and 0xFFFFFF),
             sectionRowSeat = CyneTorWeb.getSectionRowSeat()
         )
         val intent = getWebviewIntent(deepLinkConfig, context)
@@ -238,14 +238,14 @@ object VNNavigationController {
             productType = ProductType.FOOD,
             menuId = menuId,
             itemId = itemId,
-            mobileDeviceUser = CyneTorWeb.currentUser,
+            user = CyneTorWeb.currentUser,
             platform = "android",
             bearerToken = CyneTorWeb.getBearerToken(context),
-            isUsingExternalPaymentProcessor = CyneTorWeb.isExternalPaymentProcessor.toString(),
-            appVersion = context.getString(R.string.vn_app_version),
-            packageName = context.packageName,
-            appMainColor = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorPrimary) and 0xFFFFFF),
-            appMainContrastColor = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorOnPrimary) and 0xFFFFFF),
+            isExternalPaymentProcessor = CyneTorWeb.isExternalPaymentProcessor.toString(),
+            sdkVersion = context.getString(R.string.vn_app_version),
+            sdkBundleId = context.packageName,
+            bgColor = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorPrimary) and 0xFFFFFF),
+            accentColor = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorOnPrimary) and 0xFFFFFF),
             sectionRowSeat = CyneTorWeb.getSectionRowSeat()
         )
         val intent = getWebviewIntent(deepLinkConfig, context)
@@ -264,14 +264,14 @@ object VNNavigationController {
             productType = ProductType.MERCHANDISE,
             menuId = menuId,
             itemId = itemId,
-            mobileDeviceUser = CyneTorWeb.currentUser,
+            user = CyneTorWeb.currentUser,
             platform = "android",
             bearerToken = CyneTorWeb.getBearerToken(context),
-            isUsingExternalPaymentProcessor = CyneTorWeb.isExternalPaymentProcessor.toString(),
-            appVersion = context.getString(R.string.vn_app_version),
-            packageName = context.packageName,
-            appMainColor = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorPrimary) and 0xFFFFFF),
-            appMainContrastColor = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorOnPrimary) and 0xFFFFFF),
+            isExternalPaymentProcessor = CyneTorWeb.isExternalPaymentProcessor.toString(),
+            sdkVersion = context.getString(R.string.vn_app_version),
+            sdkBundleId = context.packageName,
+            bgColor = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorPrimary) and 0xFFFFFF),
+            accentColor = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorOnPrimary) and 0xFFFFFF),
             sectionRowSeat = CyneTorWeb.getSectionRowSeat()
         )
         val intent = getWebviewIntent(deepLinkConfig, context)
@@ -293,14 +293,14 @@ object VNNavigationController {
             menuId = menuId,
             itemId = itemId,
             variantId = variantId,
-            mobileDeviceUser = CyneTorWeb.currentUser,
+            user = CyneTorWeb.currentUser,
             platform = "android",
             bearerToken = CyneTorWeb.getBearerToken(context),
-            isUsingExternalPaymentProcessor = CyneTorWeb.isExternalPaymentProcessor.toString(),
-            appVersion = context.getString(R.string.vn_app_version),
-            packageName = context.packageName,
-            appMainColor = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorPrimary) and 0xFFFFFF),
-            appMainContrastColor = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorOnPrimary) and 0xFFFFFF),
+            isExternalPaymentProcessor = CyneTorWeb.isExternalPaymentProcessor.toString(),
+            sdkVersion = context.getString(R.string.vn_app_version),
+            sdkBundleId = context.packageName,
+            bgColor = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorPrimary) and 0xFFFFFF),
+            accentColor = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorOnPrimary) and 0xFFFFFF),
             sectionRowSeat = CyneTorWeb.getSectionRowSeat()
         )
         val intent = getWebviewIntent(deepLinkConfig, context)
@@ -316,15 +316,15 @@ object VNNavigationController {
     fun showWallet(context: Context) {
         // From here on, screens are picked by a page path instead of a productType.
         val deepLinkConfig = DeepLinkConfig(
-            mobileDeviceUser = CyneTorWeb.currentUser,
-            page = "/wallet",
+            user = CyneTorWeb.currentUser,
+            route = "/wallet",
             platform = "android",
-            appVersion = context.getString(R.string.vn_app_version),
+            sdkVersion = context.getString(R.string.vn_app_version),
             bearerToken = CyneTorWeb.getBearerToken(context),
-            isUsingExternalPaymentProcessor = CyneTorWeb.isExternalPaymentProcessor.toString(),
-            packageName = context.packageName,
-            appMainColor = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorPrimary) and 0xFFFFFF),
-            appMainContrastColor = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorOnPrimary) and 0xFFFFFF),
+            isExternalPaymentProcessor = CyneTorWeb.isExternalPaymentProcessor.toString(),
+            sdkBundleId = context.packageName,
+            bgColor = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorPrimary) and 0xFFFFFF),
+            accentColor = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorOnPrimary) and 0xFFFFFF),
             sectionRowSeat = CyneTorWeb.getSectionRowSeat()
         )
         val intent = getWebviewIntent(deepLinkConfig, context)
@@ -340,15 +340,15 @@ object VNNavigationController {
     fun showVirtualCurrencyActivity(context: Context) {
         // This screen is selected through the page path, with no product or menu fields.
         val deepLinkConfig = DeepLinkConfig(
-            mobileDeviceUser = CyneTorWeb.currentUser,
-            page = "/wallet/virtual-currency/activity",
+            user = CyneTorWeb.currentUser,
+            route = "/wallet/virtual-currency/activity",
             platform = "android",
-            appVersion = context.getString(R.string.vn_app_version),
+            sdkVersion = context.getString(R.string.vn_app_version),
             bearerToken = CyneTorWeb.getBearerToken(context),
-            isUsingExternalPaymentProcessor = CyneTorWeb.isExternalPaymentProcessor.toString(),
-            packageName = context.packageName,
-            appMainColor = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorPrimary) and 0xFFFFFF),
-            appMainContrastColor = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorOnPrimary) and 0xFFFFFF),
+            isExternalPaymentProcessor = CyneTorWeb.isExternalPaymentProcessor.toString(),
+            sdkBundleId = context.packageName,
+            bgColor = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorPrimary) and 0xFFFFFF),
+            accentColor = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorOnPrimary) and 0xFFFFFF),
             sectionRowSeat = CyneTorWeb.getSectionRowSeat()
         )
         val intent = getWebviewIntent(deepLinkConfig, context)
@@ -364,15 +364,15 @@ object VNNavigationController {
     fun showOrderHistory(context: Context) {
         // This screen is selected through the page path, with no product or menu fields.
         val deepLinkConfig = DeepLinkConfig(
-            mobileDeviceUser = CyneTorWeb.currentUser,
-            page = "/profile/orders",
+            user = CyneTorWeb.currentUser,
+            route = "/profile/orders",
             platform = "android",
-            appVersion = context.getString(R.string.vn_app_version),
+            sdkVersion = context.getString(R.string.vn_app_version),
             bearerToken = CyneTorWeb.getBearerToken(context),
-            isUsingExternalPaymentProcessor = CyneTorWeb.isExternalPaymentProcessor.toString(),
-            packageName = context.packageName,
-            appMainColor = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorPrimary) and 0xFFFFFF),
-            appMainContrastColor = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorOnPrimary) and 0xFFFFFF),
+            isExternalPaymentProcessor = CyneTorWeb.isExternalPaymentProcessor.toString(),
+            sdkBundleId = context.packageName,
+            bgColor = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorPrimary) and 0xFFFFFF),
+            accentColor = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorOnPrimary) and 0xFFFFFF),
             sectionRowSeat = CyneTorWeb.getSectionRowSeat()
         )
         val intent = getWebviewIntent(deepLinkConfig, context)
@@ -389,14 +389,14 @@ object VNNavigationController {
         // receiptId is inserted into the path as-is. For example, "42" gives "/orders/42", but a
         // receiptId containing "/" or "?" produces a different path or starts a query.
         val deepLinkConfig = DeepLinkConfig(
-            mobileDeviceUser = CyneTorWeb.currentUser,
-            page = "/orders/$receiptId",
+            user = CyneTorWeb.currentUser,
+            route = "/orders/$receiptId",
             platform = "android",
-            appVersion = context.getString(R.string.vn_app_version),
+            sdkVersion = context.getString(R.string.vn_app_version),
             bearerToken = CyneTorWeb.getBearerToken(context),
-            isUsingExternalPaymentProcessor = CyneTorWeb.isExternalPaymentProcessor.toString(),
-            appMainColor = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorPrimary) and 0xFFFFFF),
-            appMainContrastColor = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorOnPrimary) and 0xFFFFFF),
+            isExternalPaymentProcessor = CyneTorWeb.isExternalPaymentProcessor.toString(),
+            bgColor = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorPrimary) and 0xFFFFFF),
+            accentColor = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorOnPrimary) and 0xFFFFFF),
             sectionRowSeat = CyneTorWeb.getSectionRowSeat()
         )
         val intent = getWebviewIntent(deepLinkConfig, context)
@@ -412,15 +412,15 @@ object VNNavigationController {
     fun showSendVirtualCurrency(context: Context) {
         // This screen is selected through the page path, with no product or menu fields.
         val deepLinkConfig = DeepLinkConfig(
-            mobileDeviceUser = CyneTorWeb.currentUser,
-            page = "/wallet/virtual-currency/transfer",
+            user = CyneTorWeb.currentUser,
+            route = "/wallet/virtual-currency/transfer",
             platform = "android",
-            appVersion = context.getString(R.string.vn_app_version),
+            sdkVersion = context.getString(R.string.vn_app_version),
             bearerToken = CyneTorWeb.getBearerToken(context),
-            isUsingExternalPaymentProcessor = CyneTorWeb.isExternalPaymentProcessor.toString(),
-            packageName = context.packageName,
-            appMainColor = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorPrimary) and 0xFFFFFF),
-            appMainContrastColor = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorOnPrimary) and 0xFFFFFF),
+            isExternalPaymentProcessor = CyneTorWeb.isExternalPaymentProcessor.toString(),
+            sdkBundleId = context.packageName,
+            bgColor = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorPrimary) and 0xFFFFFF),
+            accentColor = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorOnPrimary) and 0xFFFFFF),
             sectionRowSeat = CyneTorWeb.getSectionRowSeat()
         )
         val intent = getWebviewIntent(deepLinkConfig, context)
@@ -436,14 +436,14 @@ object VNNavigationController {
     fun showBenefitsAndRewards(context: Context) {
         // This screen is selected through the page path, with no product or menu fields.
         val deepLinkConfig = DeepLinkConfig(
-            mobileDeviceUser = CyneTorWeb.currentUser,
-            page = "/wallet/virtual-currency/awards-rules",
+            user = CyneTorWeb.currentUser,
+            route = "/wallet/virtual-currency/awards-rules",
             platform = "android",
-            appVersion = context.getString(R.string.vn_app_version),
+            sdkVersion = context.getString(R.string.vn_app_version),
             bearerToken = CyneTorWeb.getBearerToken(context),
-            isUsingExternalPaymentProcessor = CyneTorWeb.isExternalPaymentProcessor.toString(),
-            appMainColor = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorPrimary) and 0xFFFFFF),
-            appMainContrastColor = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorOnPrimary) and 0xFFFFFF),
+            isExternalPaymentProcessor = CyneTorWeb.isExternalPaymentProcessor.toString(),
+            bgColor = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorPrimary) and 0xFFFFFF),
+            accentColor = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorOnPrimary) and 0xFFFFFF),
             sectionRowSeat = CyneTorWeb.getSectionRowSeat()
         )
         val intent = getWebviewIntent(deepLinkConfig, context)
@@ -459,15 +459,15 @@ object VNNavigationController {
     fun showMyInfo(context: Context) {
         // This screen is selected through the page path, with no product or menu fields.
         val deepLinkConfig = DeepLinkConfig(
-            mobileDeviceUser = CyneTorWeb.currentUser,
-            page = "/profile/settings",
+            user = CyneTorWeb.currentUser,
+            route = "/profile/settings",
             platform = "android",
-            appVersion = context.getString(R.string.vn_app_version),
+            sdkVersion = context.getString(R.string.vn_app_version),
             bearerToken = CyneTorWeb.getBearerToken(context),
-            isUsingExternalPaymentProcessor = CyneTorWeb.isExternalPaymentProcessor.toString(),
-            packageName = context.packageName,
-            appMainColor = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorPrimary) and 0xFFFFFF),
-            appMainContrastColor = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorOnPrimary) and 0xFFFFFF),
+            isExternalPaymentProcessor = CyneTorWeb.isExternalPaymentProcessor.toString(),
+            sdkBundleId = context.packageName,
+            bgColor = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorPrimary) and 0xFFFFFF),
+            accentColor = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorOnPrimary) and 0xFFFFFF),
             sectionRowSeat = CyneTorWeb.getSectionRowSeat()
         )
         val intent = getWebviewIntent(deepLinkConfig, context)
@@ -484,15 +484,15 @@ object VNNavigationController {
         // The page value carries a query string, so the wallet route opens with showPayments=1
         // set.
         val deepLinkConfig = DeepLinkConfig(
-            mobileDeviceUser = CyneTorWeb.currentUser,
-            page = "/wallet?showPayments=1",
+            user = CyneTorWeb.currentUser,
+            route = "/wallet?showPayments=1",
             platform = "android",
-            appVersion = context.getString(R.string.vn_app_version),
+            sdkVersion = context.getString(R.string.vn_app_version),
             bearerToken = CyneTorWeb.getBearerToken(context),
-            isUsingExternalPaymentProcessor = CyneTorWeb.isExternalPaymentProcessor.toString(),
-            packageName = context.packageName,
-            appMainColor = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorPrimary) and 0xFFFFFF),
-            appMainContrastColor = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorOnPrimary) and 0xFFFFFF),
+            isExternalPaymentProcessor = CyneTorWeb.isExternalPaymentProcessor.toString(),
+            sdkBundleId = context.packageName,
+            bgColor = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorPrimary) and 0xFFFFFF),
+            accentColor = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorOnPrimary) and 0xFFFFFF),
             sectionRowSeat = CyneTorWeb.getSectionRowSeat()
         )
         val intent = getWebviewIntent(deepLinkConfig, context)
@@ -508,14 +508,14 @@ object VNNavigationController {
     fun showBadge(context: Context) {
         // The page value carries a query string, so the wallet route opens with showBadge=1 set.
         val deepLinkConfig = DeepLinkConfig(
-            mobileDeviceUser = CyneTorWeb.currentUser,
-            page = "/wallet?showBadge=1",
+            user = CyneTorWeb.currentUser,
+            route = "/wallet?showBadge=1",
             platform = "android",
-            appVersion = context.getString(R.string.vn_app_version),
+            sdkVersion = context.getString(R.string.vn_app_version),
             bearerToken = CyneTorWeb.getBearerToken(context),
-            isUsingExternalPaymentProcessor = CyneTorWeb.isExternalPaymentProcessor.toString(),
-            appMainColor = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorPrimary) and 0xFFFFFF),
-            appMainContrastColor = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorOnPrimary) and 0xFFFFFF),
+            isExternalPaymentProcessor = CyneTorWeb.isExternalPaymentProcessor.toString(),
+            bgColor = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorPrimary) and 0xFFFFFF),
+            accentColor = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorOnPrimary) and 0xFFFFFF),
             sectionRowSeat = CyneTorWeb.getSectionRowSeat()
         )
         val intent = getWebviewIntent(deepLinkConfig, context)
@@ -531,15 +531,15 @@ object VNNavigationController {
     fun showScanAndPay(context: Context) {
         // This screen is selected through the page path, with no product or menu fields.
         val deepLinkConfig = DeepLinkConfig(
-            mobileDeviceUser = CyneTorWeb.currentUser,
-            page = "/wallet/scan-and-pay",
+            user = CyneTorWeb.currentUser,
+            route = "/wallet/scan-and-pay",
             platform = "android",
-            appVersion = context.getString(R.string.vn_app_version),
+            sdkVersion = context.getString(R.string.vn_app_version),
             bearerToken = CyneTorWeb.getBearerToken(context),
-            isUsingExternalPaymentProcessor = CyneTorWeb.isExternalPaymentProcessor.toString(),
-            packageName = context.packageName,
-            appMainColor = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorPrimary) and 0xFFFFFF),
-            appMainContrastColor = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorOnPrimary) and 0xFFFFFF),
+            isExternalPaymentProcessor = CyneTorWeb.isExternalPaymentProcessor.toString(),
+            sdkBundleId = context.packageName,
+            bgColor = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorPrimary) and 0xFFFFFF),
+            accentColor = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorOnPrimary) and 0xFFFFFF),
             sectionRowSeat = CyneTorWeb.getSectionRowSeat()
         )
         val intent = getWebviewIntent(deepLinkConfig, context)
@@ -556,13 +556,13 @@ object VNNavigationController {
         // This config sets fewer fields than the wallet screens above. Any field not named here
         // keeps its DeepLinkConfig default.
         val deepLinkConfig = DeepLinkConfig(
-            mobileDeviceUser = CyneTorWeb.currentUser,
-            page = "/wallet/scanner",
+            user = CyneTorWeb.currentUser,
+            route = "/wallet/scanner",
             platform = "android",
-            appVersion = context.getString(R.string.vn_app_version),
+            sdkVersion = context.getString(R.string.vn_app_version),
             bearerToken = CyneTorWeb.getBearerToken(context),
-            appMainColor = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorPrimary) and 0xFFFFFF),
-            appMainContrastColor = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorOnPrimary) and 0xFFFFFF),
+            bgColor = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorPrimary) and 0xFFFFFF),
+            accentColor = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorOnPrimary) and 0xFFFFFF),
             sectionRowSeat = CyneTorWeb.getSectionRowSeat()
         )
         val intent = getWebviewIntent(deepLinkConfig, context)
@@ -579,14 +579,14 @@ object VNNavigationController {
         // This config sets fewer fields than the wallet screens above. Any field not named here
         // keeps its DeepLinkConfig default.
         val deepLinkConfig = DeepLinkConfig(
-            mobileDeviceUser = CyneTorWeb.currentUser,
-            page = "/wallet/qrcode",
+            user = CyneTorWeb.currentUser,
+            route = "/wallet/qrcode",
             platform = "android",
-            appVersion = context.getString(R.string.vn_app_version),
+            sdkVersion = context.getString(R.string.vn_app_version),
             bearerToken = CyneTorWeb.getBearerToken(context),
-            packageName = context.packageName,
-            appMainColor = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorPrimary) and 0xFFFFFF),
-            appMainContrastColor = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorOnPrimary) and 0xFFFFFF),
+            sdkBundleId = context.packageName,
+            bgColor = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorPrimary) and 0xFFFFFF),
+            accentColor = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorOnPrimary) and 0xFFFFFF),
             sectionRowSeat = CyneTorWeb.getSectionRowSeat()
         )
         val intent = getWebviewIntent(deepLinkConfig, context)

@@ -10,6 +10,16 @@ import com.cynetor.vnwebsdk.CyneTorWeb
 import com.cynetor.vnwebsdk.models.DeepLinkConfig
 import com.cynetor.vnwebsdk.protocol.VNDeepLinkable
 
+private const val ORDER_PATH = "/order"
+
+/**
+ * Built from ORDER_PATH, so this resolves to "/order/activity" and follows any change there.
+ */
+private const val ACTIVITY_PATH = "$ORDER_PATH/activity"
+
+private const val RECEIPT_PATH = "$ORDER_PATH/receipt"
+private const val UUID = "uuid"
+
 class VNOrderDeepLinkHandler: VNDeepLinkable {
     /**
      * Accepts any host containing "vn" with a path starting "/order"; a null host or path throws
@@ -18,7 +28,7 @@ class VNOrderDeepLinkHandler: VNDeepLinkable {
     override fun canHandleDeepLink(uri: Uri): Boolean {
         val scheme = uri.host
         val pathManager = uri.path
-        return scheme!!.indexOf("vn") >= 0 && pathManager!!.startsWith("/order")
+        return scheme!!.indexOf("vn") >= 0 && pathManager!!.startsWith(ORDER_PATH)
     }
 
     /**
@@ -29,42 +39,42 @@ class VNOrderDeepLinkHandler: VNDeepLinkable {
         if (!canHandleDeepLink(uri)) return
         // Only exact paths open anything; "/order/other" passes the check but matches no branch.
         when (uri.path ?: return) {
-            "/order/activity" -> context.startActivity(VNNavigationController.getWebviewIntent(
+            ACTIVITY_PATH -> context.startActivity(VNNavigationController.getWebviewIntent(
                     DeepLinkConfig(
                             user = CyneTorWeb.currentUser,
                             isExternalPaymentProcessor = CyneTorWeb.isExternalPaymentProcessor.toString(),
-                            authToken = CyneTorWeb.getBearerToken(context),
-                            appVersion = context.getString(R.string.vn_app_version),
+                            bearerToken = CyneTorWeb.getBearerToken(context),
+                            sdkVersion = context.getString(R.string.vn_app_version),
                             platform = "android",
-                            packageName = context.packageName,
-                            colorPrimary = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorPrimary)
+                            sdkBundleId = context.packageName,
+                            bgColor = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorPrimary)
                                     and 0xFFFFFF),
-                            colorOnPrimary = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorOnPrimary)
+                            accentColor = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorOnPrimary)
                                     and 0xFFFFFF),
-                            sectionRowSeat = CyneTorWeb.sectionRowSeat,
-                            url = "/profile/orders"),
+                            sectionRowSeat = CyneTorWeb.getSectionRowSeat(),
+                            route = "/profile/orders"),
                     context)
             )
-            "/order/receipt" -> {
+            RECEIPT_PATH -> {
                 // Without a uuid parameter this is null, and the template turns it into
                 // "/orders/null".
-                val orderId = uri.getQueryParameter("uuid")
+                val orderId = uri.getQueryParameter(UUID)
                 val urlPath = "/orders/$orderId"
 
                 context.startActivity(VNNavigationController.getWebviewIntent(
                         DeepLinkConfig(
                                 user = CyneTorWeb.currentUser,
                                 isExternalPaymentProcessor = CyneTorWeb.isExternalPaymentProcessor.toString(),
-                                authToken = CyneTorWeb.getBearerToken(context),
-                                appVersion = context.getString(R.string.vn_app_version),
+                                bearerToken = CyneTorWeb.getBearerToken(context),
+                                sdkVersion = context.getString(R.string.vn_app_version),
                                 platform = "android",
-                                packageName = context.packageName,
-                                colorPrimary = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorPrimary)
+                                sdkBundleId = context.packageName,
+                                bgColor = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorPrimary)
                                         and 0xFFFFFF),
-                                colorOnPrimary = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorOnPrimary)
+                                accentColor = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorOnPrimary)
                                         and 0xFFFFFF),
-                                sectionRowSeat = CyneTorWeb.sectionRowSeat,
-                                url = urlPath),
+                                sectionRowSeat = CyneTorWeb.getSectionRowSeat(),
+                                route = urlPath),
                         context)
                 )
             }

@@ -81,15 +81,15 @@ internal class VNRVCDeepLinkHandler : VNDeepLinkable {
                     )
 
                 val deepLinkConfig = DeepLinkConfig(
-                    deepLinkPath = productType,
-                    deviceName = "android",
-                    authToken = token,
+                    productType = productType,
+                    platform = "android",
+                    bearerToken = token,
                     isExternalPaymentProcessor = isExternalPayment,
-                    sdkCleanVersion = sdkCleanVersion,
+                    sdkVersion = sdkCleanVersion,
                     user = userData,
 
-                    primaryColor = primaryColor,
-                    onPrimaryColor = onPrimaryColor,
+                    bgColor = primaryColor,
+                    accentColor = onPrimaryColor,
                     sectionRowSeat = CyneTorWeb.getSectionRowSeat()
                 )
 
@@ -125,20 +125,20 @@ internal class VNRVCDeepLinkHandler : VNDeepLinkable {
 
                     // The "eid" query value is what fills venueuuid.
                     val deepLinkConfig = DeepLinkConfig(
-                        deepLinkPath = productType,
-                        venueuuid = venueid,
-                        menuuuid = menuuuid,
-                        menuItemuuid = menuItemUUid,
+                        productType = productType,
+                        eventId = venueid,
+                        menuId = menuuuid,
+                        itemId = menuItemUUid,
 
-                        deviceName = "android",
+                        platform = "android",
                         user = userData,
-                        authToken = token,
+                        bearerToken = token,
                         isExternalPaymentProcessor = isExternalPayment,
-                        sdkCleanVersion = sdkCleanVersion,
+                        sdkVersion = sdkCleanVersion,
 
-                        menuVariantId = menuVariantId,
-                        primaryColor = primaryColor,
-                        onPrimaryColor = onPrimaryColor,
+                        variantId = menuVariantId,
+                        bgColor = primaryColor,
+                        accentColor = onPrimaryColor,
                         sectionRowSeat = CyneTorWeb.getSectionRowSeat()
                     )
 

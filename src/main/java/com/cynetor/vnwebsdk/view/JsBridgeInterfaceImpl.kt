@@ -15,12 +15,12 @@ import com.cynetor.vnwebsdk.types.BridgeDataMethod
  */
 class JsBridgeInterfaceImpl(
   private val fragment: WebViewFragment,
-  private val context: Context,
+  context: Context,
   superContext: Context
 ): WebViewFragment.JsBridgeInterface(superContext) {
   /**
-   * Routes each bridge message to the hosting fragment by its method. The when has no else branch,
-   * so a method with no branch here is silently ignored.
+   * Routes each bridge message to the hosting fragment by its method. A method with no branch here
+   * is silently ignored.
    */
   override fun onDataReceived(config: BridgeDataConfig) {
     when (config.method) {
@@ -39,6 +39,7 @@ class JsBridgeInterfaceImpl(
       BridgeDataMethod.SDK_MODAL_OPEN -> {
         fragment.handleSDKModalOpen(config)
       }
+      else -> {}
     }
   }
 }

@@ -19,7 +19,7 @@ import kotlinx.serialization.json.Json
  */
 class LastKnownLocationCallback (private val fragment: WebViewFragment): LocationCallback() {
 
-  override fun onLocationResult(locationResult: LocationResult?) {
+  override fun onLocationResult(locationResult: LocationResult) {
     // Results that arrive while the fragment holds no locationRequest are dropped.
     if(fragment.locationRequest != null) {
       // An empty result returns before unregistering, so updates stay active and a later result
@@ -29,7 +29,7 @@ class LastKnownLocationCallback (private val fragment: WebViewFragment): Locatio
         return
       }
 
-      val location: Location = locationResult.lastLocation
+      val location: Location = locationResult.lastLocation ?: return
       // Coordinates are sent as JSON strings, not numbers. For example, latitude 40.7 becomes
       // "40.7".
       val bridgeLat =
