@@ -13,10 +13,11 @@ public class PassesOfferFirstDoorRequest extends WebViewRequest{
    * Leaves programId null until it is set.
    */
   public PassesOfferFirstDoorRequest() {
-
+    super(false);
   }
 
   public PassesOfferFirstDoorRequest(String programId) {
+    super(false);
     this.programId = programId;
   }
 
