@@ -1,3 +1,5 @@
+@file:JvmName("MoreTicketActionsExtKt")
+
 package com.dranotix.presencesdk.moreticketactions
 
 import android.widget.Toast

@@ -20,16 +20,16 @@ object MoreTicketActionsFlow {
      * Each event replaces the whole state, so any field not passed here falls back to its default.
      * Events not listed below leave the state unchanged.
      */
-    suspend fun dispatch(event: MoreTicketActionsEvent) {
+    internal suspend fun dispatch(event: MoreTicketActionsEvent) {
         when(event) {
-            is MoreTicketActionsEvent.OnSeatSelectionViewOpened -> _moreTicketActionsState.emit(MoreTicketActionsState(null, MoreTicketActionsState.SeatSelectionState.SelectSeats(event.eventTickets)))
+            is MoreTicketActionsEvent.OnSeatSelectionViewOpened -> _moreTicketActionsState.emit(MoreTicketActionsState(MoreTicketActionsState.WebViewState.Idle, MoreTicketActionsState.SeatSelectionState.SelectSeats(event.eventTickets)))
             MoreTicketActionsEvent.OnCancelTransferSelected -> _moreTicketActionsState.emit(MoreTicketActionsState(MoreTicketActionsState.WebViewState.Close))
             MoreTicketActionsEvent.OnTransferSellArchticsClicked -> _moreTicketActionsState.emit(MoreTicketActionsState(MoreTicketActionsState.WebViewState.StartTransferSell))
             MoreTicketActionsEvent.OnMoreTicketActionsClicked -> _moreTicketActionsState.emit(MoreTicketActionsState(MoreTicketActionsState.WebViewState.Start))
             // Resetting to the default state stops an earlier Start or Close from being replayed
             // to later collectors.
             MoreTicketActionsEvent.OnMoreTicketActionsPageStarted -> _moreTicketActionsState.emit(MoreTicketActionsState())
-            MoreTicketActionsEvent.OnSeatsSelected -> _moreTicketActionsState.emit(MoreTicketActionsState(null, MoreTicketActionsState.SeatSelectionState.MoveNext))
+            MoreTicketActionsEvent.OnSeatsSelected -> _moreTicketActionsState.emit(MoreTicketActionsState(MoreTicketActionsState.WebViewState.Idle, MoreTicketActionsState.SeatSelectionState.MoveNext))
             // Clears MoveNext once it has been acted on.
             MoreTicketActionsEvent.OnNextClicked -> _moreTicketActionsState.emit(MoreTicketActionsState())
             is MoreTicketActionsEvent.OnCloseWithDeeplinkSelected -> _moreTicketActionsState.emit(MoreTicketActionsState(MoreTicketActionsState.WebViewState.CloseWithDeeplink(event.deeplink)))

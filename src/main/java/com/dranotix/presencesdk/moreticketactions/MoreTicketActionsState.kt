@@ -25,7 +25,7 @@ data class MoreTicketActionsState(
         /**
          * smsData is nullable, so this state can exist without any SMS payload.
          */
-        data class SentTextViaSMS(val smsData: MoreTicketActionsJSInterface.SmsData?) :
+        internal data class SentTextViaSMS(val smsData: MoreTicketActionsJSInterface.SmsData?) :
             SeatSelectionState()
 
         data class SelectSeats(val selectedEvents: List<TmxEventTicketsResponseBody.EventTicket>) :

@@ -23,21 +23,21 @@ class MoreTicketActionsWebView : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        onCreateSimpleWebView(this)
+        onCreateSimpleWebView()
 
-        this.webView = getUIComponents(this).webView
+        this.webView = getUIComponents().webView
         webView.setupHistoryNavigation(TAG)
 
         val intent = intent
         val url = intent.getStringExtra(PARAM_URL)
         val title = intent.getStringExtra(PARAM_TITLE)
-        val toolbar = getUIComponents(this).toolbar
-        val backIcon = getUIComponents(this).backIcon
-        val textButtonColor = getUIComponents(this).textButtonColor
+        val toolbar = getUIComponents().toolbar
+        val backIcon = getUIComponents().backIcon
+        val textButtonColor = getUIComponents().textButtonColor
 
-        setupToolbar(this, toolbar, webView, backIcon, textButtonColor, title, url!!)
+        setupToolbar(toolbar, webView, backIcon, textButtonColor, title, url!!)
 
-        webView.loadPage(url, getProgressWebViewClient(getUIComponents(this).progressBar))
+        webView.loadPage(url, getUIComponents().progressBar.getProgressWebViewClient())
         webView.addJavascriptInterface(MoreTicketActionsJSInterface(this), "Android")
         subscribe()
     }
@@ -58,7 +58,7 @@ class MoreTicketActionsWebView : AppCompatActivity() {
      * Delegates menu item handling to the shared web view helper.
      */
     override fun onOptionsItemSelected(item: MenuItem): Boolean =
-        optionsItemSelected(this, item)
+        optionsItemSelected(item)
 
     companion object {
         const val PARAM_URL = "more_ticket_actions_webView_URL"
