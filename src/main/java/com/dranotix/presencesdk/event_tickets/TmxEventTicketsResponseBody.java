@@ -322,6 +322,9 @@ public final class TmxEventTicketsResponseBody {
     @SerializedName("ticket_type")
     public String mTicketType;
 
+    @SerializedName("ticket_type_description")
+    public String mTicketTypeDescription;
+
     @SerializedName("ticket_id")
     public String mTicketId;
 
@@ -1177,6 +1180,13 @@ public final class TmxEventTicketsResponseBody {
       }
     }
 
+    /**
+     * True when the pass must be bound to a Google account before it is saved to the wallet.
+     */
+    boolean getBindingRequired() {
+      return mPassData != null && mPassData.mPlatform != null && mPassData.mPlatform.mBindingRequired;
+    }
+
     public String getDeliveryType() {
       return mType;
     }
@@ -1228,6 +1238,9 @@ public final class TmxEventTicketsResponseBody {
 
         @SerializedName("addedToWallet")
         boolean addedToWallet;
+
+        @SerializedName("bindingRequired")
+        boolean mBindingRequired;
       }
     }
   }

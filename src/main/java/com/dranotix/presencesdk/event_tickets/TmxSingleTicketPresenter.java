@@ -99,6 +99,18 @@ class TmxSingleTicketPresenter extends BasePresenter<TmxSingleTicketContract.Vie
 
     }
 
+    /**
+     * A pass that needs binding is saved through the Google sign-in of the hosting screen.
+     */
+    void onSaveToGoogleWalletClicked() {
+        TmxEventTicketsResponseBody.EventTicket ticketInfo = mModel.getTicketInfo();
+        if (ticketInfo.mDelivery != null && !TextUtils.isEmpty(ticketInfo.mDelivery.getAndroidWalletJwt())) {
+            getView().launchAddToGoogleWallet(ticketInfo.mDelivery.getAndroidWalletJwt(), ticketInfo.mTicketId);
+        } else {
+            getView().onAndroidPayPresenceError();
+        }
+    }
+
     private void handleAndroidPayPresence() {
         TmxEventTicketsResponseBody.EventTicket ticketInfo = mModel.getTicketInfo();
         // The wallet link needs a non-null delivery and a non-empty JWT, which is appended
@@ -118,9 +130,10 @@ class TmxSingleTicketPresenter extends BasePresenter<TmxSingleTicketContract.Vie
         // A non-empty API key from getArchticsApiKey marks the config as archtics-only. This
         // changes how section, row and seat status text is built.
         boolean isArchticsOnly = !TextUtils.isEmpty(mConfigManager.getArchticsApiKey());
-        getView().setupSection(SeatLocationUtilsKt.getSeatLocationStatusWithGA(ticketInfo, isArchticsOnly, SecRowSeatTypes.SEC));
-        getView().setupRow(SeatLocationUtilsKt.getSeatLocationStatusWithGA(ticketInfo, isArchticsOnly, SecRowSeatTypes.ROW));
-        getView().setupSeat(SeatLocationUtilsKt.getSeatLocationStatusWithGA(ticketInfo, isArchticsOnly, SecRowSeatTypes.SEAT));
+        boolean isHostUSCA = ticketInfo.mIsHostTicket && (mConfigManager.isUS() || mConfigManager.isCanada());
+        getView().setupSection(SeatLocationUtilsKt.getSeatLocationStatusWithGA(ticketInfo, isArchticsOnly, isHostUSCA, SecRowSeatTypes.SEC, false));
+        getView().setupRow(SeatLocationUtilsKt.getSeatLocationStatusWithGA(ticketInfo, isArchticsOnly, isHostUSCA, SecRowSeatTypes.ROW, false));
+        getView().setupSeat(SeatLocationUtilsKt.getSeatLocationStatusWithGA(ticketInfo, isArchticsOnly, isHostUSCA, SecRowSeatTypes.SEAT, false));
     }
 
     @Override
@@ -601,7 +614,7 @@ class TmxSingleTicketPresenter extends BasePresenter<TmxSingleTicketContract.Vie
         // Outside the US and Canada the cancel action is explicitly disabled rather than left
         // untouched.
         if (mConfigManager.isUS() || mConfigManager.isCanada()) {
-            viewVariant.setupCancelActionForPendingTransfer(mModel.getTicketInfo().mTransferId, mModel.isTicketsLoading());
+            viewVariant.setupCancelActionForPendingTransfer(mModel.getTicketInfo().mTransferId, mModel.isTicketsLoading(), mModel.isHostTicket());
         } else {
             viewVariant.disableCancelActionForPendingTransfer();
         }

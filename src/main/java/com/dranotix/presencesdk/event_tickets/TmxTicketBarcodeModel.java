@@ -234,6 +234,17 @@ class TmxTicketBarcodeModel {
         return mEventTicket.mDelivery.getAndroidWalletJwt();
     }
 
+    boolean getBindingRequired() {
+        return mEventTicket.mDelivery != null && mEventTicket.mDelivery.getBindingRequired();
+    }
+
+    /**
+     * Where the ticket's order comes from, e.g. THIRD_PARTY; empty when the ticket does not say.
+     */
+    String getTicketSource() {
+        return mEventTicket.mOrderSource == null ? "" : mEventTicket.mOrderSource;
+    }
+
     String getEventStartTime() {
         if (mEventTicket.mEventDate == null || mEventTicket.mEventDate.mDateTimeUtc == null
                 || mEventTicket.mEventDate.mDateTimeUtc.length() == 0)

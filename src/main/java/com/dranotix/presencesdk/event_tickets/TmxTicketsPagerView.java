@@ -397,7 +397,7 @@ public final class TmxTicketsPagerView extends Fragment implements TmxTicketsPag
             public void onPageSelected(int position) {
                 mCallback.onTicketsChanged(position, false);
                 if (mAdapter != null)
-                    mAdapter.onPageSelected(position);
+                    mPresenter.onPageChanged(position);
             }
         });
 
