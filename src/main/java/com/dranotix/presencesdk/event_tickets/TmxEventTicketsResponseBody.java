@@ -1172,7 +1172,7 @@ public final class TmxEventTicketsResponseBody {
     /**
      * Null when pass data or its android platform block is missing.
      */
-    String getAndroidWalletJwt() {
+    public String getAndroidWalletJwt() {
       if (mPassData != null && mPassData.mPlatform != null) {
         return mPassData.mPlatform.getAndroidWalletJwt();
       } else {
