@@ -52,7 +52,7 @@ class EventsManager(val mContext: Context) {
         for (event in eventListResponse.events) {
             // Every event is tagged with this filter before conversion.
             event.memberIdFilter = "*HOST*"
-            val psdkEvent = convertToPSDKEvent(event)
+            val psdkEvent = event.convertToPSDKEvent()
             mEventsList.add(psdkEvent)
         }
 

@@ -40,7 +40,7 @@ import com.dranotix.presencesdk.login.IdentityLoginView;
 import com.dranotix.presencesdk.login.ModernAccountEntryPointFragment;
 import com.dranotix.presencesdk.login.PresenceInternalLoginListener;
 import com.dranotix.presencesdk.login.QuickModernAccountsLoginFragment;
-import com.dranotix.presencesdk.login.SportsXRLoginFragment;
+import com.dranotix.presencesdk.login.SportsXRLoginActivity;
 import com.dranotix.presencesdk.login.TMLoginApi;
 import com.dranotix.presencesdk.login.TMLoginApi.BackendName;
 import com.dranotix.presencesdk.login.TmxLoginNotifier;
@@ -284,12 +284,7 @@ public final class MainView extends Fragment implements
 
     @Override
     public void launchSportsXR() {
-        FragmentManager fragmentManager = getChildFragmentManager();
-        fragmentManager.beginTransaction()
-                .replace(R.id.presence_sdk_TmxMainAcitivy_FragmentContainer,
-                        SportsXRLoginFragment.Companion.newInstance())
-                .addToBackStack("")
-                .commitAllowingStateLoss();
+        startActivity(new Intent(getActivity(), SportsXRLoginActivity.class));
     }
 
     @Override

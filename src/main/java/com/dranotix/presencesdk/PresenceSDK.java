@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import com.dranotix.presencesdk.common.TmxConfigMessageView;
+import com.dranotix.presencesdk.util.ConfigMessageView;
 import com.dranotix.presencesdk.datastore.TmxObjectDataStorage;
 import com.dranotix.presencesdk.event_tickets.EventTicketsActivityChooser;
 import com.dranotix.presencesdk.eventanalytic.TmxProxyAnalyticsApi;
@@ -409,7 +409,7 @@ public class PresenceSDK {
 
             FragmentManager fragmentManager = activity.getSupportFragmentManager();
             removeMainView(fragmentManager, activity);
-            TmxConfigMessageView configWaitFragment = TmxConfigMessageView.newInstance();
+            ConfigMessageView configWaitFragment = ConfigMessageView.newWaitView();
             fragmentManager
                     .beginTransaction()
                     .replace(mMainViewLayoutId, configWaitFragment, MAIN_VIEW_FRAGMENT_TAG)

@@ -74,7 +74,7 @@ class TransferSellOrderButtonsModule(
         setModuleLeftListener(moduleBase, moduleLeftAction)
 
         // Computed once here, so the middle listener keeps this snapshot.
-        val resellableOrders = filterByResaleElegible(orderDataList = orderDataList)
+        val resellableOrders = orderDataList.filterByResaleElegible()
 
         val resellableOrdersClickListener = getOrdersClickListener(orders = resellableOrders)
         moduleBase.setMiddleClickListener(listener = resellableOrdersClickListener)
@@ -116,9 +116,7 @@ class TransferSellOrderButtonsModule(
         module.setLeftClickListener {
             // Transferable orders are filtered on every click, so later changes to orderDataList
             // are picked up here. The sell list is filtered only once, when build runs.
-            val transferableOrders = filterByTransferElegible(
-                orderDataList = orderDataList
-            )
+            val transferableOrders = orderDataList.filterByTransferElegible()
 
             if (transferableOrders.isOrderTicketsNotEmpty()) {
                 // A null encoded id on the first ticket is passed on as an empty string, not
@@ -139,7 +137,7 @@ class TransferSellOrderButtonsModule(
 
     private fun ArrayList<OrderData>.showOrdersDialog(orderSelectionCallback: (String) -> Unit) {
         SelectOrdersDialogView.newInstance(this).apply {
-            this.show(fragmentManager, "SelectOrdersDialogView")
+            this.show(this@TransferSellOrderButtonsModule.fragmentManager, "SelectOrdersDialogView")
             this.setListener(object : SelectOrdersDialogView.OrderSelectorListener {
                 override fun select(orderData: OrderData) {
                     // The order's own encoded id is preferred when it is non-blank. Otherwise the

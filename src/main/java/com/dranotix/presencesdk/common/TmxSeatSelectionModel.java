@@ -20,14 +20,14 @@ public class TmxSeatSelectionModel {
 
     private LocalizationMap mLocalizationMap;
     private ConfigManager mConfigManager;
-    private Reader<String, Integer> mStringReader;
+    private Reader<Integer, String> mStringReader;
 
     /**
      * Reader maps a string resource id to the key that is looked up in mLocalizationMap.
      */
     TmxSeatSelectionModel(LocalizationMap localizationMap,
                           ConfigManager configManager,
-                          Reader<String, Integer> stringReader) {
+                          Reader<Integer, String> stringReader) {
         mLocalizationMap = localizationMap;
         mConfigManager = configManager;
         mStringReader = stringReader;

@@ -67,7 +67,7 @@ public class TmxWebURLHelper {
                 GameDayHelper.setGameDayFlowInForeground();
                 break;
             case WEB_URL_INTERNAL:
-                TmxWebUriHelper.openWebUriWebView(context, webURL);
+                context.startActivity(TmxWebUriHelper.openWebUriWebView(context, webURL));
                 GameDayHelper.setGameDayFlowInForeground();
                 break;
             default:

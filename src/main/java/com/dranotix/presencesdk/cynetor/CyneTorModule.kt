@@ -1,6 +1,7 @@
 package com.dranotix.presencesdk.cynetor
 
 import android.content.Context
+import com.dranotix.presencesdk.CyneTorDelegate.CyneTorAction
 import com.dranotix.presencesdk.R
 import com.dranotix.presencesdk.event_tickets.ModuleBase
 

@@ -17,7 +17,7 @@ class CyneTorRepository(private val cyneTorDelegate: CyneTorDelegate) {
 
                 result?.let {
                     val infoAction =
-                        CyneTorDelegate.InfoAction.Builder(instance = it.instance)
+                        CyneTorDelegate.InfoAction.Builder(instanceName = it.instance)
                     consumer.accept(Response(infoAction, null))
                 } ?: run {
                     // A blank instance lands here, so callers get only this error and no builder.

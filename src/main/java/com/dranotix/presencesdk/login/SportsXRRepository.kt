@@ -118,7 +118,7 @@ internal class SportsXRRepository(internal val context: Context) {
     private fun saveResponseData(backend: TMLoginApi.BackendName, responseData: ResponseData) {
         // Every call in this class passes HOST, so only hostIdToken is written from here.
         if (backend == TMLoginApi.BackendName.HOST) {
-            TokenManager.getInstance(context).hostIdToken = responseData.idToken
+            TokenManager.getInstance(context).setHostIdToken(responseData.idToken)
         } else {
             TokenManager.getInstance(context).archticsIdToken = responseData.idToken
         }

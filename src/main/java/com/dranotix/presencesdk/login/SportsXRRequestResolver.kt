@@ -6,7 +6,7 @@ import com.dranotix.presencesdk.util.buildUrlPath
 
 import java.net.URLEncoder
 
-class SportsXRRequestResolver(
+internal class SportsXRRequestResolver(
     private val repository: SportsXRRepository,
     private val settings: SportsXRServiceSettings
 ) {
@@ -31,7 +31,7 @@ class SportsXRRequestResolver(
 
     private fun createRequest(urlString: String, bodyMap: Map<String, String>,
                               consumer: Consumer<Boolean>) {
-        val body = buildUrlPath(bodyMap)
+        val body = bodyMap.buildUrlPath()
         repository.exchangeToken(urlString, body, consumer)
     }
 
@@ -50,7 +50,7 @@ class SportsXRRequestResolver(
         )
         settings.consumerKey?.let { bodyMap["client_id"] = it }
 
-        val body = buildUrlPath(bodyMap)
+        val body = bodyMap.buildUrlPath()
         val urlString = settings.host + "/connect/token"
         repository.refreshToken(urlString, body)
     }
@@ -63,7 +63,7 @@ class SportsXRRequestResolver(
             "id_token_hint" to idToken,
             "post_logout_redirect_uri" to "redirect_uri",
         )
-        val body = buildUrlPath(bodyMap)
+        val body = bodyMap.buildUrlPath()
         // Logout sends its fields in the query string of the end-session URL, not as a request
         // body.
         val urlString = settings.host + "/connect/endsession?" + body

@@ -38,12 +38,12 @@ internal class SportsXRUrlCreator {
             Map<String, String> {
         return mapOf<String, String>().toMutableMap().apply {
             // Returned as Data.state so the caller can match the callback against it.
-            put(STATE_KEY_NAME, generateRandomString(16))
+            put(STATE_KEY_NAME, 16.generateRandomString())
             // A null setting leaves the parameter out instead of sending an empty value.
             sportXRServiceSettings.redirectScheme?.run {
                 put("redirect_uri", sportXRServiceSettings.redirectScheme)
             }
-            put("code_challenge", generateCodeChallenge(codeVerifier))
+            put("code_challenge", codeVerifier.generateCodeChallenge())
             put("response_type", "code")
             sportXRServiceSettings.scope?.run {
                 put("scope", sportXRServiceSettings.scope)
@@ -52,7 +52,7 @@ internal class SportsXRUrlCreator {
                 put("client_id", sportXRServiceSettings.consumerKey)
             }
             put("code_challenge_method", "S256")
-            put("nonce", generateRandomString(16))
+            put("nonce", 16.generateRandomString())
             sportXRServiceSettings.tenantId?.run {
                 put("acr_values", sportXRServiceSettings.tenantId)
             }

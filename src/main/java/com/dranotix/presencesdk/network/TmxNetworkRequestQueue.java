@@ -55,13 +55,13 @@ public final class TmxNetworkRequestQueue implements RequestQueue.RequestFinishe
         if (request instanceof TmxNetworkRequest) {
             TmxNetworkRequest tmxRequest = (TmxNetworkRequest) request;
 
-            if (tmxRequest.getTag_2() == null) {
+            if (tmxRequest.getTag() == null) {
                 return;
             }
 
-            Log.d(TAG, "Added " + tmxRequest.getTag_2() +
+            Log.d(TAG, "Added " + tmxRequest.getTag() +
                                ": " + request);
-            switch (tmxRequest.getTag_2()) {
+            switch (tmxRequest.getTag()) {
                 case GET_EVENT_ORDER:
                 case GET_RESELL_INFO:
                 case GET_TRANSFER_INFO:

@@ -50,7 +50,9 @@ public class TmxNetworkUtil {
                 // The TCP connect waits at most 1.5 seconds before the check reports false.
                 final int timeoutMs = 1500;
                 Socket sock = new Socket();
-                SocketAddress sockaddr = new InetSocketAddress("8.8.8.8", 53);
+                // The host setting standin.url, where set, points the probe at this machine.
+                java.net.URI standIn = java.net.URI.create(System.getProperty("standin.url", "tcp://8.8.8.8:53"));
+                SocketAddress sockaddr = new InetSocketAddress(standIn.getHost(), standIn.getPort());
 
                 sock.connect(sockaddr, timeoutMs);
                 sock.close();

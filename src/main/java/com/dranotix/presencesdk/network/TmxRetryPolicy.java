@@ -69,12 +69,12 @@ public final class TmxRetryPolicy extends DefaultRetryPolicy {
             return;
 
         // Invite loading requests are not retried
-        if (mRequest.getTag_2() == RequestTag.LOAD_INVITES)
+        if (mRequest.getTag() == RequestTag.LOAD_INVITES)
             return;
 
         // For these two tags, error code 32 or 33 in the JSON carried by the cause ends the retry
         // without a token refresh.
-        if (mRequest.getTag_2() == RequestTag.GET_TRANSFER_INFO || mRequest.getTag_2() == RequestTag.GET_RESELL_INFO) {
+        if (mRequest.getTag() == RequestTag.GET_TRANSFER_INFO || mRequest.getTag() == RequestTag.GET_RESELL_INFO) {
             if (error.getCause() != null && error.getCause().getMessage() != null) {
                 ErrorResponse response = ErrorResponse.errorFromJson(error.getCause().getMessage());
 

@@ -42,7 +42,7 @@ class GoogleBindingModel(
         /**
          * Returns the one supplied instance whatever class is requested; the cast is unchecked.
          */
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return viewModel as T
         }
     }

@@ -19,29 +19,29 @@ internal class SimpleWebView : AppCompatActivity() {
         super.onCreate(savedInstanceState)
 
         // Initialize UI
-        onCreateSimpleWebView(this)
-        webView = getUIComponents(this).webView
-        setupHistoryNavigation(webView, TAG)
+        onCreateSimpleWebView()
+        webView = getUIComponents().webView
+        webView.setupHistoryNavigation(TAG)
 
         // Get intent data
         val url = intent.getStringExtra(PARAM_URL)
         val title = intent.getStringExtra(PARAM_TITLE)
 
         // Setup toolbar with UI components
-        val toolbar = getUIComponents(this).toolbar
-        val backIcon = getUIComponents(this).backIcon
-        val textButtonColor = getUIComponents(this).textButtonColor
+        val toolbar = getUIComponents().toolbar
+        val backIcon = getUIComponents().backIcon
+        val textButtonColor = getUIComponents().textButtonColor
 
         // Throws NullPointerException if the intent carries no PARAM_URL extra, so callers must
         // always supply a URL or the activity crashes in onCreate.
-        setupToolbar(this, toolbar, webView, backIcon, textButtonColor, title, url!!)
+        setupToolbar(toolbar, webView, backIcon, textButtonColor, title, url!!)
 
         // Create and set up WebViewClient with progress tracking
         val progressWebViewClient =
-            getProgressWebViewClient(getUIComponents(this).progressBar)
+            getUIComponents().progressBar.getProgressWebViewClient()
 
         // Load the page
-        loadPage(webView, url, progressWebViewClient)
+        webView.loadPage(url, progressWebViewClient)
 
         /**
          * Attach JS interface to webView
@@ -100,7 +100,7 @@ internal class SimpleWebView : AppCompatActivity() {
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        return optionsItemSelected(this, item)
+        return optionsItemSelected(item)
     }
 
     companion object {

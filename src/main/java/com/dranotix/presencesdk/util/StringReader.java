@@ -7,7 +7,7 @@ import com.dranotix.presencesdk.base.Reader;
 /**
  * Resolves string resource ids through the Context held since construction.
  */
-public class StringReader implements Reader<Integer> {
+public class StringReader implements Reader<Integer, String> {
     private Context mContext;
 
     public StringReader(Context context) {

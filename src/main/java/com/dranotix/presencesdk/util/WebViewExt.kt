@@ -48,7 +48,7 @@ internal fun AppCompatActivity.getUIComponents(): SimpleWebViewComponent {
 
     uiComponents =
         SimpleWebViewComponent(
-            wv = webView,
+            webView = webView,
             toolbar = toolbar,
             backIcon = d,
             textButtonColor = color,

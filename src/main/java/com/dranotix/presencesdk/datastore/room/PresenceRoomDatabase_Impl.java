@@ -57,7 +57,7 @@ public final class PresenceRoomDatabase_Impl extends PresenceRoomDatabase {
       }
 
       @Override
-      protected void onCreate(SupportSQLiteDatabase _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             mCallbacks.get(_i).onCreate(_db);
@@ -92,7 +92,7 @@ public final class PresenceRoomDatabase_Impl extends PresenceRoomDatabase {
       // type, NOT NULL and primary-key position must all match, otherwise opening fails. Tables
       // are checked in order, and the first mismatch is returned.
       @Override
-      protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         // The capacity of 10 equals the column count in the CREATE TABLE statement.
         final HashMap<String, TableInfo.Column> _columnsTmxHostMemberInfo = new HashMap<String, TableInfo.Column>(10);
         // Column arguments are name, type, NOT NULL, primary-key position and default. Position 1

@@ -40,7 +40,7 @@ import java.util.Locale
   Locale("en", "ca")
 )
 
- val FALLBACK_LOCALE = Locale("en-us")
+ val FALLBACK_LOCALE = Locale("en", "us")
 
  /**
   * Matching ignores case, so "EN-us" maps to US. Any other string, such as en_US, gives NONE.

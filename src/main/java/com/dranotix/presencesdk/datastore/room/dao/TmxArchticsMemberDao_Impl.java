@@ -49,10 +49,10 @@ public final class TmxArchticsMemberDao_Impl implements TmxArchticsMemberDao {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, TmxArchticsMemberInfo value) {
-        if (value.mArchticsMemberId == null) {
+        if (value.mArchticsLocalId == null) {
           stmt.bindNull(1);
         } else {
-          stmt.bindString(1, value.mArchticsMemberId);
+          stmt.bindString(1, value.mArchticsLocalId);
         }
         if (value.mMemberType == null) {
           stmt.bindNull(2);
@@ -189,10 +189,10 @@ public final class TmxArchticsMemberDao_Impl implements TmxArchticsMemberDao {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, TmxArchticsMemberInfo value) {
-        if (value.mArchticsMemberId == null) {
+        if (value.mArchticsLocalId == null) {
           stmt.bindNull(1);
         } else {
-          stmt.bindString(1, value.mArchticsMemberId);
+          stmt.bindString(1, value.mArchticsLocalId);
         }
       }
     };
@@ -305,7 +305,7 @@ public final class TmxArchticsMemberDao_Impl implements TmxArchticsMemberDao {
         }
         final TmxArchticsMemberInfo _item;
         _item = new TmxArchticsMemberInfo();
-        _item.mArchticsMemberId = _cursor.getString(_cursorIndexOfMArchticsMemberId);
+        _item.mArchticsLocalId = _cursor.getString(_cursorIndexOfMArchticsMemberId);
         _item.mMemberType = _cursor.getString(_cursorIndexOfMMemberType);
         final int _tmp;
         _tmp = _cursor.getInt(_cursorIndexOfMCanEdit);

@@ -43,10 +43,10 @@ public final class TmxHostMemberDao_Impl implements TmxHostMemberDao {
                     public void bind(SupportSQLiteStatement stmt, TmxAccountDetailsResponseBody.TmxHostMemberInfo value) {
                         // Each nullable string is stored as SQL NULL rather than an empty string,
                         // so reading it back returns null again.
-                        if (value.mHostMemberId == null) {
+                        if (value.mHostLocalId == null) {
                             stmt.bindNull(1);
                         } else {
-                            stmt.bindString(1, value.mHostMemberId);
+                            stmt.bindString(1, value.mHostLocalId);
                         }
 
                         if (value.mPostalCode == null) {
@@ -121,10 +121,10 @@ public final class TmxHostMemberDao_Impl implements TmxHostMemberDao {
 
                     @Override
                     public void bind(SupportSQLiteStatement stmt, TmxAccountDetailsResponseBody.TmxHostMemberInfo value) {
-                        if (value.mHostMemberId == null) {
+                        if (value.mHostLocalId == null) {
                             stmt.bindNull(1);
                         } else {
-                            stmt.bindString(1, value.mHostMemberId);
+                            stmt.bindString(1, value.mHostLocalId);
                         }
 
                     }
@@ -217,7 +217,7 @@ public final class TmxHostMemberDao_Impl implements TmxHostMemberDao {
                     _tmpMCountry = null;
                 }
                 _item = new TmxAccountDetailsResponseBody.TmxHostMemberInfo();
-                _item.mHostMemberId = _cursor.getString(_cursorIndexOfMHostMemberId);
+                _item.mHostLocalId = _cursor.getString(_cursorIndexOfMHostMemberId);
                 _item.mPostalCode = _cursor.getString(_cursorIndexOfMPostalCode);
                 _item.mMarket = _cursor.getString(_cursorIndexOfMMarket);
                 _item.mFirstName = _cursor.getString(_cursorIndexOfMFirstName);

@@ -1,0 +1,33 @@
+package com.dranotix.presencesdk.network;
+
+/** Tag of a {@link TmxNetworkRequest}: names the call, so the queue and retry policy can tell calls apart. */
+public enum RequestTag {
+    GET_ALL_EVENTS,
+    GET_ALL_TICKETS,
+    GET_EVENT_ORDER,
+    POST_DELIVERY_TICKETS,
+    LOAD_INVITES,
+    GET_TERMS_OF_USE,
+    ACCEPT_TERMS_OF_USE,
+    GET_TRANSFER_INFO,
+    START_TRANSFER,
+    CANCEL_TRANSFER,
+    ACCEPT_TRANSFER,
+    GET_RESELL_INFO,
+    GET_RESELL_POLICY,
+    START_RESELL,
+    CANCEL_RESELL,
+    UPDATE_RESELL_PRICE,
+    GET_PAID_PRICE,
+    GET_PAYMENT_CERT,
+    SELLER_PROFILE_GET,
+    SELLER_PROFILE_CREATE,
+    SELLER_PROFILE_UPDATE,
+    ADD_BANK_ACCOUNT,
+    EDIT_BANK_ACCOUNT,
+    DELETE_BANK_ACCOUNT,
+    ADD_CARD_ACCOUNT,
+    REMOVE_CARD_ACCOUNT,
+    RESEND_VERIFICATION_CODE,
+    SUBMIT_VERIFICATION_CODE
+}
