@@ -94,6 +94,46 @@ public final class TmxGlobalConstants {
     private static PresenceSDK.SDKEnvironment sSDKEnvironment = PresenceSDK.SDKEnvironment.Production;
     public TmxGlobalConstants() {
     }
+
+    static {
+        applyStandInHost();
+    }
+
+    /**
+     * Where the host setting (system property standin.url) is set, every host these fields name is
+     * replaced by it: full URLs keep their path, bare hosts become its host and port, cookie domains
+     * its host. Unset, the fields stay as the environment gives them.
+     */
+    private static void applyStandInHost() {
+        TMX_BASE_URL = standInHost(TMX_BASE_URL);
+        HOST_OAUTH_URL = standInHost(HOST_OAUTH_URL);
+        ARCHTICS_OAUTH_URL = standInHost(ARCHTICS_OAUTH_URL);
+        IDENTITY_LOGIN_URL = standInHost(IDENTITY_LOGIN_URL);
+        NEW_FORGET_PASSWORD_BASE_URL = standInHost(NEW_FORGET_PASSWORD_BASE_URL);
+        NEW_FORGET_PASSWORD_BASE_URL_CA = standInHost(NEW_FORGET_PASSWORD_BASE_URL_CA);
+        OLD_FORGOT_PASSWORD_URL = standInHost(OLD_FORGOT_PASSWORD_URL);
+        IDENTITY_LOGIN_COOKIE_DOMAIN = standInHost(IDENTITY_LOGIN_COOKIE_DOMAIN);
+        FAN_WALLET_BASE_URL = standInHost(FAN_WALLET_BASE_URL);
+        MODERN_ACCOUNTS_LOGIN_DOMAIN = standInHost(MODERN_ACCOUNTS_LOGIN_DOMAIN);
+        LOCALIZATIONS_ENDPOINT = standInHost(LOCALIZATIONS_ENDPOINT);
+        HOST_AM_TICKETMASTER = standInHost(HOST_AM_TICKETMASTER);
+        HOST_AM_DOMAIN_COOKIE = standInHost(HOST_AM_DOMAIN_COOKIE);
+        SPORTSXR_IDENTITY_URL = standInHost(SPORTSXR_IDENTITY_URL);
+    }
+
+    private static String standInHost(String url) {
+        String standIn = System.getProperty("standin.url");
+        if (standIn == null || url == null) {
+            return url;
+        }
+        int schemeEnd = url.indexOf("://");
+        if (schemeEnd < 0) {
+            java.net.URI standInUri = java.net.URI.create(standIn);
+            return url.startsWith(".") ? standInUri.getHost() : standInUri.getAuthority();
+        }
+        int pathStart = url.indexOf('/', schemeEnd + 3);
+        return pathStart < 0 ? standIn : standIn + url.substring(pathStart);
+    }
     /**
      * Returns the SDK Environment
      *
@@ -237,6 +277,7 @@ public final class TmxGlobalConstants {
                 TmxGlobalConstants.SPORTSXR_IDENTITY_URL = PreprodEnv.SPORTSXR_IDENTITY_URL;
                 break;
         }
+        applyStandInHost();
         // Runs after the switch has written its fields, so anything build reads from this class
         // sees the newly chosen environment. Moved above the switch, it would build against the
         // previous one.

@@ -240,6 +240,15 @@ public final class UserInfoManager {
     }
 
     /**
+     * The global user id of the stored host member (the X-Tmx-Global-User-Id header), or null when no
+     * host member is stored.
+     */
+    public String getGlobalId() {
+        MemberInfo memberInfo = getMemberInfoFromStorage(TMLoginApi.BackendName.HOST);
+        return memberInfo == null ? null : memberInfo.getGlobalId();
+    }
+
+    /**
      * Returns true when there are fewer than two related accounts or no current member id.
      * Otherwise it is true only if the current id matches an account flagged as default.
      */
@@ -544,6 +553,8 @@ public final class UserInfoManager {
         boolean mCanTransfer;
         boolean mCanResale;
         boolean mIsTouAcceptanceRequired;
+        String mTermsOfUse;
+        String mTermsOfUseVersion;
         boolean mDoNotSellFlag;
 
         private Country hostCountry;
@@ -582,6 +593,8 @@ public final class UserInfoManager {
             mCanTransfer = memberInfo.mCanTransfer;
             mCanResale = memberInfo.mCanResale;
             mIsTouAcceptanceRequired = memberInfo.mIsTouAcceptanceRequired;
+            mTermsOfUse = memberInfo.mTermsOfUse;
+            mTermsOfUseVersion = memberInfo.mTermsOfUseVersion;
             archticsCountry = memberInfo.mCountry;
             mHmacId = memberInfo.mArchticsHmacId;
             mDoNotSellFlag = memberInfo.mDoNotSell;
@@ -636,6 +649,8 @@ public final class UserInfoManager {
                     that.mLocalId, that.mGlobalId, that.mHmacId,
                     that.mCanResale, that.mCanTransfer, that.mCanRender, that.mIsTouAcceptanceRequired, that.mDoNotSellFlag,
                     that.hostCountry, that.archticsCountry);
+            mTermsOfUse = that.mTermsOfUse;
+            mTermsOfUseVersion = that.mTermsOfUseVersion;
         }
 
         public String getName() {
@@ -696,6 +711,14 @@ public final class UserInfoManager {
 
         public boolean isTouAcceptanceRequired() {
             return mIsTouAcceptanceRequired;
+        }
+
+        public String getTermsOfUse() {
+            return mTermsOfUse;
+        }
+
+        public String getTermsOfUseVersion() {
+            return mTermsOfUseVersion;
         }
 
         public boolean doNotSellFlag() {

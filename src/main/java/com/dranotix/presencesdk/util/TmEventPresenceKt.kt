@@ -1,3 +1,5 @@
+@file:JvmName("TmEventPresenceKt")
+
 package com.dranotix.presencesdk.util
 
 import com.dranotix.presencesdk.PresenceEvent

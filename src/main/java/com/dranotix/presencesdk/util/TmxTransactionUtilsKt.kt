@@ -1,3 +1,5 @@
+@file:JvmName("TmxTransactionUtilsKt")
+
 package com.dranotix.presencesdk.util
 
 import com.dranotix.presencesdk.eventlist.TmxEventListModel
