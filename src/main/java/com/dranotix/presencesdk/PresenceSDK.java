@@ -742,7 +742,7 @@ public class PresenceSDK {
         // FLAG_ACTIVITY_NEW_TASK is always added, so any context, including the application
         // context, can start this flow.
         intent.putExtra("goto_flow_param", 20)
-                .putExtra("simple_webView_TOKEN", title)
+                .putExtra("simple_webView_TITLE", title)
                 .putExtra("simple_webView_TOKEN", token)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);

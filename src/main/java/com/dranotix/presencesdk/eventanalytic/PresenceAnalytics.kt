@@ -12,14 +12,14 @@ object PresenceAnalytics {
     val handler:Handler = AnalyticsEventsActionsImpl()
 
     interface Handler{
-        fun sendAnalyticsEvent(analyticsData: AnalyticsData)
+        fun sendAnalyticsEvent(analyticsData: AnalyticsData?)
         fun getLiveData():LiveData<AnalyticsData>
     }
 
     private class AnalyticsEventsActionsImpl:Handler {
         private val analyticsLiveData = MutableLiveData<AnalyticsData>()
 
-        override fun sendAnalyticsEvent(analyticsData: AnalyticsData) {
+        override fun sendAnalyticsEvent(analyticsData: AnalyticsData?) {
             // Assigning value needs the main thread, or LiveData throws. An inactive observer gets
             // only the latest event.
             analyticsLiveData.value = analyticsData

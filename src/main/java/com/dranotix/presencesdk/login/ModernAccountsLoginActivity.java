@@ -133,7 +133,7 @@ public class ModernAccountsLoginActivity extends AppCompatActivity implements Mo
             DialogUtils.showNonChromeBrowserError(this, dialogInterface -> launchCustomTabs(this, uri, null));
         } else if (webBrowserAppTypes instanceof WebBrowserAppTypes.CustomTabCompatibleAppsAvailable) {
             final WebBrowserAppTypes.CustomTabCompatibleAppsAvailable customUiAppsAvailable = (WebBrowserAppTypes.CustomTabCompatibleAppsAvailable) webBrowserAppTypes;
-            final String packageName = ((ResolveInfo) customUiAppsAvailable.getPackageNames().get(0)).resolvePackageName;
+            final String packageName = ((ResolveInfo) customUiAppsAvailable.getPackageNames().get(0)).activityInfo.packageName;
             mModernAccountsCtsConnection = new ModernAccountsCtsConnection(this, uriString, packageName);
             mModernAccountsCtsConnection.bindCustomTabService();
             launchCustomTabs(this, uri, packageName);

@@ -192,9 +192,8 @@ public class TmxLoginNotifier {
         if (TmxLoginCounter.getInstance().isLoginIsPending()) {
 
             notifyLoginListeners(PresenceLoginListener.Method.MEMBER_UPDATED, backend, null);
-            // networkResponse must be non-null here, or toString() throws before logout and state
-            // update.
-            notifyLoginListeners(PresenceLoginListener.Method.LOGIN_FAILED, backend, networkResponse.toString());
+            // networkResponse is null on timeouts and connection errors; it then reads "null".
+            notifyLoginListeners(PresenceLoginListener.Method.LOGIN_FAILED, backend, String.valueOf(networkResponse));
             TMLoginApi.getInstance(context).logOut(backend);
             FederatedLoginAPI.getInstance(context).setState(backend, 4, null);
         }
