@@ -205,7 +205,8 @@ class TmxSingleTicketPresenter extends BasePresenter<TmxSingleTicketContract.Vie
         if (this.isConnected != isConnected) {
             getView().setCancelPostingButtonState(isConnected);
             getView().setEditPostingButtonState(isConnected);
-            getView().setCancelTransferButtonState(isConnected);
+            getView().setCancelTransferButtonState(isConnected,
+                    "TRANSFER PENDING".equalsIgnoreCase(mModel.getTicketInfo().mTransferStatus));
             this.isConnected = isConnected;
         }
     }
