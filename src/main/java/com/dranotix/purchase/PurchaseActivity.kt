@@ -136,12 +136,12 @@ class PurchaseActivity : AppCompatActivity() {
     private val broadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             val oAuthToken = intent?.getStringExtra(EXTRA_OAUTH_TOKEN)
-            // A login-cancelled broadcast carries no token extra. In that case the ticket
-            // selection page is reloaded instead of opening checkout.
+            // A login-cancelled broadcast carries no token extra. In that case checkout is
+            // dismissed as cancelled and the ticket selection page is reloaded.
             if (oAuthToken != null) {
                 onOAuthAvailable(oAuthToken)
             } else {
-                loadEventAndNotifyClient()
+                onOAuthUnavailable()
             }
         }
     }
