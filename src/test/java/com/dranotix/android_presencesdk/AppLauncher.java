@@ -40,6 +40,7 @@ public class AppLauncher {
         for (int i = 0; i < 50; i++) { Thread.sleep(10); ShadowLooper.idleMainLooper(); }
         System.out.println("ProcessLifecycleOwner: " + androidx.lifecycle.ProcessLifecycleOwner.get().getLifecycle().getCurrentState());
         View root = activity.getWindow().getDecorView();
+        endAnimations(root);
         dump(root, 0);
         Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bmp));
@@ -47,6 +48,12 @@ public class AppLauncher {
         out.getParentFile().mkdirs();
         try (FileOutputStream fos = new FileOutputStream(out)) { bmp.compress(Bitmap.CompressFormat.PNG, 100, fos); }
         System.out.println("Screenshot " + root.getWidth() + "x" + root.getHeight() + " -> " + out);
+    }
+
+    /** A manual draw does not advance view animations (the welcome screen fades its controls in): show their end state. */
+    private static void endAnimations(View v) {
+        if (v.getAnimation() != null) v.clearAnimation();
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) endAnimations(((ViewGroup) v).getChildAt(i));
     }
 
     private static void dump(View v, int depth) {
