@@ -305,7 +305,9 @@ public class TMLoginConfiguration implements Serializable {
     public static class Constants {
         public static final String CLIENT_SECRET_KEY = "client_secret";
         public static final String CLIENT_ID_KEY = "client_id";
-        static final String PROTOCOL_SCHEME_HTTPS = "https";
+        // The host setting standin.url, where set, also gives the scheme of the OAuth hosts it points at.
+        static final String PROTOCOL_SCHEME_HTTPS = System.getProperty("standin.url") == null
+                ? "https" : java.net.URI.create(System.getProperty("standin.url")).getScheme();
         public static final String GRANT_TYPE_VALUE_REFRESH_TOKEN = "refresh_token";
         public static final String GRANT_TYPE_VALUE_AUTH_CODE = "authorization_code";
         public static final String GRANT_TYPE_KEY = "grant_type";
