@@ -38,7 +38,12 @@ public final class SecureEntryClock {
     private static SecureEntryClock instance;
 
     private final Context context;
-    private final ExecutorService executor = Executors.newSingleThreadExecutor();
+    private final ExecutorService executor = Executors.newSingleThreadExecutor(runnable -> {
+        // a daemon, so a sync still waiting for its server never keeps the process alive
+        Thread thread = new Thread(runnable, "SecureEntryClock");
+        thread.setDaemon(true);
+        return thread;
+    });
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private volatile NtpProvider ntpProvider;
     private volatile long offset;
