@@ -18,12 +18,12 @@ import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /** Test support for the core tests: a fresh SDK for each test's application, and waiting on the main looper. */
-final class CoreTests {
+public final class CoreTests {
     private CoreTests() {
     }
 
     /** Drops the SDK's process singletons, which would otherwise hold the previous test's application. */
-    static void resetSdk() {
+    public static void resetSdk() {
         clear(PresenceSDK.class, "mPresenceSDK");
         clear(ConfigManager.class, "mInstance");
         clear(TokenManager.class, "mInstance");
@@ -36,7 +36,7 @@ final class CoreTests {
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */
-    static void await(BooleanSupplier condition) {
+    public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
