@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cynetor.vnwebsdk.VNWebViewActivity;
 import com.dranotix.android_presencesdk.R;
 
 import org.junit.Test;
@@ -19,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7: the feature switches are listed and kept in ConfigurationPreferences; "Test Venue Next" opens the CyneTor ordering screen. */
+/** Job 7: the feature switches are listed and kept in ConfigurationPreferences; "Test Venue Next" opens the CyneTor web ordering. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigurationTest {
 
@@ -39,5 +40,8 @@ public class ConfigurationTest {
         rows.findViewHolderForAdapterPosition(6).itemView.findViewById(R.id.tv_configuration_name).performClick();
         Intent cyneTor = shadowOf(activity).getNextStartedActivity();
         assertEquals(CyneTorActivity.class.getName(), cyneTor.getComponent().getClassName());
+        CyneTorActivity ordering = Robolectric.buildActivity(CyneTorActivity.class, cyneTor).setup().get();
+        assertEquals(VNWebViewActivity.class.getName(), shadowOf(ordering).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(ordering.isFinishing());
     }
 }
