@@ -1,0 +1,285 @@
+package com.dranotix.standin;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * Stand-in for the SDK core's server calls (part core): the configuration of a consumer key
+ * (/presence-sdk/keys), the localisation strings, and under B = /tmx-prod/v1 or /tmx-preprod/v1 the
+ * federated sign-in (member/login), the account details of a token, the modern-accounts token calls
+ * (accounts/exchange, refresh, signout), the queued analytics, the device-id encryption and the MFA
+ * client token and device validation; outside B the host token refresh (/v1/me/refresh) and the team
+ * OAuth token call (/oauth/token).
+ * It answers from the stand-in's data ({@link #data}): section "teams" ({consumerKey, config}),
+ * "members" ({username, password, service HOST|ARCHTICS, member: the account-details record}),
+ * optional "localisations"; it appends what it is sent to "analytics". Sign-in hands out tokens it
+ * remembers for the process; an unknown or signed-out token gets 401.
+ */
+public final class CoreHandler implements HttpHandler {
+    private static final String[] BASES = {"/tmx-prod/v1", "/tmx-preprod/v1"};
+    private static final long TOKEN_LIFETIME_SECONDS = 24 * 3600;
+    private final JsonObject data;
+    private final Gson gson = new Gson();
+    /** Access and refresh tokens handed out, each to the members entry it signs in. */
+    private final Map<String, JsonObject> accessTokens = new HashMap<>();
+    private final Map<String, JsonObject> refreshTokens = new HashMap<>();
+    private final Map<String, JsonObject> clientTokens = new HashMap<>();
+
+    public CoreHandler(JsonObject data) {
+        this.data = data;
+    }
+
+    /** The paths this handler answers, relative to the server root. */
+    public static String[] contexts() {
+        String[] below = {"/member/login", "/member/account/details.json", "/accounts", "/analytics", "/device/encryption",
+                "/mfa/client", "/mfa/device"};
+        String[] out = new String[4 + BASES.length * below.length];
+        out[0] = "/presence-sdk";
+        out[1] = "/localisation.json";
+        out[2] = "/v1/me/refresh";
+        out[3] = "/oauth";
+        int i = 4;
+        for (String base : BASES) {
+            for (String path : below) {
+                out[i++] = base + path;
+            }
+        }
+        return out;
+    }
+
+    @Override
+    public void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        for (String base : BASES) {
+            if (path.startsWith(base + "/")) {
+                path = path.substring(base.length());
+            }
+        }
+        String body;
+        try (InputStream in = exchange.getRequestBody()) {
+            body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        Object[] answer;
+        synchronized (data) {
+            answer = answer(exchange, path, body);
+        }
+        byte[] out = ((String) answer[1]).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders((Integer) answer[0], out.length == 0 ? -1 : out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private Object[] answer(HttpExchange exchange, String path, String body) {
+        String method = exchange.getRequestMethod();
+        Map<String, String> query = form(exchange.getRequestURI().getRawQuery());
+        if (path.matches("/presence-sdk(-preprod)?/keys")) {
+            return config(query.get("apikey"));
+        }
+        if (path.equals("/localisation.json")) {
+            return data.has("localisations") ? ok(data.get("localisations")) : error(404, "no localisations");
+        }
+        if (path.equals("/member/login") && method.equals("POST")) {
+            return memberLogin(JsonParser.parseString(body).getAsJsonArray());
+        }
+        if (path.equals("/member/account/details.json")) {
+            return accountDetails(header(exchange, "Access-Token-Host"), header(exchange, "Access-Token-Archtics"));
+        }
+        if (path.equals("/v1/me/refresh")) {
+            return refresh(header(exchange, "SORTC"), "accessToken", "refreshToken", "expires");
+        }
+        if (path.equals("/oauth/token") && method.equals("POST")) {
+            Map<String, String> form = form(body);
+            return "refresh_token".equals(form.get("grant_type"))
+                    ? refresh(form.get("refresh_token"), "access_token", "refresh_token", "expires_in")
+                    : error(400, "unsupported grant_type " + form.get("grant_type"));
+        }
+        if (path.startsWith("/accounts/") && method.equals("POST")) {
+            return accounts(path.substring("/accounts/".length()), body);
+        }
+        if (path.equals("/analytics") && method.equals("POST")) {
+            if (!data.has("analytics")) {
+                data.add("analytics", new JsonArray());
+            }
+            data.getAsJsonArray("analytics").add(JsonParser.parseString(body.isEmpty() ? "{}" : body));
+            return ok(new JsonObject());
+        }
+        if (path.equals("/device/encryption/id") && method.equals("POST")) {
+            JsonObject out = new JsonObject();
+            out.addProperty("encryptedId", sha256(header(exchange, "x-tmx-device-id")));
+            return ok(out);
+        }
+        if (path.equals("/mfa/client/token") && method.equals("POST")) {
+            return clientToken(header(exchange, "Access-Token-Host"));
+        }
+        if (path.equals("/mfa/device/validation")) {
+            // The verification page turns the client token it was given into the device's token, so a
+            // device token is valid when it is a client token handed out to the same member.
+            JsonObject entry = accessTokens.get(header(exchange, "Access-Token-Host"));
+            String dvt = header(exchange, "x-tmx-dvt");
+            return entry != null && dvt != null && clientTokens.get(dvt) == entry ? ok(new JsonObject()) : error(401, "device not verified");
+        }
+        return error(404, "unknown path " + path);
+    }
+
+    private Object[] config(String consumerKey) {
+        for (JsonElement team : section("teams")) {
+            if (team.getAsJsonObject().get("consumerKey").getAsString().equals(consumerKey)) {
+                return ok(team.getAsJsonObject().get("config"));
+            }
+        }
+        return error(401, "unknown consumer key");
+    }
+
+    private Object[] memberLogin(JsonArray accounts) {
+        JsonArray out = new JsonArray();
+        for (JsonElement element : accounts) {
+            JsonObject account = element.getAsJsonObject();
+            JsonObject result = new JsonObject();
+            result.addProperty("username", str(account, "username"));
+            result.addProperty("service", str(account, "service"));
+            JsonObject entry = member(str(account, "username"), str(account, "service"));
+            if (entry == null || !str(entry, "password").equals(str(account, "password"))) {
+                result.addProperty("failed", true);
+                result.addProperty("error_type", entry == null ? "USERNAME_NOT_FOUND" : "PASSWORD_INVALID");
+                result.addProperty("response_body", entry == null ? "no such member" : "wrong password");
+            } else {
+                addTokens(result, entry, "access_token", "refresh_token", "expires_in");
+                result.addProperty("member_id", str(entry.getAsJsonObject("member"), "member_id"));
+            }
+            out.add(result);
+        }
+        return ok(out);
+    }
+
+    private Object[] accountDetails(String hostToken, String archticsToken) {
+        JsonObject entry = accessTokens.get(hostToken != null ? hostToken : archticsToken);
+        if (entry == null) {
+            return error(401, "unknown access token");
+        }
+        JsonObject out = new JsonObject();
+        out.add("HOST".equals(str(entry, "service")) ? "hostMember" : "archticsMember", entry.get("member"));
+        return ok(out);
+    }
+
+    private Object[] refresh(String refreshToken, String accessKey, String refreshKey, String lifetimeKey) {
+        JsonObject entry = refreshTokens.remove(refreshToken);
+        if (entry == null) {
+            return error(401, "unknown refresh token");
+        }
+        JsonObject out = new JsonObject();
+        addTokens(out, entry, accessKey, refreshKey, lifetimeKey);
+        return ok(out);
+    }
+
+    private Object[] accounts(String call, String body) {
+        JsonObject post = body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
+        if (call.equals("signout")) {
+            JsonObject entry = accessTokens.remove(str(post, "accessToken"));
+            refreshTokens.values().removeIf(e -> e == entry);
+            return entry == null ? error(401, "unknown access token") : ok(new JsonObject());
+        }
+        JsonObject entry = call.equals("refresh") ? refreshTokens.remove(str(post, "refreshToken")) : null;
+        if (entry == null) {
+            return error(401, call + ": unknown token");
+        }
+        JsonObject out = new JsonObject();
+        addTokens(out, entry, "accessToken", "refreshToken", "expiresAt");
+        out.addProperty("hmacUserId", str(entry.getAsJsonObject("member"), "member_id"));
+        return ok(out);
+    }
+
+    private Object[] clientToken(String hostToken) {
+        JsonObject entry = accessTokens.get(hostToken);
+        if (entry == null) {
+            return error(400, "unknown access token");
+        }
+        String token = UUID.randomUUID().toString();
+        clientTokens.put(token, entry);
+        JsonObject out = new JsonObject();
+        out.addProperty("clientToken", token);
+        return ok(out);
+    }
+
+    private void addTokens(JsonObject out, JsonObject entry, String accessKey, String refreshKey, String lifetimeKey) {
+        String access = UUID.randomUUID().toString();
+        String refresh = UUID.randomUUID().toString();
+        accessTokens.put(access, entry);
+        refreshTokens.put(refresh, entry);
+        out.addProperty(accessKey, access);
+        out.addProperty(refreshKey, refresh);
+        out.addProperty(lifetimeKey, TOKEN_LIFETIME_SECONDS);
+    }
+
+    private JsonObject member(String username, String service) {
+        for (JsonElement member : section("members")) {
+            JsonObject entry = member.getAsJsonObject();
+            if (str(entry, "username").equalsIgnoreCase(username) && str(entry, "service").equals(service)) {
+                return entry;
+            }
+        }
+        return null;
+    }
+
+    private JsonArray section(String name) {
+        return data.has(name) ? data.getAsJsonArray(name) : new JsonArray();
+    }
+
+    private static String header(HttpExchange exchange, String name) {
+        return exchange.getRequestHeaders().getFirst(name);
+    }
+
+    private static String str(JsonObject o, String key) {
+        return o != null && o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+
+    private static String sha256(String value) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-256").digest(String.valueOf(value).getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format(Locale.ROOT, "%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Map<String, String> form(String raw) {
+        Map<String, String> out = new LinkedHashMap<>();
+        if (raw != null && !raw.isEmpty()) {
+            for (String pair : raw.split("&")) {
+                String[] kv = pair.split("=", 2);
+                out.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
+            }
+        }
+        return out;
+    }
+
+    private Object[] ok(JsonElement body) {
+        return new Object[]{200, gson.toJson(body)};
+    }
+
+    private Object[] error(int status, String message) {
+        return new Object[]{status, String.format(Locale.ROOT, "{\"errors\":[{\"errorCode\":%d,\"message\":%s}]}", status, gson.toJson(message))};
+    }
+}
