@@ -1,0 +1,191 @@
+package com.dranotix.standin;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Stand-in for the TMX API's event list and ticket calls (part tickets), under B = /tmx-prod/v1 or /tmx-preprod/v1:
+ * the member's events (events.json), the tickets of several events (events/securetickets.json, the prefetch) or of one
+ * event (events/securetickets/{eventId}.json), and one event's details (events/eventDetails/{eventId}.json).
+ * It answers from the stand-in's data ({@link #data}): section "events" (TmEvent records by "event_id") and "tickets"
+ * (EventTicket records by "ticket_id", "event_id", and "member_id" = who holds it). The member of a request is the one
+ * its Access-Token-Host or Access-Token-Archtics header signed in ("sessions": token → member_id); an unknown token gets 401.
+ * A member's events are the events that hold one of the member's tickets, with their ticket, transfer and resale counts
+ * counted from those tickets as they stand (other handlers change the ticket records).
+ */
+public final class TicketsHandler implements HttpHandler {
+    private static final String[] BASES = {"/tmx-prod/v1", "/tmx-preprod/v1"};
+    private final JsonObject data;
+    private final Gson gson = new Gson();
+
+    public TicketsHandler(JsonObject data) {
+        this.data = data;
+    }
+
+    /** The paths this handler answers, relative to the server root. */
+    public static String[] contexts() {
+        String[] out = new String[BASES.length];
+        for (int i = 0; i < BASES.length; i++) {
+            out[i] = BASES[i] + "/events";
+        }
+        return out;
+    }
+
+    @Override
+    public void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        for (String base : BASES) {
+            if (path.startsWith(base + "/")) {
+                path = path.substring(base.length());
+            }
+        }
+        Object[] answer;
+        synchronized (data) {
+            answer = answer(exchange, path);
+        }
+        byte[] out = ((String) answer[1]).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders((Integer) answer[0], out.length == 0 ? -1 : out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private Object[] answer(HttpExchange exchange, String path) {
+        String member = member(exchange);
+        if (member == null) {
+            return error(401, "unknown access token");
+        }
+        Matcher m;
+        if (path.equals("/events.json")) {
+            JsonArray events = new JsonArray();
+            for (JsonElement event : section("events")) {
+                JsonObject counted = counted(event.getAsJsonObject(), member);
+                if (counted.get("count_ticket").getAsInt() > 0) {
+                    events.add(counted);
+                }
+            }
+            JsonObject out = new JsonObject();
+            out.add("events", events);
+            return ok(out);
+        }
+        if (path.equals("/events/securetickets.json")) {
+            List<String> eventIds = values(exchange.getRequestURI().getRawQuery(), "eventIds[]");
+            return ok(tickets(member, eventIds));
+        }
+        if ((m = Pattern.compile("/events/securetickets/([^/]+)\\.json").matcher(path)).matches()) {
+            return event(m.group(1)) == null ? error(404, "no event " + m.group(1)) : ok(tickets(member, List.of(m.group(1))));
+        }
+        if ((m = Pattern.compile("/events/eventDetails/([^/]+)\\.json").matcher(path)).matches()) {
+            JsonObject event = event(m.group(1));
+            return event == null ? error(404, "no event " + m.group(1)) : ok(counted(event, member));
+        }
+        return error(404, "no such call " + path);
+    }
+
+    /** The member's tickets of the given events (of all events when none is given). */
+    private JsonObject tickets(String member, List<String> eventIds) {
+        JsonArray tickets = new JsonArray();
+        for (JsonElement ticket : section("tickets")) {
+            JsonObject t = ticket.getAsJsonObject();
+            if (member.equals(str(t, "member_id")) && (eventIds.isEmpty() || eventIds.contains(str(t, "event_id")))) {
+                tickets.add(t);
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.add("tickets", tickets);
+        out.add("failed", new JsonArray());
+        return out;
+    }
+
+    /** A copy of the event with the counts of the member's tickets in it. */
+    private JsonObject counted(JsonObject event, String member) {
+        int tickets = 0, sent = 0, claimed = 0, listed = 0, sold = 0;
+        for (JsonElement ticket : section("tickets")) {
+            JsonObject t = ticket.getAsJsonObject();
+            if (!member.equals(str(t, "member_id")) || !str(event, "event_id").equals(str(t, "event_id"))) {
+                continue;
+            }
+            tickets++;
+            String transfer = str(t, "transfer_status").toUpperCase(Locale.ROOT);
+            String posting = str(t, "posting_status").toUpperCase(Locale.ROOT);
+            sent += transfer.equals("TRANSFER PENDING") ? 1 : 0;
+            claimed += transfer.equals("TRANSFER COMPLETE") ? 1 : 0;
+            listed += posting.equals("POSTED") || posting.equals("PENDING POSTED") ? 1 : 0;
+            sold += posting.equals("SOLD") || posting.equals("PENDING SOLD") ? 1 : 0;
+        }
+        JsonObject out = event.deepCopy();
+        out.addProperty("count_ticket", tickets);
+        out.addProperty("count_transfer", sent);
+        out.addProperty("count_transfer-complete", claimed);
+        out.addProperty("count_resale", listed);
+        out.addProperty("count_resale_sold", sold);
+        return out;
+    }
+
+    private JsonObject event(String eventId) {
+        for (JsonElement event : section("events")) {
+            if (eventId.equals(str(event.getAsJsonObject(), "event_id"))) {
+                return event.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private String member(HttpExchange exchange) {
+        JsonObject sessions = data.has("sessions") ? data.getAsJsonObject("sessions") : new JsonObject();
+        for (String header : new String[]{"Access-Token-Host", "Access-Token-Archtics"}) {
+            String token = exchange.getRequestHeaders().getFirst(header);
+            if (token != null && sessions.has(token)) {
+                return sessions.get(token).getAsString();
+            }
+        }
+        return null;
+    }
+
+    private JsonArray section(String name) {
+        return data.has(name) ? data.getAsJsonArray(name) : new JsonArray();
+    }
+
+    /** All values of a query parameter, a comma-separated value giving several. */
+    private static List<String> values(String rawQuery, String name) {
+        List<String> out = new ArrayList<>();
+        for (String pair : rawQuery == null ? new String[0] : rawQuery.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0 && URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8).equals(name)) {
+                for (String value : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8).split(",")) {
+                    if (!value.trim().isEmpty()) {
+                        out.add(value.trim());
+                    }
+                }
+            }
+        }
+        return out;
+    }
+
+    private static String str(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+
+    private Object[] ok(JsonElement body) {
+        return new Object[]{200, gson.toJson(body)};
+    }
+
+    private Object[] error(int status, String message) {
+        return new Object[]{status, String.format(Locale.ROOT, "{\"errors\":[{\"errorCode\":%d,\"message\":%s}]}", status, gson.toJson(message))};
+    }
+}
