@@ -31,7 +31,8 @@ import java.util.UUID;
  * It answers from the stand-in's data ({@link #data}): section "teams" ({consumerKey, config}),
  * "members" ({username, password, service HOST|ARCHTICS, member: the account-details record}),
  * optional "localisations"; it appends what it is sent to "analytics". Sign-in hands out tokens it
- * remembers for the process; an unknown or signed-out token gets 401.
+ * remembers for the process and records in section "sessions" (access token → member_id) for the
+ * other handlers; an unknown or signed-out token gets 401.
  */
 public final class CoreHandler implements HttpHandler {
     private static final String[] BASES = {"/tmx-prod/v1", "/tmx-preprod/v1"};
@@ -196,6 +197,7 @@ public final class CoreHandler implements HttpHandler {
         if (call.equals("signout")) {
             JsonObject entry = accessTokens.remove(str(post, "accessToken"));
             refreshTokens.values().removeIf(e -> e == entry);
+            sessions().remove(str(post, "accessToken"));
             return entry == null ? error(401, "unknown access token") : ok(new JsonObject());
         }
         JsonObject entry = call.equals("refresh") ? refreshTokens.remove(str(post, "refreshToken")) : null;
@@ -225,6 +227,7 @@ public final class CoreHandler implements HttpHandler {
         String refresh = UUID.randomUUID().toString();
         accessTokens.put(access, entry);
         refreshTokens.put(refresh, entry);
+        sessions().addProperty(access, str(entry.getAsJsonObject("member"), "member_id"));
         out.addProperty(accessKey, access);
         out.addProperty(refreshKey, refresh);
         out.addProperty(lifetimeKey, TOKEN_LIFETIME_SECONDS);
@@ -238,6 +241,14 @@ public final class CoreHandler implements HttpHandler {
             }
         }
         return null;
+    }
+
+    /** The tokens handed out, as the other handlers read them: access token → member_id. */
+    private JsonObject sessions() {
+        if (!data.has("sessions")) {
+            data.add("sessions", new JsonObject());
+        }
+        return data.getAsJsonObject("sessions");
     }
 
     private JsonArray section(String name) {
