@@ -35,7 +35,10 @@ import javax.crypto.Cipher;
  * event, change price, cancel), posting policy and payout price, the seller profile, and the member's payment
  * wallet (encryption certificate, credit/debit cards and bank accounts, wallet token); B may also be /tmx-preprod/v1.
  * It keeps its records in the stand-in's data ({@link #data}): sections "transfers", "invites", "postings",
- * "postingPolicy", "sellerProfile", "wallet"; tickets are looked up in the "tickets" section by "ticket_id".
+ * "postingPolicy", "sellerProfiles" (by member_id), "wallet"; tickets are the "tickets" section's records ("ticket_id", "member_id" =
+ * who holds it). The member of a request is the one its Access-Token-Host or Access-Token-Archtics header signed in
+ * ("sessions": token to member_id); an unknown token gets 401. A transfer to the email of a member the data holds
+ * ("members") gives that member an in-app invite; accepting it hands the tickets over.
  * Card and account numbers arrive RSA-encrypted with the certificate it hands out; it decrypts them with the
  * matching key of its data ("wallet.certificate") and keeps only the last four digits.
  */
@@ -45,6 +48,8 @@ public final class TransferResaleHandler implements HttpHandler {
     private final JsonObject data;
     private final Gson gson = new Gson();
     private int nextId = 1000;
+    /** The member of the request being answered. */
+    private String member;
 
     public TransferResaleHandler(JsonObject data) {
         this.data = data;
@@ -71,7 +76,8 @@ public final class TransferResaleHandler implements HttpHandler {
         }
         Object[] answer;
         synchronized (data) {
-            answer = answer(method, path, query, body);
+            member = member(exchange);
+            answer = member == null ? error(401, 401, "unknown access token") : answer(method, path, query, body);
         }
         byte[] out = ((String) answer[1]).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json");
@@ -90,7 +96,7 @@ public final class TransferResaleHandler implements HttpHandler {
             return cancelTransfer(m.group(1));
         }
         if (path.equals("/member/invites.json")) {
-            return ok(withStatus(section("invites"), "pending"));
+            return ok(withStatus(mine(section("invites")), "pending"));
         }
         if ((m = Pattern.compile("/member/invites/([^/]+)\\.json").matcher(path)).matches()) {
             return acceptInvite(m.group(1), body);
@@ -108,10 +114,12 @@ public final class TransferResaleHandler implements HttpHandler {
             return payoutPrice(first(q, "listingPrice"), first(q, "currency"));
         }
         if (path.equals("/postings/profile")) {
+            JsonObject profiles = data.has("sellerProfiles") ? data.getAsJsonObject("sellerProfiles") : new JsonObject();
+            data.add("sellerProfiles", profiles);
             if (!method.equals("GET")) {
-                data.add("sellerProfile", JsonParser.parseString(body));
+                profiles.add(member, JsonParser.parseString(body));
             }
-            return data.has("sellerProfile") ? ok(data.get("sellerProfile")) : error(404, 404, "no seller profile");
+            return profiles.has(member) ? ok(profiles.get(member)) : error(404, 404, "no seller profile");
         }
         if ((m = Pattern.compile("/postings/([^/]+)").matcher(path)).matches()) {
             return method.equals("DELETE") ? cancelPosting(m.group(1)) : updatePosting(m.group(1), body);
@@ -138,7 +146,7 @@ public final class TransferResaleHandler implements HttpHandler {
         JsonArray tickets = new JsonArray();
         for (JsonElement id : post.getAsJsonArray("ticket_ids")) {
             JsonObject ticket = ticket(id.getAsString());
-            if (ticket == null) {
+            if (ticket == null || !member.equals(str(ticket, "member_id"))) {
                 return error(404, 404, "no ticket " + id.getAsString());
             }
             if (!str(ticket, "transfer_status").isEmpty() || !str(ticket, "posting_status").isEmpty()) {
@@ -152,6 +160,7 @@ public final class TransferResaleHandler implements HttpHandler {
         String transferId = "T" + nextId++;
         JsonObject transfer = new JsonObject();
         transfer.addProperty("transfer_id", transferId);
+        transfer.addProperty("member_id", member);
         transfer.addProperty("status", "PENDING");
         transfer.addProperty("transfer_date", java.time.Instant.now().toString());
         transfer.addProperty("expiration_date", java.time.Instant.now().plusSeconds(14 * 86400L).toString());
@@ -174,14 +183,66 @@ public final class TransferResaleHandler implements HttpHandler {
         }
         transfer.add("tickets", transferTickets);
         section("transfers").add(transfer);
+        inviteRecipient(transfer, email);
         JsonObject answer = new JsonObject();
         answer.addProperty("transfer_url", "https://app.dranotix.com/transfers/" + transferId);
         return ok(answer);
     }
 
+    /** A recipient who is a member gets the transfer as an in-app invite. */
+    private void inviteRecipient(JsonObject transfer, String email) {
+        String recipient = null;
+        for (JsonElement e : section("members")) {
+            JsonObject entry = e.getAsJsonObject();
+            if (!email.isEmpty() && (email.equalsIgnoreCase(str(entry, "username"))
+                    || email.equalsIgnoreCase(str(entry.getAsJsonObject("member"), "email")))) {
+                recipient = str(entry.getAsJsonObject("member"), "member_id");
+            }
+        }
+        if (recipient == null) {
+            return;
+        }
+        JsonObject invite = new JsonObject();
+        invite.addProperty("id", "I" + nextId++);
+        invite.addProperty("status", "pending");
+        invite.addProperty("member_id", recipient);
+        invite.add("transfer_id", transfer.get("transfer_id"));
+        invite.add("note", transfer.get("note"));
+        invite.add("creationDatetime", transfer.get("transfer_date"));
+        invite.add("expirationDatetime", transfer.get("expiration_date"));
+        JsonObject sender = new JsonObject();
+        sender.addProperty("email", senderEmail());
+        sender.addProperty("memberType", "HOST");
+        invite.add("sender", sender);
+        JsonArray events = new JsonArray();
+        JsonArray ticketIds = new JsonArray();
+        for (JsonElement t : transfer.getAsJsonArray("tickets")) {
+            JsonObject event = new JsonObject();
+            event.add("id", t.getAsJsonObject().get("event_id"));
+            if (!events.contains(event)) {
+                events.add(event);
+            }
+            ticketIds.add(t.getAsJsonObject().get("ticket_id"));
+        }
+        invite.add("events", events);
+        invite.add("ticket_ids", ticketIds);
+        section("invites").add(invite);
+    }
+
+    private String senderEmail() {
+        for (JsonElement e : section("members")) {
+            JsonObject entry = e.getAsJsonObject();
+            if (member.equals(str(entry.getAsJsonObject("member"), "member_id"))) {
+                String email = str(entry.getAsJsonObject("member"), "email");
+                return email.isEmpty() ? str(entry, "username") : email;
+            }
+        }
+        return "";
+    }
+
     private JsonArray transfersOfEvent(String eventId) {
         JsonArray out = new JsonArray();
-        for (JsonElement e : withStatus(section("transfers"), "PENDING")) {
+        for (JsonElement e : withStatus(mine(section("transfers")), "PENDING")) {
             for (JsonElement t : e.getAsJsonObject().getAsJsonArray("tickets")) {
                 if (eventId == null || eventId.equals(str(t.getAsJsonObject(), "event_id"))) {
                     out.add(e);
@@ -195,8 +256,14 @@ public final class TransferResaleHandler implements HttpHandler {
     private Object[] cancelTransfer(String transferId) {
         for (JsonElement e : section("transfers")) {
             JsonObject transfer = e.getAsJsonObject();
-            if (transferId.equals(str(transfer, "transfer_id")) && "PENDING".equals(str(transfer, "status"))) {
+            if (transferId.equals(str(transfer, "transfer_id")) && "PENDING".equals(str(transfer, "status"))
+                    && member.equals(str(transfer, "member_id"))) {
                 transfer.addProperty("status", "CANCELLED");
+                for (JsonElement i : section("invites")) {
+                    if (transferId.equals(str(i.getAsJsonObject(), "transfer_id")) && "pending".equals(str(i.getAsJsonObject(), "status"))) {
+                        i.getAsJsonObject().addProperty("status", "cancelled");
+                    }
+                }
                 for (JsonElement t : transfer.getAsJsonArray("tickets")) {
                     JsonObject ticket = ticket(str(t.getAsJsonObject(), "ticket_id"));
                     if (ticket != null) {
@@ -216,16 +283,25 @@ public final class TransferResaleHandler implements HttpHandler {
         JsonObject change = JsonParser.parseString(body).getAsJsonObject();
         for (JsonElement e : section("invites")) {
             JsonObject invite = e.getAsJsonObject();
-            if (!inviteId.equals(str(invite, "id")) || !"pending".equals(str(invite, "status"))) {
+            if (!inviteId.equals(str(invite, "id")) || !"pending".equals(str(invite, "status"))
+                    || !member.equals(str(invite, "member_id"))) {
                 continue;
             }
             if (!"accepted".equals(str(change, "status"))) {
                 return error(400, 400, "status must be accepted");
             }
             invite.addProperty("status", "accepted");
-            if (invite.has("tickets")) {
-                for (JsonElement t : invite.getAsJsonArray("tickets")) {
-                    section("tickets").add(t);
+            for (JsonElement t : invite.getAsJsonArray("ticket_ids")) {
+                JsonObject ticket = ticket(t.getAsString());
+                if (ticket != null) {
+                    ticket.addProperty("member_id", member);
+                    ticket.remove("transfer_status");
+                    ticket.remove("transfer_id");
+                }
+            }
+            for (JsonElement e2 : section("transfers")) {
+                if (str(e2.getAsJsonObject(), "transfer_id").equals(str(invite, "transfer_id"))) {
+                    e2.getAsJsonObject().addProperty("status", "COMPLETED");
                 }
             }
             return new Object[]{200, "accepted"};
@@ -255,7 +331,7 @@ public final class TransferResaleHandler implements HttpHandler {
         JsonArray tickets = new JsonArray();
         for (String id : ticketIds) {
             JsonObject ticket = ticket(id);
-            if (ticket == null) {
+            if (ticket == null || !member.equals(str(ticket, "member_id"))) {
                 return error(404, 404, "no ticket " + id);
             }
             tickets.add(ticket);
@@ -263,6 +339,7 @@ public final class TransferResaleHandler implements HttpHandler {
         String postingId = "P" + nextId++;
         JsonObject posting = new JsonObject();
         posting.addProperty("posting_id", postingId);
+        posting.addProperty("member_id", member);
         posting.addProperty("status", "LISTED");
         posting.addProperty("add_datetime", java.time.Instant.now().toString());
         posting.addProperty("is_host", post.has("seat_posting_ids"));
@@ -301,7 +378,7 @@ public final class TransferResaleHandler implements HttpHandler {
 
     private JsonArray postingsOfEvent(String eventId) {
         JsonArray out = new JsonArray();
-        for (JsonElement e : withStatus(section("postings"), "LISTED")) {
+        for (JsonElement e : withStatus(mine(section("postings")), "LISTED")) {
             for (JsonElement t : e.getAsJsonObject().getAsJsonArray("tickets")) {
                 if (eventId == null || eventId.equals(str(t.getAsJsonObject(), "event_id"))) {
                     out.add(e);
@@ -397,10 +474,10 @@ public final class TransferResaleHandler implements HttpHandler {
         JsonArray accounts = wallet.has(m.group(1)) ? wallet.getAsJsonArray(m.group(1)) : new JsonArray();
         wallet.add(m.group(1), accounts);
         if (m.group(2) == null && method.equals("GET")) {
-            return ok(accounts);
+            return ok(mine(accounts));
         }
         JsonObject account = null;
-        for (JsonElement e : accounts) {
+        for (JsonElement e : mine(accounts)) {
             if (m.group(2) != null && m.group(2).equals(str(e.getAsJsonObject(), "id"))) {
                 account = e.getAsJsonObject();
             }
@@ -433,6 +510,7 @@ public final class TransferResaleHandler implements HttpHandler {
         if (account == null) {
             account = new JsonObject();
             account.addProperty("id", (bank ? "A" : "C") + nextId++);
+            account.addProperty("member_id", member);
             accounts.add(account);
         }
         for (Map.Entry<String, JsonElement> e : request.entrySet()) {
@@ -487,7 +565,7 @@ public final class TransferResaleHandler implements HttpHandler {
     }
 
     private JsonObject posting(String postingId) {
-        for (JsonElement e : withStatus(section("postings"), "LISTED")) {
+        for (JsonElement e : withStatus(mine(section("postings")), "LISTED")) {
             if (postingId.equals(str(e.getAsJsonObject(), "posting_id"))) {
                 return e.getAsJsonObject();
             }
@@ -502,6 +580,27 @@ public final class TransferResaleHandler implements HttpHandler {
         }
         JsonObject events = policies.getAsJsonObject("events");
         return eventId != null && events.has(eventId) ? events.getAsJsonObject(eventId) : null;
+    }
+
+    private JsonArray mine(JsonArray items) {
+        JsonArray out = new JsonArray();
+        items.forEach(e -> {
+            if (member.equals(str(e.getAsJsonObject(), "member_id"))) {
+                out.add(e);
+            }
+        });
+        return out;
+    }
+
+    private String member(HttpExchange exchange) {
+        JsonObject sessions = data.has("sessions") ? data.getAsJsonObject("sessions") : new JsonObject();
+        for (String header : new String[]{"Access-Token-Host", "Access-Token-Archtics"}) {
+            String token = exchange.getRequestHeaders().getFirst(header);
+            if (token != null && sessions.has(token)) {
+                return sessions.get(token).getAsString();
+            }
+        }
+        return null;
     }
 
     private static JsonArray withStatus(JsonArray items, String status) {
