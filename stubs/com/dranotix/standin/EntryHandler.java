@@ -1,0 +1,174 @@
+package com.dranotix.standin;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+
+/**
+ * Stand-in for the account calls of the entrance screens (part entry), under B = /tmx-prod/v1 or /tmx-preprod/v1:
+ * the terms of use of the signed-in member (member/account/termsOfUse.json) and their acceptance
+ * (member/account/termsOfUse/accept?version=), and the account-link verification code (postings/accountlink: GET sends
+ * a new code, POST {"validation_code"} checks it).
+ * It answers from the stand-in's data ({@link #data}): the member of a request is the one its Access-Token-Archtics or
+ * Access-Token-Host header signed in ("sessions": token to member_id), an unknown token gets 401; the terms are the
+ * member record's "terms_of_use" and "terms_of_use_version" (section "members", entry "member"), and accepting the
+ * current version clears its "is_terms_of_use_acceptance_required". A code sent is kept in "accountLinkCodes"
+ * (member_id to code, where a test reads the "text message"); the right code links the account ("account_linked"
+ * on the member record), a wrong one gets error 5000.
+ */
+public final class EntryHandler implements HttpHandler {
+    private static final String[] BASES = {"/tmx-prod/v1", "/tmx-preprod/v1"};
+    private static final int WRONG_VALIDATION_CODE = 5000;
+    private final JsonObject data;
+    private final Gson gson = new Gson();
+    private final SecureRandom random = new SecureRandom();
+
+    public EntryHandler(JsonObject data) {
+        this.data = data;
+    }
+
+    /** The paths this handler answers, relative to the server root. */
+    public static String[] contexts() {
+        String[] out = new String[BASES.length * 2];
+        for (int i = 0; i < BASES.length; i++) {
+            out[2 * i] = BASES[i] + "/member/account/termsOfUse";
+            out[2 * i + 1] = BASES[i] + "/postings/accountlink";
+        }
+        return out;
+    }
+
+    @Override
+    public void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        for (String base : BASES) {
+            if (path.startsWith(base + "/")) {
+                path = path.substring(base.length());
+            }
+        }
+        String body;
+        try (InputStream in = exchange.getRequestBody()) {
+            body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        Object[] answer;
+        synchronized (data) {
+            answer = answer(exchange, path, body);
+        }
+        byte[] out = ((String) answer[1]).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders((Integer) answer[0], out.length == 0 ? -1 : out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private Object[] answer(HttpExchange exchange, String path, String body) {
+        String method = exchange.getRequestMethod();
+        String memberId = memberId(exchange);
+        JsonObject member = memberId == null ? null : member(memberId);
+        if (member == null) {
+            return error(401, 0, "unknown access token");
+        }
+        if (path.equals("/member/account/termsOfUse.json") && method.equals("GET")) {
+            if (!member.has("terms_of_use")) {
+                return error(404, 0, "no terms of use for this member");
+            }
+            JsonObject out = new JsonObject();
+            out.add("text", member.get("terms_of_use"));
+            out.add("version", member.get("terms_of_use_version"));
+            return ok(out);
+        }
+        if (path.equals("/member/account/termsOfUse/accept") && method.equals("POST")) {
+            String version = query(exchange, "version");
+            if (version == null || !member.has("terms_of_use_version") || !version.equals(member.get("terms_of_use_version").getAsString())) {
+                return error(400, 0, "version " + version + " is not the current terms of use");
+            }
+            member.addProperty("is_terms_of_use_acceptance_required", false);
+            return ok(new JsonObject());
+        }
+        if (path.equals("/postings/accountlink")) {
+            JsonObject codes = data.has("accountLinkCodes") ? data.getAsJsonObject("accountLinkCodes") : new JsonObject();
+            data.add("accountLinkCodes", codes);
+            if (method.equals("GET")) {
+                codes.addProperty(memberId, String.format("%06d", random.nextInt(1000000)));
+                return ok(new JsonObject());
+            }
+            if (method.equals("POST")) {
+                JsonObject post = body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
+                JsonElement sent = codes.get(memberId);
+                JsonElement given = post.get("validation_code");
+                if (sent == null || given == null || !sent.getAsString().equals(given.getAsString())) {
+                    return error(400, WRONG_VALIDATION_CODE, "wrong validation code");
+                }
+                codes.remove(memberId);
+                member.addProperty("account_linked", true);
+                return ok(new JsonObject());
+            }
+        }
+        return error(404, 0, "unknown path " + method + " " + path);
+    }
+
+    private String memberId(HttpExchange exchange) {
+        JsonObject sessions = data.has("sessions") ? data.getAsJsonObject("sessions") : new JsonObject();
+        for (String header : new String[]{"Access-Token-Archtics", "Access-Token-Host"}) {
+            String token = exchange.getRequestHeaders().getFirst(header);
+            if (token != null && sessions.has(token)) {
+                return sessions.get(token).getAsString();
+            }
+        }
+        return null;
+    }
+
+    /** The member record of a member id (the "member" of its "members" entry). */
+    private JsonObject member(String memberId) {
+        if (!data.has("members")) {
+            return null;
+        }
+        for (JsonElement entry : data.getAsJsonArray("members")) {
+            JsonObject member = entry.getAsJsonObject().getAsJsonObject("member");
+            if (member != null && member.has("member_id") && memberId.equals(member.get("member_id").getAsString())) {
+                return member;
+            }
+        }
+        return null;
+    }
+
+    private static String query(HttpExchange exchange, String name) {
+        String raw = exchange.getRequestURI().getRawQuery();
+        if (raw == null) {
+            return null;
+        }
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0 && pair.substring(0, eq).equals(name)) {
+                return URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
+            }
+        }
+        return null;
+    }
+
+    private Object[] ok(JsonElement body) {
+        return new Object[]{200, gson.toJson(body)};
+    }
+
+    /** The error body common.ErrorResponse reads: errors[] of {error_code, description}. */
+    private Object[] error(int status, int code, String description) {
+        JsonObject error = new JsonObject();
+        error.addProperty("error_code", code);
+        error.addProperty("description", description);
+        JsonObject out = new JsonObject();
+        out.add("errors", new com.google.gson.JsonArray());
+        out.getAsJsonArray("errors").add(error);
+        out.addProperty("description", description);
+        return new Object[]{status, gson.toJson(out)};
+    }
+}
