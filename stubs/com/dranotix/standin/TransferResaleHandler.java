@@ -324,9 +324,13 @@ public final class TransferResaleHandler implements HttpHandler {
             return error(400, 400, "tickets and a payout price are required");
         }
         JsonObject policy = policyOf(str(post, "event_id"));
-        if (policy != null && (amount.compareTo(policy.get("min_price").getAsBigDecimal()) < 0
-                || amount.compareTo(policy.get("max_price").getAsBigDecimal()) > 0)) {
-            return error(400, 400, "payout price is out of the posting policy's range");
+        if (policy != null && policy.has("posting_policy")) {
+            JsonObject range = policy.getAsJsonObject("posting_policy");
+            BigDecimal min = range.has("minimum_price") ? amount(range.getAsJsonObject("minimum_price")) : null;
+            BigDecimal max = range.has("maximum_price") ? amount(range.getAsJsonObject("maximum_price")) : null;
+            if ((min != null && amount.compareTo(min) < 0) || (max != null && amount.compareTo(max) > 0)) {
+                return error(400, 400, "payout price is out of the posting policy's range");
+            }
         }
         JsonArray tickets = new JsonArray();
         for (String id : ticketIds) {
@@ -348,7 +352,7 @@ public final class TransferResaleHandler implements HttpHandler {
         JsonArray postingTickets = new JsonArray();
         for (JsonElement t : tickets) {
             JsonObject ticket = t.getAsJsonObject();
-            ticket.addProperty("posting_status", "LISTED");
+            ticket.addProperty("posting_status", "POSTED");
             ticket.addProperty("posting_id", postingId);
             JsonObject item = new JsonObject();
             item.add("ticket_id", ticket.get("ticket_id"));
@@ -557,7 +561,7 @@ public final class TransferResaleHandler implements HttpHandler {
 
     private JsonObject ticket(String ticketId) {
         for (JsonElement e : section("tickets")) {
-            if (ticketId.equals(str(e.getAsJsonObject(), "ticket_id"))) {
+            if (ticketId.equals(str(e.getAsJsonObject(), "ticket_id")) || ticketId.equals(str(e.getAsJsonObject(), "seat_posting_id"))) {
                 return e.getAsJsonObject();
             }
         }
