@@ -54,18 +54,18 @@ public class VNWebScreenTest {
         return Robolectric.buildActivity(VNWebViewActivity.class, intent).setup();
     }
 
-    private static WebView webView(Activity screen) {
+    static WebView webView(Activity screen) {
         return screen.findViewById(R.id.webviewView);
     }
 
-    private static String decodeLastScript(WebView web, String function) {
+    static String decodeLastScript(WebView web, String function) {
         String script = shadowOf(web).getLastEvaluatedJavascript();
         assertTrue(script, script.startsWith("window.CYNETOR_WEBSDK." + function + "('"));
         String encoded = script.substring(script.indexOf('\'') + 1, script.lastIndexOf('\''));
         return new String(Base64.decode(encoded, Base64.NO_WRAP | Base64.NO_PADDING));
     }
 
-    private static void post(WebView web, String json) {
+    static void post(WebView web, String json) {
         ((WebViewFragment.JsBridgeInterface) shadowOf(web).getJavascriptInterface("VN_DATA_BRIDGE")).jsBridgePostMessage(json);
         shadowOf(Looper.getMainLooper()).idle();
     }
