@@ -1,0 +1,82 @@
+package com.dranotix.standin;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.Reader;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+/**
+ * Stand-in for the servers the app and its SDK talk to, which can't be had here: the TMX API (consumer-key
+ * configuration, member sign-in, account details, events and tickets, transfers, invites, postings, wallet, terms of
+ * use …), the sign-in hosts (OAuth, identity, modern accounts), the Discovery API, the web-ordering venue mapping and
+ * configuration, and the NTP time server ({@link TimeServer}). It listens on the host and port of the `standin.url`
+ * setting (default http://localhost:8080), which also points the TMX API (every environment, under /tmx-prod/v1 and
+ * /tmx-preprod/v1) and every other host the code names at this machine; the 8.8.8.8:53 reachability probe only needs a
+ * connection to be accepted, which this server does.
+ * <p>
+ * It holds members, consumer keys, events, tickets and the rest in one JSON object loaded from stubs/standin-data.json
+ * (read from the working directory, the project's root), answers from it and changes it as it is told; nothing is
+ * written back to the file. Tests reach that object with {@link #data()} and synchronize on it while they change it.
+ * Requests are answered one at a time.
+ * <p>
+ * Adding an endpoint: write a handler file of your own in this package, {@code public final class XHandler implements
+ * HttpHandler} with a constructor {@code XHandler(JsonObject data)} (the shared data, its own sections in it) and
+ * {@code public static String[] contexts()} (the path prefixes it answers; the longest registered prefix wins), then
+ * register it in {@link #start()} with one line: {@code register(new XHandler(data), XHandler.contexts());}
+ */
+public final class StandInServer {
+    private static final String DATA_FILE = "stubs/standin-data.json";
+    private static HttpServer server;
+    private static JsonObject data;
+
+    private StandInServer() {
+    }
+
+    /** Starts the server in this process once; later calls do nothing. */
+    public static synchronized void start() {
+        if (server != null) {
+            return;
+        }
+        URI uri = URI.create(System.getProperty("standin.url", "http://localhost:8080"));
+        try (Reader in = Files.newBufferedReader(Paths.get(DATA_FILE), StandardCharsets.UTF_8)) {
+            data = JsonParser.parseReader(in).getAsJsonObject();
+            server = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
+        } catch (IOException e) {
+            throw new IllegalStateException("stand-in cannot start on " + uri + " with " + DATA_FILE, e);
+        }
+        register(new CoreHandler(data), CoreHandler.contexts());
+        register(new TicketsHandler(data), TicketsHandler.contexts());
+        register(new TransferResaleHandler(data), TransferResaleHandler.contexts());
+        register(new EntryHandler(data), EntryHandler.contexts());
+        register(new DiscoveryHandler(data), DiscoveryHandler.contexts());
+        register(new WebOrderingHandler(data), WebOrderingHandler.contexts());
+        server.start();
+        TimeServer.start();
+    }
+
+    /** What the server holds: the data file's sections, as changed by the requests answered since the start. */
+    public static synchronized JsonObject data() {
+        start();
+        return data;
+    }
+
+    /** Runs the stand-in on its own until the process is stopped. */
+    public static void main(String[] args) {
+        start();
+        System.out.println("stand-in listening on " + System.getProperty("standin.url", "http://localhost:8080"));
+    }
+
+    private static void register(HttpHandler handler, String[] contexts) {
+        for (String context : contexts) {
+            server.createContext(context, handler);
+        }
+    }
+}
