@@ -149,7 +149,7 @@ public final class TransferResaleHandler implements HttpHandler {
             if (ticket == null || !member.equals(str(ticket, "member_id"))) {
                 return error(404, 404, "no ticket " + id.getAsString());
             }
-            if (!str(ticket, "transfer_status").isEmpty() || !str(ticket, "posting_status").isEmpty()) {
+            if (!free(ticket)) {
                 return error(409, 409, "ticket " + id.getAsString() + " is already sent or listed");
             }
             tickets.add(ticket);
@@ -267,7 +267,7 @@ public final class TransferResaleHandler implements HttpHandler {
                 for (JsonElement t : transfer.getAsJsonArray("tickets")) {
                     JsonObject ticket = ticket(str(t.getAsJsonObject(), "ticket_id"));
                     if (ticket != null) {
-                        ticket.remove("transfer_status");
+                        ticket.addProperty("transfer_status", "AVAILABLE");
                         ticket.remove("transfer_id");
                     }
                 }
@@ -295,7 +295,7 @@ public final class TransferResaleHandler implements HttpHandler {
                 JsonObject ticket = ticket(t.getAsString());
                 if (ticket != null) {
                     ticket.addProperty("member_id", member);
-                    ticket.remove("transfer_status");
+                    ticket.addProperty("transfer_status", "AVAILABLE");
                     ticket.remove("transfer_id");
                 }
             }
@@ -337,6 +337,9 @@ public final class TransferResaleHandler implements HttpHandler {
             JsonObject ticket = ticket(id);
             if (ticket == null || !member.equals(str(ticket, "member_id"))) {
                 return error(404, 404, "no ticket " + id);
+            }
+            if (!free(ticket)) {
+                return error(409, 409, "ticket " + id + " is already sent or listed");
             }
             tickets.add(ticket);
         }
@@ -417,7 +420,7 @@ public final class TransferResaleHandler implements HttpHandler {
         for (JsonElement t : posting.getAsJsonArray("tickets")) {
             JsonObject ticket = ticket(str(t.getAsJsonObject(), "ticket_id"));
             if (ticket != null) {
-                ticket.remove("posting_status");
+                ticket.addProperty("posting_status", "AVAILABLE");
                 ticket.remove("posting_id");
             }
         }
@@ -566,6 +569,13 @@ public final class TransferResaleHandler implements HttpHandler {
             }
         }
         return null;
+    }
+
+    /** A ticket that is neither in a pending transfer nor listed ("AVAILABLE" or no status). */
+    private static boolean free(JsonObject ticket) {
+        String transfer = str(ticket, "transfer_status");
+        String posting = str(ticket, "posting_status");
+        return (transfer.isEmpty() || transfer.equals("AVAILABLE")) && (posting.isEmpty() || posting.equals("AVAILABLE"));
     }
 
     private JsonObject posting(String postingId) {
