@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLauncher {
     @Test public void launch() throws Exception {
+        com.dranotix.standin.StandInServer.start();
         Context app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
         // Robolectric does not create the manifest's ContentProviders (androidx.startup etc.): do it as Android would
