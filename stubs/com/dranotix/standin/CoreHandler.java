@@ -291,6 +291,15 @@ public final class CoreHandler implements HttpHandler {
     }
 
     private Object[] error(int status, String message) {
-        return new Object[]{status, String.format(Locale.ROOT, "{\"errors\":[{\"errorCode\":%d,\"message\":%s}]}", status, gson.toJson(message))};
+        JsonObject error = new JsonObject();
+        error.addProperty("error_code", status);
+        error.addProperty("description", message);
+        JsonArray errors = new JsonArray();
+        errors.add(error);
+        JsonObject out = new JsonObject();
+        out.addProperty("status_code", status);
+        out.addProperty("description", message);
+        out.add("errors", errors);
+        return new Object[]{status, gson.toJson(out)};
     }
 }

@@ -3,6 +3,7 @@ package com.dranotix.presencesdk;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.os.Looper;
 
 import com.dranotix.presencesdk.eventanalytic.TmxProxyAnalyticsApi;
@@ -15,11 +16,69 @@ import com.dranotix.presencesdk.login.UserInfoManager;
 import com.dranotix.presencesdk.network.TmxNetworkRequestQueue;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 /** Test support for the core tests: a fresh SDK for each test's application, and waiting on the main looper. */
 public final class CoreTests {
+    /** A team and a member the stand-in holds (stubs/standin-data.json, sections "teams" and "members"). */
+    public static final String CONSUMER_KEY = "4f1c2a9e7b3d4c5a8e6f0b1d2a3c4e5f";
+    public static final String TEAM_NAME = "Stand-in Team";
+    public static final String EMAIL = "fan@example.com";
+    public static final String PASSWORD = "standin1";
+
     private CoreTests() {
+    }
+
+    /**
+     * Configures the SDK with the stand-in's team (environment TEST) and waits for the configuration;
+     * the stand-in must be started.
+     */
+    public static PresenceSDK configure(Application app) {
+        return configure(app, CONSUMER_KEY);
+    }
+
+    /** Configures the SDK with the stand-in team of this consumer key (environment TEST). */
+    public static PresenceSDK configure(Application app, String consumerKey) {
+        PresenceSDK sdk = PresenceSDK.getPresenceSDK(app);
+        sdk.setEnvironment(PresenceSDK.SDKEnvironment.TEST);
+        sdk.setConfig(consumerKey, TEAM_NAME, true);
+        await(() -> ConfigManager.getInstance(app).isApigeeEntryPresent());
+        return sdk;
+    }
+
+    /**
+     * Signs the member in for HOST and ARCHTICS as the federated entrance does (one login call, then
+     * the account details of each service), and waits until that has completed.
+     */
+    public static void signIn(Application app, String username, String password) {
+        signIn(app, CONSUMER_KEY, username, password);
+    }
+
+    /** Signs the member in with the stand-in team of this consumer key. */
+    public static void signIn(Application app, String consumerKey, String username, String password) {
+        configure(app, consumerKey);
+        FederatedLoginAPI login = FederatedLoginAPI.getInstance(app);
+        login.loginAll(Arrays.asList(
+                new FederatedLoginAPI.OneLoginData(username, password, TMLoginApi.BackendName.HOST),
+                new FederatedLoginAPI.OneLoginData(username, password, TMLoginApi.BackendName.ARCHTICS)),
+                new FederatedLoginAPI.LoginListener() {
+                    @Override
+                    public void onLoginCompleted() {
+                    }
+
+                    @Override
+                    public void onError(String error) {
+                    }
+                });
+        // Each service ends signed in (its member stored) or failed.
+        await(() -> finished(login.findAccount(TMLoginApi.BackendName.HOST).getState())
+                && finished(login.findAccount(TMLoginApi.BackendName.ARCHTICS).getState()));
+    }
+
+    private static boolean finished(int state) {
+        return state != FederatedLoginAPI.OneLoginData.STATE_NOT_LOGGED
+                && state != FederatedLoginAPI.OneLoginData.STATE_GETTING_USERINFO;
     }
 
     /** Drops the SDK's process singletons, which would otherwise hold the previous test's application. */

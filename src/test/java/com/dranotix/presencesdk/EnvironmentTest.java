@@ -15,6 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.net.URI;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class EnvironmentTest {
@@ -39,13 +41,13 @@ public class EnvironmentTest {
         assertEquals(standIn, TmxGlobalConstants.TMX_BASE_URL);
         assertEquals("/tmx-prod/v1", TmxGlobalConstants.TMX_URL_CONFIG);
         assertEquals(standIn + "/", TmxGlobalConstants.IDENTITY_LOGIN_URL);
-        assertEquals("localhost:8080", TmxGlobalConstants.MODERN_ACCOUNTS_LOGIN_DOMAIN);
-        assertEquals("localhost", TmxGlobalConstants.HOST_AM_DOMAIN_COOKIE);
+        assertEquals(URI.create(standIn).getAuthority(), TmxGlobalConstants.MODERN_ACCOUNTS_LOGIN_DOMAIN);
+        assertEquals(URI.create(standIn).getHost(), TmxGlobalConstants.HOST_AM_DOMAIN_COOKIE);
 
         sdk.setEnvironment(SDKEnvironment.QA);
         assertEquals(standIn, TmxGlobalConstants.TMX_BASE_URL);
         assertEquals("/tmx-preprod/v1", TmxGlobalConstants.TMX_URL_CONFIG);
-        assertEquals("localhost:8080", TmxGlobalConstants.ARCHTICS_OAUTH_URL);
+        assertEquals(URI.create(standIn).getAuthority(), TmxGlobalConstants.ARCHTICS_OAUTH_URL);
         assertEquals(SDKEnvironment.QA, TmxGlobalConstants.getEnvironment());
     }
 

@@ -37,7 +37,7 @@ public class LookTest {
         sdk.setBrandingColors(0xFF00AA00, 0xFFAA0000, 0xFF0000AA);
         sdk.setTheme(PresenceSdkTheme.DARK);
 
-        Intent intent = TmxWebUriHelper.openWebUriWebView(RuntimeEnvironment.getApplication(), "http://localhost:8080/terms");
+        Intent intent = TmxWebUriHelper.openWebUriWebView(RuntimeEnvironment.getApplication(), System.getProperty("standin.url") + "/terms");
         SimpleWebView screen = Robolectric.buildActivity(SimpleWebView.class, intent).setup().get();
 
         Toolbar toolbar = screen.findViewById(R.id.presence_sdk_login_toolbar);

@@ -1,0 +1,148 @@
+package com.dranotix.presencesdk.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import com.dranotix.presencesdk.CoreTests;
+import com.dranotix.presencesdk.PresenceSDK;
+import com.dranotix.presencesdk.R;
+import com.dranotix.presencesdk.login.TMLoginApi.BackendName;
+import com.dranotix.standin.StandInServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Sign-in through the federated entrance, the tokens it leaves, and sign-out, against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SignInTest {
+    private Application app;
+    private PresenceSDK sdk;
+    private final Events events = new Events();
+
+    @Before
+    public void setUp() {
+        StandInServer.start();
+        CoreTests.resetSdk();
+        app = RuntimeEnvironment.getApplication();
+        sdk = CoreTests.configure(app);
+    }
+
+    /** Signs in on the SDK's entrance screen as a fan would. */
+    private void signInOnTheEntrance(String password) {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        sdk.start(activity, android.R.id.content, events);
+        CoreTests.await(() -> sdk.getMainView() != null && sdk.getMainView().isAdded() && entrance() != null && entrance().getView() != null);
+        ((EditText) entrance().getView().findViewById(R.id.presence_sdk_fed_login_email)).setText(CoreTests.EMAIL);
+        ((EditText) entrance().getView().findViewById(R.id.presence_sdk_fed_login_password)).setText(password);
+        entrance().getView().findViewById(R.id.presence_sdk_fed_login_sign_in).performClick();
+    }
+
+    private Fragment entrance() {
+        return sdk.getMainView().getChildFragmentManager().findFragmentById(R.id.presence_sdk_TmxMainAcitivy_FragmentContainer);
+    }
+
+    @Test
+    public void signInStoresBothTokensFetchesTheMembersAndTellsTheListeners() {
+        signInOnTheEntrance(CoreTests.PASSWORD);
+        CoreTests.await(() -> events.has("LOGIN_SUCCESSFUL HOST") && events.has("LOGIN_SUCCESSFUL ARCHTICS"));
+
+        assertTrue(sdk.isLoggedIntoHost());
+        assertTrue(sdk.isLoggedIntoTeam());
+        assertTrue(events.has("MEMBER_UPDATED HOST Sam"));
+        UserInfoManager.MemberInfo team = UserInfoManager.getInstance(app).getMemberInfoFromStorage(BackendName.ARCHTICS);
+        assertEquals("M-1001", team.getLocalId());
+        assertEquals("M-1001", UserInfoManager.getInstance(app).getMemberId());
+    }
+
+    @Test
+    public void aWrongPasswordSignsNobodyIn() {
+        signInOnTheEntrance("not-the-password");
+        CoreTests.await(() -> FederatedLoginAPI.getInstance(app).findAccount(BackendName.HOST).getState()
+                == FederatedLoginAPI.OneLoginData.STATE_FAILED_PASSWORD);
+        assertFalse(sdk.hasUserSignedIn());
+        assertFalse(events.has("LOGIN_SUCCESSFUL HOST"));
+    }
+
+    @Test
+    public void anExpiredTokenIsRefreshedAndReportedToTheCaller() {
+        signInOnTheEntrance(CoreTests.PASSWORD);
+        CoreTests.await(() -> events.has("LOGIN_SUCCESSFUL HOST"));
+        TokenManager tokens = TokenManager.getInstance(app);
+        String old = tokens.getAccessToken(BackendName.HOST);
+        tokens.writeAuthorizationTokens(BackendName.HOST, old, tokens.readAuthToken("host_referesh_token"),
+                System.currentTimeMillis() - 1000, null);
+        assertFalse(sdk.isLoggedIntoHost());
+
+        PresenceSDK.getAccessToken(app, BackendName.HOST, events);
+        CoreTests.await(() -> events.has("TOKEN_REFRESHED HOST"));
+        assertTrue(sdk.isLoggedIntoHost());
+        assertNotEquals(old, tokens.getAccessToken(BackendName.HOST));
+    }
+
+    @Test
+    public void signOutClearsTokensMembersAndCache() {
+        signInOnTheEntrance(CoreTests.PASSWORD);
+        CoreTests.await(() -> events.has("LOGIN_SUCCESSFUL HOST") && events.has("LOGIN_SUCCESSFUL ARCHTICS"));
+
+        sdk.logOut();
+        CoreTests.await(() -> events.has("LOGOUT_ALL_SUCCESSFUL"));
+        assertTrue(events.has("CACHE_CLEARED"));
+        assertFalse(sdk.hasUserSignedIn());
+        assertEquals(null, UserInfoManager.getInstance(app).getMemberInfoFromStorage(BackendName.HOST));
+    }
+
+    /** Records what the SDK tells its login listeners. */
+    static final class Events extends PresenceSimpleLoginListener {
+        private final List<String> seen = new ArrayList<>();
+
+        synchronized boolean has(String event) {
+            return seen.contains(event);
+        }
+
+        private synchronized void add(String event) {
+            seen.add(event);
+        }
+
+        @Override
+        public void onLoginSuccessful(BackendName backendName, String accessToken) {
+            add("LOGIN_SUCCESSFUL " + backendName);
+        }
+
+        @Override
+        public void onMemberUpdated(BackendName backendName, UserInfoManager.MemberInfo member) {
+            add("MEMBER_UPDATED " + backendName + (member == null ? "" : " " + member.getFirstName()));
+        }
+
+        @Override
+        public void onTokenRefreshed(BackendName backendName, String accessToken) {
+            add("TOKEN_REFRESHED " + backendName);
+        }
+
+        @Override
+        public void onLogoutAllSuccessful() {
+            add("LOGOUT_ALL_SUCCESSFUL");
+        }
+
+        @Override
+        public void onCacheCleared() {
+            add("CACHE_CLEARED");
+        }
+    }
+}
