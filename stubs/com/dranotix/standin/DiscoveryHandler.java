@@ -14,8 +14,9 @@ import java.nio.charset.StandardCharsets;
 /**
  * Stand-in for the purchase flow's servers (part purchase): voltron's Discovery event details
  * (GET /discovery/v2/events/&lt;brand&gt;-us/{id}.json) and the Google Analytics measurement hit (GET /collect).
- * It answers from the stand-in's data ({@link #data}): an event is the entry of section "discoveryEvents" whose "id"
- * is the requested one (404 when none), sent as is; the request's api key ("api-key" or "apikey") must be the
+ * It answers from the stand-in's data ({@link #data}): the path names a source system and the event's id there (the
+ * host event id the app's event list holds), so the event is the entry of section "discoveryEvents" whose "source"
+ * "id" is the requested one (404 when none), sent as is; the request's api key ("api-key" or "apikey") must be the
  * consumerKey of one of the "teams", else 401. Each analytics hit is kept, its parameters as one object, in section
  * "analyticsHits" (where a test reads it).
  */
@@ -60,7 +61,7 @@ public final class DiscoveryHandler implements HttpHandler {
         }
         String id = name.substring(0, name.length() - ".json".length());
         for (JsonElement event : section("discoveryEvents")) {
-            if (id.equals(event.getAsJsonObject().get("id").getAsString())) {
+            if (id.equals(event.getAsJsonObject().getAsJsonObject("source").get("id").getAsString())) {
                 return new Object[] {200, event.toString()};
             }
         }

@@ -49,9 +49,9 @@ import java.util.Map;
 public class PurchaseFlowTest {
 
     static final String CONSUMER_KEY = "4f1c2a9e7b3d4c5a8e6f0b1d2a3c4e5f";
-    static final String EVENT_ID = "Z7r9jZ1A7j4Fv";
+    static final String EVENT_ID = "E-100";
     static final String ORDER_JSON = "{\"orderID\":\"31-41592/NY\",\"isResale\":false,\"ticketQuantity\":2,"
-            + "\"basePriceTotal\":90.0,\"grandTotal\":104.5,\"currencyCode\":\"USD\",\"eventID\":\"0B005A2F3C4D1E9A\","
+            + "\"basePriceTotal\":90.0,\"grandTotal\":104.5,\"currencyCode\":\"USD\",\"eventID\":\"E-100\","
             + "\"eventName\":\"Harbour Lights Live\",\"majorCategoryName\":\"Music\",\"orderDateTime\":\"2027-02-01T10:00:00Z\","
             + "\"taxTotal\":4.0,\"shippingTotal\":0.0,\"items\":[{\"basePrice\":45.0,\"quantity\":2,\"ticketTypeName\":\"Standard\","
             + "\"convenienceFee\":5.0,\"facilityFee\":2.25}]}";
@@ -111,7 +111,7 @@ public class PurchaseFlowTest {
         assertEquals("Harbour Lights Live", purchase.getTitle().toString());
         assertEquals("Sun, Mar 14, 7:30PM - Pier Six Pavilion", text(purchase, R.id.subtitle));
         WebView ticketPage = purchase.findViewById(R.id.webview_purchase);
-        assertTrue(shadowOf(ticketPage).getLastLoadedUrl().startsWith("https://www1.tixhub.example/event/0B005A2F3C4D1E9A?"));
+        assertTrue(shadowOf(ticketPage).getLastLoadedUrl().startsWith("https://www1.tixhub.example/event/E-100?"));
         assertTrue(shadowOf(ticketPage).getLastLoadedUrl().endsWith("&brand=tixhub&lang=en-us&camefrom=event-list"));
 
         // the ticket page moves on to checkout: the app is asked for its token, checkout opens with it
@@ -147,7 +147,7 @@ public class PurchaseFlowTest {
 
     @Test
     public void thirdPartyEventOpensByItsDiscoveryId() throws Exception {
-        PurchaseActivity purchase = startPurchase("G5vYZ4F8kQ2Ab");
+        PurchaseActivity purchase = startPurchase("7312204");
         awaitTitle(purchase, "Riverside Jazz Night");
         assertEquals("Sat, May 1, 8 PM - Riverside Hall", text(purchase, R.id.subtitle));
         WebView ticketPage = purchase.findViewById(R.id.webview_purchase);

@@ -38,7 +38,7 @@ import java.util.concurrent.atomic.AtomicReference;
 public class VoltronTest {
 
     private static final String CONSUMER_KEY = "4f1c2a9e7b3d4c5a8e6f0b1d2a3c4e5f";
-    private static final String EVENT_ID = "Z7r9jZ1A7j4Fv";
+    private static final String EVENT_ID = "E-100";
     private Context context;
 
     @Before
@@ -67,7 +67,8 @@ public class VoltronTest {
         assertTrue(holder.hasSucceeded());
         DiscoveryEventDetailsData event = holder.getSuccessResponse();
         assertEquals("Harbour Lights Live", event.name());
-        assertEquals("0B005A2F3C4D1E9A", event.legacyId());
+        assertEquals("Z7r9jZ1A7j4Fv", event.id());
+        assertEquals("E-100", event.legacyId());
         assertEquals("2027-03-14T23:30:00Z", event.dates().eventStartData().dateTime());
         DiscoveryVenueDetailsData venue = event.venueDataList().get(0);
         assertEquals("Pier Six Pavilion", venue.name());
