@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.dranotix.android_presencesdk.MainActivity;
 import com.dranotix.android_presencesdk.R;
 import com.dranotix.android_presencesdk.persistence.TeamConfig;
 import com.dranotix.android_presencesdk.persistence.TeamStorage;
@@ -25,7 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 3: the stored teams are listed; a tap opens the full view, a swipe offers Delete, which asks first. */
+import java.time.Duration;
+
+/** Job 3: the stored teams are listed; a tap opens the full view, a swipe offers Delete (which asks first) and Launch. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamListTest {
 
@@ -69,5 +72,14 @@ public class TeamListTest {
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(1, new TeamStorage(activity, "teamConfigs.ser").getTeamConfigurations().size());
         assertEquals(second.getId(), new TeamStorage(activity, "teamConfigs.ser").getTeamConfigurations().get(0).getId());
+
+        shadowOf(Looper.getMainLooper()).idle();
+        View secondRow = list.getChildAt(0);
+        swipeLeft(secondRow.findViewById(R.id.team_row_content));
+        secondRow.findViewById(R.id.team_row_button_launch).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        Intent launch = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
+        assertEquals(second.getId(), launch.getLongExtra("team_id", -1));
     }
 }
