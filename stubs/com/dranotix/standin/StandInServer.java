@@ -25,7 +25,8 @@ import java.nio.file.Paths;
  * It holds members, consumer keys, events, tickets and the rest in one JSON object loaded from stubs/standin-data.json
  * (read from the working directory, the project's root), answers from it and changes it as it is told; nothing is
  * written back to the file. Tests reach that object with {@link #data()} and synchronize on it while they change it.
- * Requests are answered one at a time.
+ * Requests are answered one at a time. One process holds one server: where another class loader (a Robolectric sandbox)
+ * started its own copy of this class, start() stops that one first and starts afresh from the data file.
  * <p>
  * Adding an endpoint: write a handler file of your own in this package, {@code public final class XHandler implements
  * HttpHandler} with a constructor {@code XHandler(JsonObject data)} (the shared data, its own sections in it) and
@@ -34,6 +35,8 @@ import java.nio.file.Paths;
  */
 public final class StandInServer {
     private static final String DATA_FILE = "stubs/standin-data.json";
+    /** The system property that holds the stop of the server running in this process, whichever class loader started it. */
+    private static final String RUNNING = "standin.running";
     private static HttpServer server;
     private static JsonObject data;
 
@@ -44,6 +47,10 @@ public final class StandInServer {
     public static synchronized void start() {
         if (server != null) {
             return;
+        }
+        Object running = System.getProperties().get(RUNNING);
+        if (running instanceof Runnable) {
+            ((Runnable) running).run();
         }
         URI uri = URI.create(System.getProperty("standin.url", "http://localhost:8080"));
         try (Reader in = Files.newBufferedReader(Paths.get(DATA_FILE), StandardCharsets.UTF_8)) {
@@ -60,6 +67,15 @@ public final class StandInServer {
         register(new WebOrderingHandler(data), WebOrderingHandler.contexts());
         server.start();
         TimeServer.start();
+        System.getProperties().put(RUNNING, (Runnable) StandInServer::stop);
+    }
+
+    private static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+            TimeServer.stop();
+        }
     }
 
     /** What the server holds: the data file's sections, as changed by the requests answered since the start. */

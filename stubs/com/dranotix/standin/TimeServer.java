@@ -19,6 +19,7 @@ import java.net.URI;
 public final class TimeServer {
 
     private static DatagramSocket socket;
+    private static Thread thread;
     private static volatile long offsetMillis;
 
     private TimeServer() {
@@ -35,7 +36,8 @@ public final class TimeServer {
         } catch (IOException e) {
             throw new IllegalStateException("time server cannot listen on " + uri, e);
         }
-        Thread thread = new Thread(TimeServer::serve, "standin-ntp");
+        DatagramSocket open = socket;
+        thread = new Thread(() -> serve(open), "standin-ntp");
         thread.setDaemon(true);
         thread.start();
     }
@@ -45,8 +47,21 @@ public final class TimeServer {
         offsetMillis = millis;
     }
 
-    private static void serve() {
-        while (true) {
+    /** Stops answering and frees the port (once the answering thread has left the socket). */
+    public static synchronized void stop() {
+        if (socket != null) {
+            socket.close();
+            try {
+                thread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            socket = null;
+        }
+    }
+
+    private static void serve(DatagramSocket socket) {
+        while (!socket.isClosed()) {
             try {
                 NtpV3Packet request = new NtpV3Impl();
                 DatagramPacket in = request.getDatagramPacket();
