@@ -65,6 +65,7 @@ public final class StandInServer {
         register(new EntryHandler(data), EntryHandler.contexts());
         register(new DiscoveryHandler(data), DiscoveryHandler.contexts());
         register(new WebOrderingHandler(data), WebOrderingHandler.contexts());
+        register(new SignInHandler(data), SignInHandler.contexts());
         server.start();
         TimeServer.start();
         System.getProperties().put(RUNNING, (Runnable) StandInServer::stop);

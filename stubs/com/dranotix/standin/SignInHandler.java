@@ -1,0 +1,130 @@
+package com.dranotix.standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * Stand-in for the sign-in pages (part stubs): the team OAuth authorize page (/oauth/authorize, TmxLoginView) and the
+ * modern-accounts pages (/as/authorization.oauth2 for HOST, /archtics/as/authorization.oauth2 for ARCHTICS).
+ * GET shows a plain form (email, password); POST signs in a member the stand-in holds ("members") and redirects to the
+ * request's redirect_uri with ?code=C, where C is kept in section "authorizationCodes" (C → {username, service}) for the
+ * token calls (/oauth/token grant authorization_code, accounts/exchange) to take. The service is the one whose client id
+ * the request names in the config of a held team ("teams": hostConsumerKey or modernAccountsClientId → HOST,
+ * teamConsumerKey or archticsModernAccountsClientId → ARCHTICS); an unknown client id gets 400, a wrong password the
+ * form again with 401.
+ */
+public final class SignInHandler implements HttpHandler {
+    private final JsonObject data;
+
+    public SignInHandler(JsonObject data) {
+        this.data = data;
+    }
+
+    /** The paths this handler answers, relative to the server root. */
+    public static String[] contexts() {
+        return new String[] {"/oauth/authorize", "/as/authorization.oauth2", "/archtics/as/authorization.oauth2"};
+    }
+
+    @Override
+    public void handle(HttpExchange exchange) throws IOException {
+        Map<String, String> params = form(exchange.getRequestURI().getRawQuery());
+        try (InputStream in = exchange.getRequestBody()) {
+            params.putAll(form(new String(in.readAllBytes(), StandardCharsets.UTF_8)));
+        }
+        int status;
+        String page = "";
+        synchronized (data) {
+            String service = service(params.get("client_id"));
+            if (service == null) {
+                status = 400;
+                page = "<p>Unknown client_id</p>";
+            } else if (!exchange.getRequestMethod().equals("POST")) {
+                status = 200;
+                page = form(exchange, params, "");
+            } else if (!signsIn(params.get("username"), params.get("password"), service)) {
+                status = 401;
+                page = form(exchange, params, "<p>Wrong email or password</p>");
+            } else {
+                String code = UUID.randomUUID().toString();
+                JsonObject signedIn = new JsonObject();
+                signedIn.addProperty("username", params.get("username"));
+                signedIn.addProperty("service", service);
+                if (!data.has("authorizationCodes")) {
+                    data.add("authorizationCodes", new JsonObject());
+                }
+                data.getAsJsonObject("authorizationCodes").add(code, signedIn);
+                status = 302;
+                exchange.getResponseHeaders().set("Location", params.get("redirect_uri") + "?code=" + code);
+            }
+        }
+        byte[] out = page.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private String service(String clientId) {
+        for (JsonElement team : data.has("teams") ? data.getAsJsonArray("teams") : new JsonArray()) {
+            JsonObject config = team.getAsJsonObject().getAsJsonObject("config");
+            for (String key : new String[] {"hostConsumerKey", "modernAccountsClientId", "teamConsumerKey", "archticsModernAccountsClientId"}) {
+                if (clientId != null && config.has(key) && clientId.equals(config.get(key).getAsString())) {
+                    return key.startsWith("host") || key.startsWith("modern") ? "HOST" : "ARCHTICS";
+                }
+            }
+        }
+        return null;
+    }
+
+    private boolean signsIn(String username, String password, String service) {
+        for (JsonElement member : data.has("members") ? data.getAsJsonArray("members") : new JsonArray()) {
+            JsonObject entry = member.getAsJsonObject();
+            if (entry.get("username").getAsString().equalsIgnoreCase(String.valueOf(username))
+                    && entry.get("service").getAsString().equals(service) && entry.get("password").getAsString().equals(password)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The sign-in form, posting back to this page with the request's parameters. */
+    private static String form(HttpExchange exchange, Map<String, String> params, String message) {
+        StringBuilder page = new StringBuilder("<html><body>").append(message)
+                .append("<form method=\"post\" action=\"").append(exchange.getRequestURI().getPath()).append("\">");
+        for (String hidden : new String[] {"client_id", "redirect_uri", "state"}) {
+            if (params.containsKey(hidden)) {
+                page.append("<input type=\"hidden\" name=\"").append(hidden).append("\" value=\"").append(escape(params.get(hidden))).append("\">");
+            }
+        }
+        return page.append("<input name=\"username\" type=\"email\"><input name=\"password\" type=\"password\">")
+                .append("<button type=\"submit\">Sign in</button></form></body></html>").toString();
+    }
+
+    private static String escape(String value) {
+        return value.replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;");
+    }
+
+    private static Map<String, String> form(String raw) {
+        Map<String, String> out = new LinkedHashMap<>();
+        if (raw != null && !raw.isEmpty()) {
+            for (String pair : raw.split("&")) {
+                String[] kv = pair.split("=", 2);
+                out.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
+            }
+        }
+        return out;
+    }
+}
