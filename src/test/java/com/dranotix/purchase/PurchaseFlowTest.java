@@ -112,7 +112,9 @@ public class PurchaseFlowTest {
         assertEquals("Sun, Mar 14, 7:30PM - Pier Six Pavilion", text(purchase, R.id.subtitle));
         WebView ticketPage = purchase.findViewById(R.id.webview_purchase);
         assertTrue(shadowOf(ticketPage).getLastLoadedUrl().startsWith("https://www1.tixhub.example/event/E-100?"));
-        assertTrue(shadowOf(ticketPage).getLastLoadedUrl().endsWith("&brand=tixhub&lang=en-us&camefrom=event-list"));
+        // initialize takes effect once a process: the brand is the first config's
+        String brand = TicketmasterPurchase.getInstance().getConfig().getBrandName();
+        assertTrue(shadowOf(ticketPage).getLastLoadedUrl().endsWith("&brand=" + brand + "&lang=en-us&camefrom=event-list"));
 
         // the ticket page moves on to checkout: the app is asked for its token, checkout opens with it
         assertTrue(navigate(ticketPage, "https://www1.tixhub.example/checkout/order?hold=1"));
