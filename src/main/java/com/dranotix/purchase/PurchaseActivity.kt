@@ -277,6 +277,7 @@ class PurchaseActivity : AppCompatActivity() {
         @JavascriptInterface
         fun presentError(error: String){
              runOnUiThread{
+                 showErrorDialog()
              }
          }
     }

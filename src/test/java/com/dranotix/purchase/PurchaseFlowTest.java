@@ -157,7 +157,7 @@ public class PurchaseFlowTest {
     }
 
     @Test
-    public void invalidOrUnknownEventShowsTheError() throws Exception {
+    public void invalidOrUnknownEventOrAPageErrorShowsTheError() throws Exception {
         PurchaseActivity blank = startPurchase("  ");
         idle();
         assertNotNull(ShadowDialog.getLatestDialog());
@@ -172,6 +172,15 @@ public class PurchaseFlowTest {
         idle();
         assertTrue(unknown.isFinishing());
         assertEquals(Collections.emptyList(), calls);
+
+        ShadowDialog.reset();
+        PurchaseActivity loaded = startPurchase(EVENT_ID);
+        awaitTitle(loaded, "Harbour Lights Live");
+        PurchaseActivity.JSInterface page = (PurchaseActivity.JSInterface)
+                shadowOf((WebView) loaded.findViewById(R.id.webview_purchase)).getJavascriptInterface("android");
+        page.presentError("sold out");
+        idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -215,6 +224,12 @@ public class PurchaseFlowTest {
         assertEquals("checkoutDismiss CART_EXPIRED", calls.get(calls.size() - 1));
         AlertDialog expired = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Sorry", shadowOf(expired).getTitle().toString());
+
+        page.presentError("payment declined");
+        idle();
+        AlertDialog error = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(checkout.getString(R.string.tm__rco_error_dialog_message),
+                ((TextView) error.findViewById(android.R.id.message)).getText().toString());
     }
 
     @Test(expected = IllegalStateException.class)
