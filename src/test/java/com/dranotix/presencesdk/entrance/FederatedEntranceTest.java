@@ -2,9 +2,12 @@ package com.dranotix.presencesdk.entrance;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,6 +20,8 @@ import com.dranotix.presencesdk.R;
 import com.dranotix.presencesdk.eventlist.TmxEventListView;
 import com.dranotix.presencesdk.login.PresenceSimpleLoginListener;
 import com.dranotix.standin.StandInServer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -70,6 +77,41 @@ public class FederatedEntranceTest {
         signIn("not-an-email", "standin1");
         assertEquals(entrance.getContext().getString(R.string.presence_sdk_error_invalid_email), error().getText().toString());
         assertTrue(entrance.findViewById(R.id.presence_sdk_fed_login_email).hasFocus());
+    }
+
+    @Test
+    public void termsOfUseAreShownAfterSignInAndTheirAcceptanceReachesTheServer() {
+        JsonObject member = null;
+        synchronized (StandInServer.data()) {
+            for (JsonElement entry : StandInServer.data().getAsJsonArray("members")) {
+                if (entry.getAsJsonObject().get("username").getAsString().equals("terms@example.com")) {
+                    member = entry.getAsJsonObject().getAsJsonObject("member");
+                }
+            }
+            member.addProperty("is_terms_of_use_acceptance_required", true);
+        }
+        JsonObject termsMember = member;
+        signIn("terms@example.com", "standin3");
+        // once the member's details say the terms need accepting, the SDK asks a second later
+        CoreTests.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return terms() != null && terms().getView() != null
+                    && terms().getView().findViewById(R.id.presence_sdk_termsTextWV).getVisibility() == View.VISIBLE;
+        });
+        WebView text = terms().getView().findViewById(R.id.presence_sdk_termsTextWV);
+        assertTrue(shadowOf(text).getLastLoadDataWithBaseURL().data.contains("venue's terms of use"));
+
+        terms().getView().findViewById(R.id.presence_sdk_agreeBtn).performClick();
+        CoreTests.await(() -> {
+            synchronized (StandInServer.data()) {
+                return !termsMember.get("is_terms_of_use_acceptance_required").getAsBoolean();
+            }
+        });
+        assertTrue(terms() == null || !terms().isAdded());
+    }
+
+    private Fragment terms() {
+        return sdk.getMainView().getChildFragmentManager().findFragmentByTag("TermsOfUseDialogFragment");
     }
 
     private void signIn(String email, String password) {
