@@ -91,9 +91,19 @@ public final class StandInServer {
         System.out.println("stand-in listening on " + System.getProperty("standin.url", "http://localhost:8080"));
     }
 
+    /** Registers the handler on its paths; a fault in it is printed and answered with 500, as a server does. */
     private static void register(HttpHandler handler, String[] contexts) {
+        HttpHandler answering = exchange -> {
+            try {
+                handler.handle(exchange);
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+                exchange.sendResponseHeaders(500, -1);
+                exchange.close();
+            }
+        };
         for (String context : contexts) {
-            server.createContext(context, handler);
+            server.createContext(context, answering);
         }
     }
 }
