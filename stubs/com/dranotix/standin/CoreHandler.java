@@ -25,9 +25,9 @@ import java.util.UUID;
  * Stand-in for the SDK core's server calls (part core): the configuration of a consumer key
  * (/presence-sdk/keys), the localisation strings, and under B = /tmx-prod/v1 or /tmx-preprod/v1 the
  * federated sign-in (member/login), the account details of a token, the modern-accounts token calls
- * (accounts/exchange, refresh, signout), the queued analytics, the device-id encryption and the MFA
+ * (accounts/exchange of a sign-in page's code, refresh, signout), the queued analytics, the device-id encryption and the MFA
  * client token and device validation; outside B the host token refresh (/v1/me/refresh) and the team
- * OAuth token call (/oauth/token).
+ * OAuth token call (/oauth/token, /acctmgr-oauth-preprod/token: a sign-in page's code or a refresh token).
  * It answers from the stand-in's data ({@link #data}): section "teams" ({consumerKey, config}),
  * "members" ({username, password, service HOST|ARCHTICS, member: the account-details record}),
  * optional "localisations"; it appends what it is sent to "analytics". Sign-in hands out tokens it
@@ -52,12 +52,13 @@ public final class CoreHandler implements HttpHandler {
     public static String[] contexts() {
         String[] below = {"/member/login", "/member/account/details.json", "/accounts", "/analytics", "/device/encryption",
                 "/mfa/client", "/mfa/device"};
-        String[] out = new String[4 + BASES.length * below.length];
+        String[] out = new String[5 + BASES.length * below.length];
         out[0] = "/presence-sdk";
         out[1] = "/localisation.json";
         out[2] = "/v1/me/refresh";
-        out[3] = "/oauth";
-        int i = 4;
+        out[3] = "/oauth/token";
+        out[4] = "/acctmgr-oauth-preprod/token";
+        int i = 5;
         for (String base : BASES) {
             for (String path : below) {
                 out[i++] = base + path;
@@ -108,8 +109,11 @@ public final class CoreHandler implements HttpHandler {
         if (path.equals("/v1/me/refresh")) {
             return refresh(header(exchange, "SORTC"), "accessToken", "refreshToken", "expires");
         }
-        if (path.equals("/oauth/token") && method.equals("POST")) {
+        if (path.matches("/(oauth|acctmgr-oauth-preprod)/token") && method.equals("POST")) {
             Map<String, String> form = form(body);
+            if ("authorization_code".equals(form.get("grant_type"))) {
+                return signInWithCode(form.get("code"), "access_token", "refresh_token", "expires_in");
+            }
             return "refresh_token".equals(form.get("grant_type"))
                     ? refresh(form.get("refresh_token"), "access_token", "refresh_token", "expires_in")
                     : error(400, "unsupported grant_type " + form.get("grant_type"));
@@ -200,12 +204,30 @@ public final class CoreHandler implements HttpHandler {
             sessions().remove(str(post, "accessToken"));
             return entry == null ? error(401, "unknown access token") : ok(new JsonObject());
         }
+        if (call.equals("exchange")) {
+            return signInWithCode(str(post, "authorizationCode"), "accessToken", "refreshToken", "expiresAt");
+        }
         JsonObject entry = call.equals("refresh") ? refreshTokens.remove(str(post, "refreshToken")) : null;
         if (entry == null) {
             return error(401, call + ": unknown token");
         }
         JsonObject out = new JsonObject();
         addTokens(out, entry, "accessToken", "refreshToken", "expiresAt");
+        out.addProperty("hmacUserId", str(entry.getAsJsonObject("member"), "member_id"));
+        return ok(out);
+    }
+
+    /** Signs in the member a sign-in page handed this code to (data "authorizationCodes", kept by SignInHandler); a code works once. */
+    private Object[] signInWithCode(String code, String accessKey, String refreshKey, String lifetimeKey) {
+        JsonObject codes = data.has("authorizationCodes") ? data.getAsJsonObject("authorizationCodes") : new JsonObject();
+        JsonElement grant = code == null ? null : codes.remove(code);
+        JsonObject entry = grant == null ? null : member(str(grant.getAsJsonObject(), "username"), str(grant.getAsJsonObject(), "service"));
+        if (entry == null) {
+            return error(401, "unknown authorization code");
+        }
+        JsonObject out = new JsonObject();
+        addTokens(out, entry, accessKey, refreshKey, lifetimeKey);
+        out.addProperty("member_id", str(entry.getAsJsonObject("member"), "member_id"));
         out.addProperty("hmacUserId", str(entry.getAsJsonObject("member"), "member_id"));
         return ok(out);
     }

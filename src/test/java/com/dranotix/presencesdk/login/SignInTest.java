@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -25,6 +29,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -94,6 +102,33 @@ public class SignInTest {
         CoreTests.await(() -> events.has("TOKEN_REFRESHED HOST"));
         assertTrue(sdk.isLoggedIntoHost());
         assertNotEquals(old, tokens.getAccessToken(BackendName.HOST));
+    }
+
+    @Test
+    public void teamSignInOnTheWebPageExchangesThePagesCodeForTokens() throws Exception {
+        sdk.setEnvironment(PresenceSDK.SDKEnvironment.Production);
+        // Nobody is signed in to the team, so asking for its token opens the team's sign-in page.
+        PresenceSDK.getAccessToken(app, BackendName.ARCHTICS, events);
+        Intent login = shadowOf(app).getNextStartedActivity();
+        assertEquals(TmxLoginView.class.getName(), login.getComponent().getClassName());
+        TmxLoginView screen = Robolectric.buildActivity(TmxLoginView.class, login).setup().get();
+        WebView page = screen.findViewById(R.id.presence_sdk_login_webview);
+
+        // The fan fills in the page's form; the sign-in page redirects to the SDK with a code.
+        Uri authorize = Uri.parse(shadowOf(page).getLastLoadedUrl());
+        HttpURLConnection form = (HttpURLConnection) new URL(authorize.buildUpon().clearQuery().build().toString()).openConnection();
+        form.setInstanceFollowRedirects(false);
+        form.setDoOutput(true);
+        form.getOutputStream().write(("username=" + URLEncoder.encode(CoreTests.EMAIL, "UTF-8")
+                + "&password=" + URLEncoder.encode(CoreTests.PASSWORD, "UTF-8")
+                + "&client_id=" + URLEncoder.encode(authorize.getQueryParameter("client_id"), "UTF-8")
+                + "&redirect_uri=" + URLEncoder.encode(authorize.getQueryParameter("redirect_uri"), "UTF-8")).getBytes(StandardCharsets.UTF_8));
+        assertEquals(302, form.getResponseCode());
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, form.getHeaderField("Location"));
+
+        CoreTests.await(() -> sdk.isLoggedIntoTeam()
+                && UserInfoManager.getInstance(app).getMemberInfoFromStorage(BackendName.ARCHTICS) != null);
+        assertEquals("M-1001", UserInfoManager.getInstance(app).getMemberInfoFromStorage(BackendName.ARCHTICS).getLocalId());
     }
 
     @Test
