@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -55,7 +56,9 @@ public class TeamFullViewEditTest {
         assertFalse(edit.get().isFinishing());
         ask.dismiss();
 
-        ((EditText) edit.get().findViewById(R.id.branding_color_et)).setText("00FF00");
+        ((EditText) edit.get().findViewById(R.id.branding_color_et)).setText("00ff00");
+        assertEquals("00FF00", ((EditText) edit.get().findViewById(R.id.branding_color_et)).getText().toString());
+        assertEquals(Color.GREEN, ((GradientDrawable) edit.get().findViewById(R.id.branding_color_preview).getBackground()).getColor().getDefaultColor());
         ((RadioButton) edit.get().findViewById(R.id.dark_theme_rb)).setChecked(true);
         edit.get().findViewById(R.id.sampleapp_editconfig_save_btn).performClick();
         assertTrue(edit.get().isFinishing());
