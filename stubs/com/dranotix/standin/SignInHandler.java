@@ -16,8 +16,9 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * Stand-in for the sign-in pages (part stubs): the team OAuth authorize page (/oauth/authorize, TmxLoginView) and the
- * modern-accounts pages (/as/authorization.oauth2 for HOST, /archtics/as/authorization.oauth2 for ARCHTICS).
+ * Stand-in for the sign-in pages (part stubs): the team OAuth authorize page (TmxLoginView; /oauth/authorize, in TEST and
+ * preprod /acctmgr-oauth-preprod/authorize) and the modern-accounts pages (/as/authorization.oauth2 for HOST,
+ * /archtics/as/authorization.oauth2 for ARCHTICS).
  * GET shows a plain form (email, password); POST signs in a member the stand-in holds ("members") and redirects to the
  * request's redirect_uri with ?code=C, where C is kept in section "authorizationCodes" (C → {username, service}) for the
  * token calls (/oauth/token grant authorization_code, accounts/exchange) to take. The service is the one whose client id
@@ -34,7 +35,8 @@ public final class SignInHandler implements HttpHandler {
 
     /** The paths this handler answers, relative to the server root. */
     public static String[] contexts() {
-        return new String[] {"/oauth/authorize", "/as/authorization.oauth2", "/archtics/as/authorization.oauth2"};
+        return new String[] {"/oauth/authorize", "/acctmgr-oauth-preprod/authorize", "/as/authorization.oauth2",
+                "/archtics/as/authorization.oauth2"};
     }
 
     @Override
