@@ -17,6 +17,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.dranotix.android_presencesdk.eventselection.EventsFragment;
 import com.dranotix.android_presencesdk.persistence.TeamConfig;
 import com.dranotix.android_presencesdk.utils.PsdkSampleAppUtils;
+import com.dranotix.presencesdk.CoreTests;
 import com.dranotix.purchase.Event;
 import com.dranotix.purchase.Order;
 import com.dranotix.purchase.PurchaseActivity;
@@ -41,7 +42,7 @@ public class MainPurchaseFlowTest {
     @Test
     public void picksAnEventStartsThePurchaseAndOffersTheOrder() {
         Context context = RuntimeEnvironment.getApplication();
-        PsdkSampleAppUtils.updateConfigPrefs(context, new TeamConfig("0123456789abcdef0123456789abcdef", "Purchase Sdk Flow"));
+        PsdkSampleAppUtils.updateConfigPrefs(context, new TeamConfig(CoreTests.CONSUMER_KEY, "Purchase Sdk Flow"));
 
         Intent intent = new Intent(context, MainActivity.class).putExtra("login_flow_type", "login_launch_purchase");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
