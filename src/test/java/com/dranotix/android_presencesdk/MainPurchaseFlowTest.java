@@ -24,6 +24,7 @@ import com.dranotix.purchase.PurchaseActivity;
 import com.dranotix.purchase.TicketmasterPurchase;
 import com.dranotix.purchase.UserNavigationListener;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +39,11 @@ import java.time.Duration;
 /** Job 6: the purchase flow picks an event, starts the purchase screen and, back with an order, offers to show it. */
 @RunWith(RobolectricTestRunner.class)
 public class MainPurchaseFlowTest {
+
+    @Before
+    public void freshSdk() {
+        CoreTests.resetSdk();
+    }
 
     @Test
     public void picksAnEventStartsThePurchaseAndOffersTheOrder() {

@@ -20,6 +20,7 @@ import com.dranotix.android_presencesdk.persistence.TeamStorage;
 import com.dranotix.android_presencesdk.teamselection.TeamSelectionActivity;
 import com.dranotix.android_presencesdk.teamselection.info.TeamInfoActivity;
 import com.dranotix.android_presencesdk.teamselection.setup.team.TeamEditorActivity;
+import com.dranotix.presencesdk.CoreTests;
 import com.dranotix.presencesdk.PresenceSDK;
 import com.dranotix.standin.StandInServer;
 import com.google.android.material.textfield.TextInputLayout;
@@ -34,11 +35,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AddTeamTest {
 
-    /** A team the stand-in holds (stubs/standin-data.json). */
-    private static final String KNOWN_KEY = "4f1c2a9e7b3d4c5a8e6f0b1d2a3c4e5f";
+    private static final String KNOWN_KEY = CoreTests.CONSUMER_KEY;
 
     @Before
     public void startStandIn() {
+        CoreTests.resetSdk();
         StandInServer.start();
     }
 
