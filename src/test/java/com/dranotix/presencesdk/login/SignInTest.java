@@ -20,6 +20,7 @@ import com.dranotix.presencesdk.PresenceSDK;
 import com.dranotix.presencesdk.R;
 import com.dranotix.presencesdk.login.TMLoginApi.BackendName;
 import com.dranotix.standin.StandInServer;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -129,6 +130,39 @@ public class SignInTest {
         CoreTests.await(() -> sdk.isLoggedIntoTeam()
                 && UserInfoManager.getInstance(app).getMemberInfoFromStorage(BackendName.ARCHTICS) != null);
         assertEquals("M-1001", UserInfoManager.getInstance(app).getMemberInfoFromStorage(BackendName.ARCHTICS).getLocalId());
+    }
+
+    @Test
+    public void modernAccountsRedirectBringsTheCodeThatIsExchangedForTokens() throws Exception {
+        JsonObject data = StandInServer.data();
+        synchronized (data) {
+            JsonObject team = data.getAsJsonArray("teams").get(0).getAsJsonObject().deepCopy();
+            team.addProperty("consumerKey", "modern-accounts-team-key");
+            team.getAsJsonObject("config").addProperty("hostLoginModernAccountsEnabled", "true");
+            team.getAsJsonObject("config").addProperty("modernAccountsClientId", "harbour-ma-client");
+            data.getAsJsonArray("teams").add(team);
+        }
+        sdk.setConfig("modern-accounts-team-key", CoreTests.TEAM_NAME, true);
+        CoreTests.await(() -> ConfigManager.getInstance(app).mHostLoginModernAccountsEnabled);
+
+        sdk.startLoginFlow(BackendName.HOST, events);
+        assertEquals(ModernAccountsLoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        // The fan signs in on the modern-accounts page, which redirects to the app's scheme with a code ...
+        HttpURLConnection form = (HttpURLConnection) new URL(System.getProperty("standin.url") + "/as/authorization.oauth2").openConnection();
+        form.setInstanceFollowRedirects(false);
+        form.setDoOutput(true);
+        form.getOutputStream().write(("username=" + URLEncoder.encode(CoreTests.EMAIL, "UTF-8")
+                + "&password=" + URLEncoder.encode(CoreTests.PASSWORD, "UTF-8")
+                + "&client_id=harbour-ma-client&redirect_uri=" + URLEncoder.encode("psdkprodscheme://login", "UTF-8")).getBytes(StandardCharsets.UTF_8));
+        assertEquals(302, form.getResponseCode());
+        // ... which the system delivers to the SDK's redirect activity.
+        Robolectric.buildActivity(ModernAccountsLoginActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse(form.getHeaderField("Location")))).setup();
+
+        CoreTests.await(() -> sdk.isLoggedIntoHost()
+                && UserInfoManager.getInstance(app).getMemberInfoFromStorage(BackendName.HOST) != null);
+        assertEquals("M-1001", UserInfoManager.getInstance(app).getMemberInfoFromStorage(BackendName.HOST).getLocalId());
     }
 
     @Test
