@@ -240,12 +240,15 @@ public final class UserInfoManager {
     }
 
     /**
-     * The global user id of the stored host member (the X-Tmx-Global-User-Id header), or null when no
-     * host member is stored.
+     * The member's global user id (the X-Tmx-Global-User-Id header): the stored host member's, else the
+     * stored team member's, else "".
      */
     public String getGlobalId() {
         MemberInfo memberInfo = getMemberInfoFromStorage(TMLoginApi.BackendName.HOST);
-        return memberInfo == null ? null : memberInfo.getGlobalId();
+        if (memberInfo == null) {
+            memberInfo = getMemberInfoFromStorage(TMLoginApi.BackendName.ARCHTICS);
+        }
+        return memberInfo == null ? "" : memberInfo.getGlobalId();
     }
 
     /**
