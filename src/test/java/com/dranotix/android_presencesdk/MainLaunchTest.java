@@ -7,13 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
+import com.dranotix.android_presencesdk.configuration.accesstoken.DisplayAccessTokenFragment;
 import com.dranotix.android_presencesdk.persistence.TeamConfig;
 import com.dranotix.android_presencesdk.persistence.TeamStorage;
 import com.dranotix.android_presencesdk.teamselection.TeamSelectionActivity;
 import com.dranotix.presencesdk.CoreTests;
 import com.dranotix.presencesdk.MainView;
 import com.dranotix.presencesdk.PresenceSDK;
+import com.dranotix.presencesdk.login.TMLoginApi;
+import com.dranotix.presencesdk.login.TokenManager;
 import com.dranotix.standin.StandInServer;
 
 import org.junit.Before;
@@ -56,6 +62,16 @@ public class MainLaunchTest {
         main.onPrepareOptionsMenu(menu);
         assertTrue(menu.findItem(R.id.action_sign_out).isEnabled());
         assertTrue(menu.findItem(R.id.action_team_member_info).isEnabled());
+        shadowOf(main).clickMenuItem(R.id.action_access_token);
+        shadowOf(Looper.getMainLooper()).idle();
+        DisplayAccessTokenFragment tokens = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DisplayAccessTokenFragment) tokens = (DisplayAccessTokenFragment) f;
+        }
+        String hostToken = TokenManager.getInstance(main).getGuaranteeAccessToken(TMLoginApi.BackendName.HOST);
+        assertFalse(hostToken.isEmpty());
+        assertEquals(hostToken, ((TextView) tokens.requireView().findViewById(R.id.hostAccessTokenTextView)).getText().toString());
+
         shadowOf(main).clickMenuItem(R.id.action_team_member_info);
         shadowOf(Looper.getMainLooper()).idle();
         LoginDetailsFragment details = (LoginDetailsFragment) main.getSupportFragmentManager().findFragmentByTag("LoginAuthFlowFragment");
