@@ -20,8 +20,8 @@ import java.security.SecureRandom;
  * (member/account/termsOfUse/accept?version=), and the account-link verification code (postings/accountlink: GET sends
  * a new code, POST {"validation_code"} checks it).
  * It answers from the stand-in's data ({@link #data}): the member of a request is the one its Access-Token-Archtics or
- * Access-Token-Host header signed in ("sessions": token to member_id), an unknown token gets 401; the terms are the
- * member record's "terms_of_use" and "terms_of_use_version" (section "members", entry "member"), and accepting the
+ * Access-Token-Host header signed in ("sessions": token to member_id; its record of that service), an unknown token
+ * gets 401; the terms are the member record's "terms_of_use" and "terms_of_use_version" (section "members", entry "member"), and accepting the
  * current version clears its "is_terms_of_use_acceptance_required". A code sent is kept in "accountLinkCodes"
  * (member_id to code, where a test reads the "text message"); the right code links the account ("account_linked"
  * on the member record), a wrong one gets error 5000.
@@ -73,8 +73,9 @@ public final class EntryHandler implements HttpHandler {
 
     private Object[] answer(HttpExchange exchange, String path, String body) {
         String method = exchange.getRequestMethod();
-        String memberId = memberId(exchange);
-        JsonObject member = memberId == null ? null : member(memberId);
+        String[] session = session(exchange);
+        String memberId = session == null ? null : session[0];
+        JsonObject member = session == null ? null : member(memberId, session[1]);
         if (member == null) {
             return error(401, 0, "unknown access token");
         }
@@ -117,25 +118,28 @@ public final class EntryHandler implements HttpHandler {
         return error(404, 0, "unknown path " + method + " " + path);
     }
 
-    private String memberId(HttpExchange exchange) {
+    /** The member id and service (ARCHTICS or HOST, after the header that carried the token) of the request. */
+    private String[] session(HttpExchange exchange) {
         JsonObject sessions = data.has("sessions") ? data.getAsJsonObject("sessions") : new JsonObject();
-        for (String header : new String[]{"Access-Token-Archtics", "Access-Token-Host"}) {
-            String token = exchange.getRequestHeaders().getFirst(header);
+        for (String service : new String[]{"ARCHTICS", "HOST"}) {
+            String token = exchange.getRequestHeaders().getFirst(service.equals("HOST") ? "Access-Token-Host" : "Access-Token-Archtics");
             if (token != null && sessions.has(token)) {
-                return sessions.get(token).getAsString();
+                return new String[]{sessions.get(token).getAsString(), service};
             }
         }
         return null;
     }
 
-    /** The member record of a member id (the "member" of its "members" entry). */
-    private JsonObject member(String memberId) {
+    /** The member record of a member id in a service (the "member" of its "members" entry). */
+    private JsonObject member(String memberId, String service) {
         if (!data.has("members")) {
             return null;
         }
-        for (JsonElement entry : data.getAsJsonArray("members")) {
-            JsonObject member = entry.getAsJsonObject().getAsJsonObject("member");
-            if (member != null && member.has("member_id") && memberId.equals(member.get("member_id").getAsString())) {
+        for (JsonElement element : data.getAsJsonArray("members")) {
+            JsonObject entry = element.getAsJsonObject();
+            JsonObject member = entry.getAsJsonObject("member");
+            if (member != null && member.has("member_id") && memberId.equals(member.get("member_id").getAsString())
+                    && service.equals(entry.get("service").getAsString())) {
                 return member;
             }
         }

@@ -21,12 +21,14 @@ import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.dranotix.presence.time.SecureEntryClock;
+import com.dranotix.standin.StandInServer;
 import com.dranotix.standin.TimeServer;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.pdf417.PDF417Reader;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,7 +50,7 @@ public class SecureEntryViewTest {
 
     @Before
     public void setUp() {
-        TimeServer.start();
+        StandInServer.start();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         IntentFilter filter = new IntentFilter(AnalyticsHelper.EVENT_NTP_SYNC_COMPLETE);
         filter.addAction(AnalyticsHelper.EVENT_NTP_SYNC_FAIL);
@@ -60,6 +62,11 @@ public class SecureEntryViewTest {
                 broadcasts.add(intent.getAction());
             }
         }, filter);
+    }
+
+    @After
+    public void resetTheTimeServer() {
+        TimeServer.setOffset(0);
     }
 
     @Test
