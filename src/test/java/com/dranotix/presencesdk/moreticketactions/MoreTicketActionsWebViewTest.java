@@ -6,10 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.CookieManager;
 
+import com.dranotix.presencesdk.CoreTests;
+import com.dranotix.presencesdk.PresenceSDK;
 import com.dranotix.presencesdk.TmxGlobalConstants;
+import com.dranotix.presencesdk.login.ConfigManager;
+import com.dranotix.presencesdk.login.FederatedLoginAPI;
+import com.dranotix.presencesdk.login.TMLoginApi;
+import com.dranotix.presencesdk.login.TokenManager;
+import com.dranotix.standin.StandInServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,7 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +44,15 @@ public class MoreTicketActionsWebViewTest {
 
     @Before
     public void openPage() {
+        // a signed-in fan: the page gets the fan's token as its cookie
+        StandInServer.start();
+        CoreTests.resetSdk();
+        Context app = RuntimeEnvironment.getApplication();
+        PresenceSDK.getPresenceSDK(app).setConfig("4f1c2a9e7b3d4c5a8e6f0b1d2a3c4e5f", "Harbour", false);
+        CoreTests.await(() -> ConfigManager.getInstance(app).isApigeeEntryPresent());
+        FederatedLoginAPI.getInstance(app).loginAll(new ArrayList<>(Collections.singletonList(
+                new FederatedLoginAPI.OneLoginData("fan@example.com", "standin1", TMLoginApi.BackendName.ARCHTICS))), null);
+        CoreTests.await(() -> !TokenManager.getInstance(app).getAccessToken(TMLoginApi.BackendName.ARCHTICS).isEmpty());
         Intent intent = new MoreTicketActionsCookieResolver().openWebWithCookie(RuntimeEnvironment.getApplication(),
                 TmxGlobalConstants.HOST_AM_DOMAIN_COOKIE, URL, "amsotc");
         page = Robolectric.buildActivity(MoreTicketActionsWebView.class, intent).setup().get();
@@ -42,6 +62,8 @@ public class MoreTicketActionsWebViewTest {
     @Test
     public void smsTransferCallClosesThePageWithTheSeatsToTransfer() {
         assertEquals(URL, shadowOf(page.webView).getLastLoadedUrl());
+        String token = TokenManager.getInstance(page).getAccessToken(TMLoginApi.BackendName.ARCHTICS);
+        assertTrue(CookieManager.getInstance().getCookie(TmxGlobalConstants.HOST_AM_DOMAIN_COOKIE).contains("amsotc=" + token));
 
         js.appviewLaunchSMSTransfer("{\"seat_transfer_ids\":[\"t1\",\"t2\"]}");
         shadowOf(Looper.getMainLooper()).idle();
