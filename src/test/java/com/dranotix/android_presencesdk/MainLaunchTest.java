@@ -55,7 +55,7 @@ public class MainLaunchTest {
         assertFalse(menu.findItem(R.id.action_sign_out).isEnabled());
         assertFalse(menu.findItem(R.id.action_team_member_info).isEnabled());
 
-        // signed in, the member's menu items open
+        // signed in, the member's menu items open: access tokens, team member info (the team token)
         CoreTests.signIn(RuntimeEnvironment.getApplication(), CoreTests.EMAIL, CoreTests.PASSWORD);
         menu = new RoboMenu(main);
         main.onCreateOptionsMenu(menu);
@@ -75,7 +75,9 @@ public class MainLaunchTest {
         shadowOf(main).clickMenuItem(R.id.action_team_member_info);
         shadowOf(Looper.getMainLooper()).idle();
         LoginDetailsFragment details = (LoginDetailsFragment) main.getSupportFragmentManager().findFragmentByTag("LoginAuthFlowFragment");
-        assertTrue(details.getDialog().isShowing());
+        TextView teamToken = details.requireView().findViewById(R.id.login_details_text);
+        CoreTests.await(() -> teamToken.getText().length() > 0);
+        assertEquals(TokenManager.getInstance(main).getAccessToken(TMLoginApi.BackendName.ARCHTICS), teamToken.getText().toString());
 
         shadowOf(main).clickMenuItem(R.id.action_sign_out);
         CoreTests.await(() -> !PresenceSDK.getPresenceSDK(main).isLoggedIn());
