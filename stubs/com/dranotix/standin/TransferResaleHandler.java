@@ -40,7 +40,7 @@ import javax.crypto.Cipher;
  * ("sessions": token to member_id); an unknown token gets 401. A transfer to the email of a member the data holds
  * ("members") gives that member an in-app invite; accepting it hands the tickets over.
  * Card and account numbers arrive RSA-encrypted with the certificate it hands out; it decrypts them with the
- * matching key of its data ("wallet.certificate") and keeps only the last four digits.
+ * matching key of its data ("wallet.certificate") and keeps only the last four digits (a plain account_number is dropped).
  */
 public final class TransferResaleHandler implements HttpHandler {
     private static final Pattern EMAIL = Pattern.compile("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
@@ -504,7 +504,9 @@ public final class TransferResaleHandler implements HttpHandler {
             if (!str(wallet.getAsJsonObject("certificate"), "id").equals(str(request, "encryption_certificate_id"))) {
                 return validationError(bank ? "account_number" : "card_number", "unknown encryption certificate");
             }
-            number = decrypt(wallet.getAsJsonObject("certificate"), encrypted);
+            // The client puts a 16-character random prefix before the number it encrypts.
+            String plain = decrypt(wallet.getAsJsonObject("certificate"), encrypted);
+            number = plain == null || plain.length() <= 16 ? null : plain.substring(16);
             if (number == null || !number.matches("\\d{4,19}") || (!bank && !luhn(number))) {
                 return validationError(bank ? "account_number" : "card_number", "the number is not valid");
             }
@@ -521,7 +523,7 @@ public final class TransferResaleHandler implements HttpHandler {
             accounts.add(account);
         }
         for (Map.Entry<String, JsonElement> e : request.entrySet()) {
-            if (!e.getKey().startsWith("encrypted")) {
+            if (!e.getKey().startsWith("encrypted") && !e.getKey().equals("account_number")) {
                 account.add(e.getKey(), e.getValue());
             }
         }

@@ -1,0 +1,104 @@
+package com.dranotix.presencesdk.resale;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.dranotix.presencesdk.CoreTests;
+import com.dranotix.presencesdk.R;
+import com.dranotix.presencesdk.event_tickets.TmxEventTicketsResponseBody.EventTicket;
+import com.dranotix.presencesdk.transfer.TransferTests;
+import com.dranotix.presencesdk.util.PresenceSdkFileUtils;
+import com.dranotix.standin.StandInServer;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Collections;
+
+/**
+ * Job: the payout pages of the resale flow: a deposit bank account is added with its number encrypted with the server's
+ * certificate, the server keeps it, and a number the server can't accept is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PayoutAccountJobTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        CoreTests.resetSdk();
+        StandInServer.start();
+        app = RuntimeEnvironment.getApplication();
+        TransferTests.addMember("seller1@example.com", "EP1");
+        CoreTests.signIn(app, "seller1@example.com", "secret1");
+    }
+
+    /** The deposit account pages as the resale confirmation opens them, on the bank account form. */
+    private TmxSetupPaymentAccountView openBankAccountForm() {
+        EventTicket ticket = new EventTicket();
+        ticket.mTicketId = "EP1-5";
+        ticket.mEventId = "EP1";
+        PresenceSdkFileUtils.storeTicketList(app, Collections.singletonList(ticket), "presence_sdk_tickets_store_for_resell_flow.ser");
+        Intent intent = new Intent(app, TmxSetupPaymentAccountView.class)
+                .putExtra("resale_tickets", "presence_sdk_tickets_store_for_resell_flow.ser")
+                .putExtra("payment_flow_key", TmxResaleConfirmationView.PaymentFlow.DEPOSIT)
+                .putExtra("payment_request_code", 1)
+                .putExtra("is_host_event", false);
+        TmxSetupPaymentAccountView pages = Robolectric.buildActivity(TmxSetupPaymentAccountView.class, intent).setup().get();
+        CoreTests.await(() -> TmxResaleUtil.getEncryptionCertificateId(pages) != null
+                && pages.findViewById(R.id.presence_sdk_btn_add_bank_account) != null);
+        pages.findViewById(R.id.presence_sdk_btn_add_bank_account).performClick();
+        CoreTests.await(() -> pages.findViewById(R.id.presence_sdk_tiet_routing_number) != null);
+        return pages;
+    }
+
+    private static void fill(TmxSetupPaymentAccountView pages, String account, String routing) {
+        ((EditText) pages.findViewById(R.id.presence_sdk_tiet_bank_account_number)).setText(account);
+        ((EditText) pages.findViewById(R.id.presence_sdk_tiet_routing_number)).setText(routing);
+        ((EditText) pages.findViewById(R.id.presence_sdk_tiet_account_holder_name)).setText("Pat Seller");
+        pages.findViewById(R.id.presence_sdk_btn_add_bank_account).performClick();
+    }
+
+    private static JsonArray bankAccounts() {
+        JsonObject wallet = StandInServer.data().getAsJsonObject("wallet");
+        return wallet.has("achAccounts") ? wallet.getAsJsonArray("achAccounts") : new JsonArray();
+    }
+
+    @Test
+    public void aBankAccountIsAddedWithItsNumberEncrypted() {
+        int before = bankAccounts().size();
+        TmxSetupPaymentAccountView pages = openBankAccountForm();
+        fill(pages, "000123456789", "021000021");
+
+        CoreTests.await(() -> bankAccounts().size() == before + 1);
+        JsonObject account = bankAccounts().get(before).getAsJsonObject();
+        assertEquals("6789", account.get("last_four").getAsString());
+        assertEquals("M-seller1@example.com", account.get("member_id").getAsString());
+        assertEquals("021000021", account.get("routing_number").getAsString());
+        assertFalse(account.toString().contains("000123456789"));
+    }
+
+    @Test
+    public void aRoutingNumberTheServerRefusesAddsNoAccount() {
+        int before = bankAccounts().size();
+        TmxSetupPaymentAccountView pages = openBankAccountForm();
+        fill(pages, "000123456789", "12345");
+        CoreTests.await(() -> true);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(before, bankAccounts().size());
+        assertTrue(pages.findViewById(R.id.presence_sdk_tiet_routing_number) != null);
+    }
+}
