@@ -679,7 +679,8 @@ public final class TransferResaleHandler implements HttpHandler {
     }
 
     private Object[] error(int status, int code, String message) {
-        return new Object[]{status, String.format(Locale.ROOT, "{\"errors\":[{\"errorCode\":%d,\"message\":%s}]}", code, gson.toJson(message))};
+        return new Object[]{status, String.format(Locale.ROOT, "{\"status_code\":%d,\"description\":%s,\"errors\":[{\"error_code\":%d,\"description\":%s}]}",
+                status, gson.toJson(message), code, gson.toJson(message))};
     }
 
     private Object[] validationError(String field, String message) {
