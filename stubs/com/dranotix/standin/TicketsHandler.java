@@ -23,7 +23,8 @@ import java.util.regex.Pattern;
  * event (events/securetickets/{eventId}.json), and one event's details (events/eventDetails/{eventId}.json).
  * It answers from the stand-in's data ({@link #data}): section "events" (TmEvent records by "event_id") and "tickets"
  * (EventTicket records by "ticket_id", "event_id", and "member_id" = who holds it). The member of a request is the one
- * its Access-Token-Host or Access-Token-Archtics header signed in ("sessions": token → member_id); an unknown token gets 401.
+ * its Access-Token-Host or Access-Token-Archtics header signed in ("sessions": token → member_id), else the signed-in member its
+ * Member-Id header names; otherwise it gets 401.
  * A member's events are the events that hold one of the member's tickets, with their ticket, transfer and resale counts
  * counted from those tickets as they stand (other handlers change the ticket records).
  */
@@ -152,6 +153,13 @@ public final class TicketsHandler implements HttpHandler {
             String token = exchange.getRequestHeaders().getFirst(header);
             if (token != null && sessions.has(token)) {
                 return sessions.get(token).getAsString();
+            }
+        }
+        // Requests that carry no token (the SDK's own ticket request) name the member: accepted while that member is signed in.
+        String memberId = exchange.getRequestHeaders().getFirst("Member-Id");
+        for (String token : sessions.keySet()) {
+            if (sessions.get(token).getAsString().equals(memberId)) {
+                return memberId;
             }
         }
         return null;

@@ -1,0 +1,99 @@
+package com.dranotix.presencesdk.event_tickets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.dranotix.presencesdk.CoreTests;
+import com.dranotix.presencesdk.PresenceSDK;
+import com.dranotix.presencesdk.R;
+import com.dranotix.standin.StandInServer;
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Jobs: an event opened from the list shows its tickets, one page each, on the screen the config picks; a jump to an unknown id says so. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class TicketsJobTest {
+    private PresenceSDK sdk;
+    private AppCompatActivity activity;
+
+    @Before
+    public void setUp() {
+        CoreTests.resetSdk();
+        StandInServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).declareActionUnbindable("android.support.customtabs.action.CustomTabsService");
+        Robolectric.setupContentProvider(PicassoProvider.class, app.getPackageName() + ".com.squareup.picasso");
+        sdk = PresenceSDK.getPresenceSDK(app);
+        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    }
+
+    /** Signs the member in, taps the first event of the list and starts the screen MainView asked for. */
+    private AppCompatActivity openFirstEvent(String email, String consumerKey) {
+        TicketsTests.startAndSignIn(sdk, activity, email, consumerKey);
+        CoreTests.await(() -> !TicketsTests.shownTitles(activity).isEmpty());
+        RecyclerView list = activity.findViewById(R.id.presence_sdk_rv_event_list);
+        list.getChildAt(0).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        Class<? extends AppCompatActivity> screen = started.getComponent().getClassName().equals(EventTicketsView.class.getName())
+                ? EventTicketsView.class : TmxEventTicketsView.class;
+        return Robolectric.buildActivity(screen, started).setup().get();
+    }
+
+    private static void assertTicketPages(AppCompatActivity screen) {
+        CoreTests.await(() -> {
+            ViewPager pager = screen.findViewById(R.id.presence_sdk_vp_event_tickets);
+            return pager != null && pager.getAdapter() != null && pager.getAdapter().getCount() == 2;
+        });
+        CoreTests.await(() -> {
+            View decor = screen.getWindow().getDecorView();
+            decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            decor.layout(0, 0, 1080, 1920);
+            return screen.findViewById(R.id.presence_sdk_desc_right_bar_section) != null;
+        });
+        TextView section = screen.findViewById(R.id.presence_sdk_desc_right_bar_section);
+        TextView row = screen.findViewById(R.id.presence_sdk_desc_center_bar_row);
+        TextView seat = screen.findViewById(R.id.presence_sdk_desc_left_bar_seat);
+        assertEquals("101 A 5", section.getText() + " " + row.getText() + " " + seat.getText());
+    }
+
+    @Test
+    public void anEventOpensOnTheNewTicketsScreenWithOnePagePerTicket() {
+        String memberId = TicketsTests.addMember("pager@example.com", "ET1", "Cup Final");
+        TicketsTests.addTicket(memberId, "ET1", "ET1-T2", "101", "A", "6");
+        AppCompatActivity screen = openFirstEvent("pager@example.com", CoreTests.CONSUMER_KEY);
+        assertTrue(screen instanceof EventTicketsView);
+        assertTicketPages(screen);
+    }
+
+    @Test
+    public void aJumpToAnIdNobodyHoldsIsReportedAsNotFound() {
+        TicketsTests.addMember("jump@example.com", "ET3", "Gala");
+        TicketsTests.startAndSignIn(sdk, activity, "jump@example.com");
+        CoreTests.await(() -> !TicketsTests.shownTitles(activity).isEmpty());
+        sdk.jumpToOrderOrEvent(activity, "NO-SUCH-EVENT");
+        Robolectric.buildActivity(EventTicketsView.class, shadowOf(activity).getNextStartedActivity()).setup();
+        CoreTests.await(() -> {
+            JumpToOrderOrEventResult result = JumpToOrderEventDelegate.INSTANCE.getHandler().getResponseMessage().getValue();
+            return result != null && result.getResultType() == JumpToOrderOrEventResultType.NOT_FOUND;
+        });
+    }
+}

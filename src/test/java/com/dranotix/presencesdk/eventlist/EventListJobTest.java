@@ -1,0 +1,75 @@
+package com.dranotix.presencesdk.eventlist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.dranotix.presencesdk.CoreTests;
+import com.dranotix.presencesdk.MainView;
+import com.dranotix.presencesdk.PresenceSDK;
+import com.dranotix.presencesdk.R;
+import com.dranotix.presencesdk.common.TmxNotificationInfoView;
+import com.dranotix.presencesdk.event_tickets.TicketsTests;
+import com.dranotix.standin.StandInServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Job: after sign-in, MainView lists the member's events from the server; pull to refresh, an empty list, an error. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class EventListJobTest {
+    private PresenceSDK sdk;
+    private AppCompatActivity activity;
+
+    @Before
+    public void setUp() {
+        CoreTests.resetSdk();
+        StandInServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).declareActionUnbindable("android.support.customtabs.action.CustomTabsService");
+        sdk = PresenceSDK.getPresenceSDK(app);
+        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    }
+
+    @Test
+    public void signedInMemberSeesTheirEventsAndPullToRefreshShowsANewOne() {
+        String memberId = TicketsTests.addMember("lists@example.com", "EL1", "Opening Night", "EL2", "Season Finale");
+        TicketsTests.startAndSignIn(sdk, activity, "lists@example.com");
+        CoreTests.await(() -> TicketsTests.shownTitles(activity).size() == 2);
+        assertTrue(TicketsTests.shownTitles(activity).contains("Opening Night"));
+        assertTrue(TicketsTests.shownTitles(activity).contains("Season Finale"));
+
+        synchronized (StandInServer.data()) {
+            TicketsTests.addEvent("EL3", "Encore");
+            TicketsTests.addTicket(memberId, "EL3", "EL3-T1", "202", "B", "7");
+        }
+        SwipeRefreshLayout refresh = activity.findViewById(R.id.presence_sdk_sw_event_list);
+        Fragment events = sdk.getMainView().getChildFragmentManager().findFragmentById(R.id.presence_sdk_TmxMainAcitivy_FragmentContainer);
+        ((TmxEventListView) events).refreshEventList(true);
+        CoreTests.await(() -> TicketsTests.shownTitles(activity).contains("Encore"));
+        CoreTests.await(() -> !refresh.isRefreshing());
+    }
+
+    @Test
+    public void aMemberWithoutEventsIsToldThereAreNoTickets() {
+        TicketsTests.addMember("empty@example.com");
+        MainView mainView = TicketsTests.startAndSignIn(sdk, activity, "empty@example.com");
+        CoreTests.await(() -> mainView.getChildFragmentManager()
+                .findFragmentById(R.id.presence_sdk_TmxMainAcitivy_FragmentContainer) instanceof TmxNotificationInfoView);
+        assertEquals(View.VISIBLE, mainView.getChildFragmentManager()
+                .findFragmentById(R.id.presence_sdk_TmxMainAcitivy_FragmentContainer).getView().getVisibility());
+    }
+}
