@@ -6,14 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.dranotix.presencesdk.event_tickets.EventTicketsView;
 import com.dranotix.presencesdk.eventanalytic.TmxProxyAnalyticsApi;
 import com.dranotix.presencesdk.login.ConfigManager;
+import com.dranotix.presencesdk.login.DualLoginView;
 import com.dranotix.presencesdk.login.FederatedLoginAPI;
+import com.dranotix.presencesdk.login.IdentityLoginView;
 import com.dranotix.presencesdk.login.TMLoginApi;
 import com.dranotix.presencesdk.login.TmxLoginNotifier;
 import com.dranotix.presencesdk.login.TokenManager;
 import com.dranotix.presencesdk.login.UserInfoManager;
 import com.dranotix.presencesdk.network.TmxNetworkRequestQueue;
+import com.dranotix.presencesdk.resale.TmxResaleDialogView;
+import com.dranotix.presencesdk.transfer.TmxTransferDialogView;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -81,7 +86,7 @@ public final class CoreTests {
                 && state != FederatedLoginAPI.OneLoginData.STATE_GETTING_USERINFO;
     }
 
-    /** Drops the SDK's process singletons, which would otherwise hold the previous test's application. */
+    /** Drops the SDK's process state: singletons, which would otherwise hold the previous test's application, and screen flags. */
     public static void resetSdk() {
         clear(PresenceSDK.class, "mPresenceSDK");
         clear(ConfigManager.class, "mInstance");
@@ -92,6 +97,12 @@ public final class CoreTests {
         clear(TmxNetworkRequestQueue.class, "sInstance");
         clear(TmxProxyAnalyticsApi.class, "mAnalyticsApi");
         TmxLoginNotifier.getInstance().unregisterAllLoginListeners();
+        // The screens' shown flags that MainView.getSdkState reads, left set by a screen a test did not close.
+        EventTicketsView.Companion.setTicketsShown(false);
+        TmxTransferDialogView.isTransferDialogShown = false;
+        TmxResaleDialogView.isResaleDialogShown = false;
+        IdentityLoginView.isIdentityLoginShown = false;
+        DualLoginView.isDualLoginShown = false;
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */
