@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import com.dranotix.presencesdk.common.TmxNotificationInfoView;
 import com.dranotix.presencesdk.entrance.FederatedEntranceView;
 import com.dranotix.presencesdk.login.PresenceSimpleLoginListener;
 import com.dranotix.presencesdk.util.ConfigMessageView;
@@ -54,5 +56,25 @@ public class StartTest {
                 .findFragmentById(R.id.presence_sdk_TmxMainAcitivy_FragmentContainer) instanceof FederatedEntranceView);
         assertEquals(SDKState.Login, sdk.getSdkState());
         assertFalse(sdk.canGoBack(activity));
+    }
+
+    @Test
+    public void anErrorShowsTheErrorViewWhoseRetryRefreshesTheScreen() {
+        sdk.start(activity, android.R.id.content, new PresenceSimpleLoginListener() { });
+        shadowOf(Looper.getMainLooper()).idle();
+        MainView mainView = sdk.getMainView();
+
+        // The event list reports a failure to MainView as its error callback.
+        mainView.onError(TmxNotificationInfoView.NotificationInfoState.GENERIC_ERROR);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment shown = mainView.getChildFragmentManager().findFragmentById(R.id.presence_sdk_TmxMainAcitivy_FragmentContainer);
+        assertTrue(shown instanceof TmxNotificationInfoView);
+        assertEquals(activity.getString(R.string.presence_sdk_tmx_error_view_generic_error),
+                ((TextView) shown.getView().findViewById(R.id.presence_sdk_tv_error_message)).getText().toString());
+
+        shown.getView().findViewById(R.id.presence_sdk_btn_retry).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(mainView.getChildFragmentManager()
+                .findFragmentById(R.id.presence_sdk_TmxMainAcitivy_FragmentContainer) instanceof FederatedEntranceView);
     }
 }
