@@ -85,6 +85,24 @@ public class TicketsJobTest {
     }
 
     @Test
+    public void aTicketsBarcodeOpensOnTheTicketAccessScreen() {
+        TicketsTests.addMember("barcode@example.com", "ET4", "Night Match");
+        AppCompatActivity screen = openFirstEvent("barcode@example.com", CoreTests.CONSUMER_KEY);
+        CoreTests.await(() -> {
+            View decor = screen.getWindow().getDecorView();
+            decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            decor.layout(0, 0, 1080, 1920);
+            return screen.findViewById(R.id.presence_sdk_view_barcode_btn_borderless) != null;
+        });
+        screen.findViewById(R.id.presence_sdk_view_barcode_btn_borderless).performClick();
+        Intent barcode = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(TmxTicketAccessPagerView.class.getName(), barcode.getComponent().getClassName());
+        AppCompatActivity access = Robolectric.buildActivity(TmxTicketAccessPagerView.class, barcode).setup().get();
+        CoreTests.await(() -> access.findViewById(R.id.presence_sdk_secure_entry_view) != null);
+    }
+
+    @Test
     public void aJumpToAnIdNobodyHoldsIsReportedAsNotFound() {
         TicketsTests.addMember("jump@example.com", "ET3", "Gala");
         TicketsTests.startAndSignIn(sdk, activity, "jump@example.com");
