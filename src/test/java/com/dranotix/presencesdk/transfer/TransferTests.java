@@ -145,7 +145,8 @@ public final class TransferTests {
         }
     }
 
-    private static TmxTicketsPagerView pager(FragmentActivity activity) {
+    /** The ticket pager the tickets screen shows now (the screen replaces it when its tickets change). */
+    public static TmxTicketsPagerView pager(FragmentActivity activity) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof TmxTicketsPagerView) {
                 return (TmxTicketsPagerView) f;
