@@ -17,6 +17,8 @@ import com.dranotix.presencesdk.CoreTests;
 import com.dranotix.presencesdk.PresenceSDK;
 import com.dranotix.presencesdk.R;
 import com.dranotix.standin.StandInServer;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
@@ -57,18 +59,24 @@ public class TicketsJobTest {
         return Robolectric.buildActivity(screen, started).setup().get();
     }
 
+    /** Lays the screen out (the pager makes its pages then) until the view is there. */
+    private static void awaitView(AppCompatActivity screen, int id) {
+        CoreTests.await(() -> {
+            View decor = screen.getWindow().getDecorView();
+            decor.requestLayout();
+            decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            decor.layout(0, 0, 1080, 1920);
+            return screen.findViewById(id) != null;
+        });
+    }
+
     private static void assertTicketPages(AppCompatActivity screen) {
         CoreTests.await(() -> {
             ViewPager pager = screen.findViewById(R.id.presence_sdk_vp_event_tickets);
             return pager != null && pager.getAdapter() != null && pager.getAdapter().getCount() == 2;
         });
-        CoreTests.await(() -> {
-            View decor = screen.getWindow().getDecorView();
-            decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            decor.layout(0, 0, 1080, 1920);
-            return screen.findViewById(R.id.presence_sdk_desc_right_bar_section) != null;
-        });
+        awaitView(screen, R.id.presence_sdk_desc_right_bar_section);
         TextView section = screen.findViewById(R.id.presence_sdk_desc_right_bar_section);
         TextView row = screen.findViewById(R.id.presence_sdk_desc_center_bar_row);
         TextView seat = screen.findViewById(R.id.presence_sdk_desc_left_bar_seat);
@@ -88,18 +96,36 @@ public class TicketsJobTest {
     public void aTicketsBarcodeOpensOnTheTicketAccessScreen() {
         TicketsTests.addMember("barcode@example.com", "ET4", "Night Match");
         AppCompatActivity screen = openFirstEvent("barcode@example.com", CoreTests.CONSUMER_KEY);
-        CoreTests.await(() -> {
-            View decor = screen.getWindow().getDecorView();
-            decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            decor.layout(0, 0, 1080, 1920);
-            return screen.findViewById(R.id.presence_sdk_view_barcode_btn_borderless) != null;
-        });
+        awaitView(screen, R.id.presence_sdk_view_barcode_btn_borderless);
         screen.findViewById(R.id.presence_sdk_view_barcode_btn_borderless).performClick();
         Intent barcode = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(TmxTicketAccessPagerView.class.getName(), barcode.getComponent().getClassName());
         AppCompatActivity access = Robolectric.buildActivity(TmxTicketAccessPagerView.class, barcode).setup().get();
         CoreTests.await(() -> access.findViewById(R.id.presence_sdk_secure_entry_view) != null);
+    }
+
+    @Test
+    public void aTicketsDetailsShowItsPriceBreakdown() {
+        String memberId = TicketsTests.addMember("details@example.com", "ET5", "Ballet");
+        synchronized (StandInServer.data()) {
+            JsonObject ticket = TicketsTests.section("tickets").get(TicketsTests.section("tickets").size() - 1).getAsJsonObject();
+            ticket.add("ticket_price_breakdown", JsonParser.parseString("[{\"description\":\"Face value\",\"type\":\"TICKET\","
+                    + "\"amount\":40.0,\"currency\":\"USD\"},{\"description\":\"Service fee\",\"type\":\"FEE\",\"amount\":5.5,"
+                    + "\"currency\":\"USD\"}]"));
+        }
+        AppCompatActivity screen = openFirstEvent("details@example.com", CoreTests.CONSUMER_KEY);
+        awaitView(screen, R.id.presence_sdk_view_caption_bar);
+        screen.findViewById(R.id.presence_sdk_view_caption_bar).performClick();
+        CoreTests.await(() -> screen.getSupportFragmentManager().findFragmentByTag("ticket_details_dialog") != null);
+        View details = screen.getSupportFragmentManager().findFragmentByTag("ticket_details_dialog").getView();
+        CoreTests.await(() -> {
+            details.requestLayout();
+            details.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            details.layout(0, 0, 1080, 1920);
+            return details.findViewById(R.id.presence_sdk_tv_price_description) != null;
+        });
+        assertEquals("Face value", ((TextView) details.findViewById(R.id.presence_sdk_tv_price_description)).getText().toString());
     }
 
     @Test
