@@ -13,16 +13,21 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.dranotix.presence.time.SecureEntryClock;
+import com.dranotix.presencesdk.event_tickets.TmxEventTicketsResponseBody;
+import com.dranotix.presencesdk.event_tickets.TmxTicketBarcodeView;
 import com.dranotix.standin.StandInServer;
 import com.dranotix.standin.TimeServer;
+import com.google.gson.Gson;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -90,6 +95,25 @@ public class SecureEntryViewTest {
         long steps = Long.parseLong(second.split(":")[2]) - Long.parseLong(first.split(":")[2]);
         assertTrue("steps " + steps, steps >= 4 && steps <= 5);
         assertTrue(broadcasts.contains(AnalyticsHelper.EVENT_NTP_SYNC_COMPLETE));
+    }
+
+    @Test
+    public void ticketScreenShowsTheRotatingCodeOfTheTicketsSecureToken() throws Exception {
+        TmxEventTicketsResponseBody.EventTicket ticket = new Gson().fromJson("{\"ticket_id\":\"T1\",\"event_id\":\"E1\","
+                + "\"render_status\":\"AVAILABLE\",\"delivery\":{\"segment_type\":\"ROTATING_SYMBOLOGY\","
+                + "\"secure_token\":\"4711000033:s3cret\",\"otp_message\":\"rotating\"}}", TmxEventTicketsResponseBody.EventTicket.class);
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("ticket_info_object_key", ticket);
+        AppCompatActivity screen = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        screen.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, TmxTicketBarcodeView.newInstance(arguments)).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        SecureEntryView view = screen.findViewById(com.dranotix.presencesdk.R.id.presence_sdk_secure_entry_view);
+        String code = shownCode(view);
+        long step = SecureEntryClock.getInstance(screen).now() / 15000;
+        assertTrue(code, code.equals(SecureEntryView.rotatedCode("4711000033:s3cret", step))
+                || code.equals(SecureEntryView.rotatedCode("4711000033:s3cret", step - 1)));
     }
 
     @Test
