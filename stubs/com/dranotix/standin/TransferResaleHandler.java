@@ -161,7 +161,7 @@ public final class TransferResaleHandler implements HttpHandler {
         JsonObject transfer = new JsonObject();
         transfer.addProperty("transfer_id", transferId);
         transfer.addProperty("member_id", member);
-        transfer.addProperty("status", "PENDING");
+        transfer.addProperty("status", "pending");
         transfer.addProperty("transfer_date", java.time.Instant.now().toString());
         transfer.addProperty("expiration_date", java.time.Instant.now().plusSeconds(14 * 86400L).toString());
         transfer.addProperty("ticket_count", tickets.size());
@@ -182,6 +182,13 @@ public final class TransferResaleHandler implements HttpHandler {
             transferTickets.add(item);
         }
         transfer.add("tickets", transferTickets);
+        JsonObject first = transferTickets.get(0).getAsJsonObject();
+        transfer.add("section_label", first.get("section_label"));
+        transfer.add("row_label", first.get("row_label"));
+        transfer.add("start_seat_number", first.get("seat_label"));
+        if (transferTickets.size() > 1) {
+            transfer.add("end_seat_number", transferTickets.get(transferTickets.size() - 1).getAsJsonObject().get("seat_label"));
+        }
         section("transfers").add(transfer);
         inviteRecipient(transfer, email);
         JsonObject answer = new JsonObject();
@@ -242,7 +249,7 @@ public final class TransferResaleHandler implements HttpHandler {
 
     private JsonArray transfersOfEvent(String eventId) {
         JsonArray out = new JsonArray();
-        for (JsonElement e : withStatus(mine(section("transfers")), "PENDING")) {
+        for (JsonElement e : withStatus(mine(section("transfers")), "pending")) {
             for (JsonElement t : e.getAsJsonObject().getAsJsonArray("tickets")) {
                 if (eventId == null || eventId.equals(str(t.getAsJsonObject(), "event_id"))) {
                     out.add(e);
@@ -256,9 +263,9 @@ public final class TransferResaleHandler implements HttpHandler {
     private Object[] cancelTransfer(String transferId) {
         for (JsonElement e : section("transfers")) {
             JsonObject transfer = e.getAsJsonObject();
-            if (transferId.equals(str(transfer, "transfer_id")) && "PENDING".equals(str(transfer, "status"))
+            if (transferId.equals(str(transfer, "transfer_id")) && "pending".equals(str(transfer, "status"))
                     && member.equals(str(transfer, "member_id"))) {
-                transfer.addProperty("status", "CANCELLED");
+                transfer.addProperty("status", "cancelled");
                 for (JsonElement i : section("invites")) {
                     if (transferId.equals(str(i.getAsJsonObject(), "transfer_id")) && "pending".equals(str(i.getAsJsonObject(), "status"))) {
                         i.getAsJsonObject().addProperty("status", "cancelled");
@@ -301,7 +308,7 @@ public final class TransferResaleHandler implements HttpHandler {
             }
             for (JsonElement e2 : section("transfers")) {
                 if (str(e2.getAsJsonObject(), "transfer_id").equals(str(invite, "transfer_id"))) {
-                    e2.getAsJsonObject().addProperty("status", "COMPLETED");
+                    e2.getAsJsonObject().addProperty("status", "complete");
                 }
             }
             return new Object[]{200, "accepted"};

@@ -75,7 +75,7 @@ public class TransferJobTest {
         CoreTests.await(() -> "TRANSFER PENDING".equals(TransferTests.find("tickets", "ticket_id", "ET1-5").get("transfer_status").getAsString())
                 && !dialog.isAdded());
         JsonObject transfer = TransferTests.find("transfers", "transfer_id", TransferTests.find("tickets", "ticket_id", "ET1-6").get("transfer_id").getAsString());
-        assertEquals("PENDING", transfer.get("status").getAsString());
+        assertEquals("pending", transfer.get("status").getAsString());
         assertEquals(2, transfer.get("ticket_count").getAsInt());
         assertEquals("Enjoy the show", transfer.get("note").getAsString());
         JsonObject invite = TransferTests.find("invites", "transfer_id", transfer.get("transfer_id").getAsString());
