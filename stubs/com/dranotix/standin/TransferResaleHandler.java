@@ -37,7 +37,7 @@ import javax.crypto.Cipher;
  * It keeps its records in the stand-in's data ({@link #data}): sections "transfers", "invites", "postings",
  * "postingPolicy", "sellerProfiles" (by member_id), "wallet"; tickets are the "tickets" section's records ("ticket_id", "member_id" =
  * who holds it). The member of a request is the one its Access-Token-Host or Access-Token-Archtics header signed in
- * ("sessions": token to member_id); an unknown token gets 401. A transfer to the email of a member the data holds
+ * ("sessions": token to member_id), or a signed-in member its Member-Id header names; else 401. A transfer to the email of a member the data holds
  * ("members") gives that member an in-app invite; accepting it hands the tickets over.
  * Card and account numbers arrive RSA-encrypted with the certificate it hands out; it decrypts them with the
  * matching key of its data ("wallet.certificate") and keeps only the last four digits (a plain account_number is dropped).
@@ -621,6 +621,13 @@ public final class TransferResaleHandler implements HttpHandler {
             String token = exchange.getRequestHeaders().getFirst(header);
             if (token != null && sessions.has(token)) {
                 return sessions.get(token).getAsString();
+            }
+        }
+        // Some requests carry only Member-Id: it counts when that member is signed in.
+        String memberId = exchange.getRequestHeaders().getFirst("Member-Id");
+        for (Map.Entry<String, JsonElement> session : sessions.entrySet()) {
+            if (session.getValue().getAsString().equals(memberId)) {
+                return memberId;
             }
         }
         return null;
