@@ -73,8 +73,10 @@ public class PayoutAccountJobTest {
     }
 
     private static JsonArray bankAccounts() {
-        JsonObject wallet = StandInServer.data().getAsJsonObject("wallet");
-        return wallet.has("achAccounts") ? wallet.getAsJsonArray("achAccounts") : new JsonArray();
+        synchronized (StandInServer.data()) {
+            JsonObject wallet = StandInServer.data().getAsJsonObject("wallet");
+            return wallet.has("achAccounts") ? wallet.getAsJsonArray("achAccounts").deepCopy() : new JsonArray();
+        }
     }
 
     @Test
