@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 /** Jobs: an event opened from the list shows its tickets, one page each, on the screen the config picks; a jump to an unknown id says so. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,8 +98,14 @@ public class TicketsJobTest {
         TicketsTests.addMember("barcode@example.com", "ET4", "Night Match");
         AppCompatActivity screen = openFirstEvent("barcode@example.com", CoreTests.CONSUMER_KEY);
         awaitView(screen, R.id.presence_sdk_view_barcode_btn_borderless);
-        screen.findViewById(R.id.presence_sdk_view_barcode_btn_borderless).performClick();
-        Intent barcode = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Intent[] started = new Intent[1];
+        CoreTests.await(() -> {
+            screen.findViewById(R.id.presence_sdk_view_barcode_btn_borderless).performClick();
+            ShadowActivity.IntentForResult next = shadowOf(screen).getNextStartedActivityForResult();
+            started[0] = next == null ? null : next.intent;
+            return started[0] != null;
+        });
+        Intent barcode = started[0];
         assertEquals(TmxTicketAccessPagerView.class.getName(), barcode.getComponent().getClassName());
         AppCompatActivity access = Robolectric.buildActivity(TmxTicketAccessPagerView.class, barcode).setup().get();
         CoreTests.await(() -> access.findViewById(R.id.presence_sdk_secure_entry_view) != null);
@@ -115,8 +122,13 @@ public class TicketsJobTest {
         }
         AppCompatActivity screen = openFirstEvent("details@example.com", CoreTests.CONSUMER_KEY);
         awaitView(screen, R.id.presence_sdk_view_caption_bar);
-        screen.findViewById(R.id.presence_sdk_view_caption_bar).performClick();
-        CoreTests.await(() -> screen.getSupportFragmentManager().findFragmentByTag("ticket_details_dialog") != null);
+        // The page's buttons get their listener once its presenter has the ticket: tap until the dialog opens.
+        CoreTests.await(() -> {
+            if (screen.getSupportFragmentManager().findFragmentByTag("ticket_details_dialog") == null) {
+                screen.findViewById(R.id.presence_sdk_view_caption_bar).performClick();
+            }
+            return screen.getSupportFragmentManager().findFragmentByTag("ticket_details_dialog") != null;
+        });
         View details = screen.getSupportFragmentManager().findFragmentByTag("ticket_details_dialog").getView();
         CoreTests.await(() -> {
             details.requestLayout();
