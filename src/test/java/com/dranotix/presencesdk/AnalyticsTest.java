@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.dranotix.presencesdk.eventanalytic.PresenceAnalytics;
 import com.dranotix.presencesdk.login.PresenceSimpleLoginListener;
+import com.dranotix.presencesdk.login.TMLoginApi;
 import com.dranotix.standin.StandInServer;
 import com.google.gson.JsonObject;
 
@@ -53,9 +54,16 @@ public class AnalyticsTest {
         }
         PresenceSDK sdk = CoreTests.configure(app, "analytics-team-key");
         sdk.setEnvironment(PresenceSDK.SDKEnvironment.Production);
-        // Signing in on the SDK's entrance records the login analytics.
+        // Signing in on the SDK's entrance records the login analytics once the host sign-in is announced
+        // (after its member details, which may come after the team's and after the host tokens are stored).
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        sdk.start(activity, android.R.id.content, new PresenceSimpleLoginListener() { });
+        boolean[] hostAnnounced = {false};
+        sdk.start(activity, android.R.id.content, new PresenceSimpleLoginListener() {
+            @Override
+            public void onLoginSuccessful(TMLoginApi.BackendName backendName, String accessToken) {
+                hostAnnounced[0] |= backendName == TMLoginApi.BackendName.HOST;
+            }
+        });
         CoreTests.await(() -> sdk.getMainView().isAdded() && sdk.getMainView().getChildFragmentManager()
                 .findFragmentById(R.id.presence_sdk_TmxMainAcitivy_FragmentContainer) != null);
         View entrance = sdk.getMainView().getChildFragmentManager()
@@ -63,7 +71,7 @@ public class AnalyticsTest {
         ((EditText) entrance.findViewById(R.id.presence_sdk_fed_login_email)).setText(CoreTests.EMAIL);
         ((EditText) entrance.findViewById(R.id.presence_sdk_fed_login_password)).setText(CoreTests.PASSWORD);
         entrance.findViewById(R.id.presence_sdk_fed_login_sign_in).performClick();
-        CoreTests.await(sdk::isLoggedIntoHost);
+        CoreTests.await(() -> hostAnnounced[0]);
         shadowOf(Looper.getMainLooper()).idle();
 
         sdk.stop();
