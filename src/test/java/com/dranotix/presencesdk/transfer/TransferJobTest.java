@@ -15,6 +15,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.dranotix.presencesdk.CoreTests;
 import com.dranotix.presencesdk.PresenceSDK;
 import com.dranotix.presencesdk.R;
+import com.dranotix.presencesdk.event_tickets.TmxEventTicketsResponseBody;
+import com.dranotix.presencesdk.event_tickets.TmxSingleTicketView;
 import com.dranotix.presencesdk.event_tickets.TmxTicketsPagerView;
 import com.dranotix.standin.StandInServer;
 import com.google.gson.JsonObject;
@@ -27,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job: send tickets from the tickets screen: the transfer is created on the server (the tickets stand as sent there), the recipient member gets an in-app invite; a malformed recipient is refused. */
+/** Job: send tickets from the tickets screen: the transfer is created on the server (the tickets stand as sent there), the recipient member gets an in-app invite; a malformed recipient is refused; a pending transfer is cancelled and its tickets are the member's again. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TransferJobTest {
@@ -98,5 +100,42 @@ public class TransferJobTest {
         assertEquals("AVAILABLE", TransferTests.find("tickets", "ticket_id", "ET2-5").get("transfer_status").getAsString());
         assertNull(TransferTests.find("transfers", "member_id", "M-sender2@example.com"));
         assertTrue(TransferTests.pager(screen).getPresenter().getAllTickets().stream().noneMatch(t -> "TRANSFER PENDING".equals(t.mTransferStatus)));
+    }
+
+    @Test
+    public void cancellingAPendingTransferGivesTheTicketBack() {
+        TransferTests.addMember("sender3@example.com", "ET3");
+        TransferTests.addMember("friend3@example.com", null);
+        TransferTests.startAndSignIn(sdk, activity, "sender3@example.com");
+        TmxTicketsPagerView pager = TransferTests.openEvent(activity, 0);
+        androidx.fragment.app.FragmentActivity screen = pager.requireActivity();
+        fillSendDialog(pager, "friend3@example.com").findViewById(R.id.presence_sdk_btn_initiate_transfer).performClick();
+        CoreTests.await(() -> "TRANSFER PENDING".equals(TransferTests.find("tickets", "ticket_id", "ET3-6").get("transfer_status").getAsString()));
+        String transferId = TransferTests.find("tickets", "ticket_id", "ET3-6").get("transfer_id").getAsString();
+
+        // The screen shows the sent ticket as pending; its page opens the cancel dialog, which is confirmed.
+        CoreTests.await(() -> sentTicketPage(screen, transferId) != null);
+        TmxSingleTicketView page = sentTicketPage(screen, transferId);
+        page.getView().findViewById(R.id.presence_sdk_btn_cancel_transfer).performClick();
+        TmxCancelTransferView cancel = TransferTests.child(page, TmxCancelTransferView.class);
+        cancel.getDialog().findViewById(R.id.presence_sdk_btn_okay).performClick();
+
+        CoreTests.await(() -> "cancelled".equals(TransferTests.find("transfers", "transfer_id", transferId).get("status").getAsString()));
+        JsonObject ticket = TransferTests.find("tickets", "ticket_id", "ET3-6");
+        assertEquals("AVAILABLE", ticket.get("transfer_status").getAsString());
+        assertEquals("M-sender3@example.com", ticket.get("member_id").getAsString());
+    }
+
+    /** The ticket page the screen shows for the sent tickets (the pending card of this transfer, not merely the first page). */
+    private static TmxSingleTicketView sentTicketPage(androidx.fragment.app.FragmentActivity screen, String transferId) {
+        TmxTicketsPagerView pager = TransferTests.pager(screen);
+        for (androidx.fragment.app.Fragment f : pager == null ? java.util.List.<androidx.fragment.app.Fragment>of() : pager.getChildFragmentManager().getFragments()) {
+            TmxEventTicketsResponseBody.EventTicket t = f instanceof TmxSingleTicketView && f.getView() != null
+                    ? (TmxEventTicketsResponseBody.EventTicket) f.requireArguments().getSerializable("ticket_info_object_key") : null;
+            if (t != null && transferId.equals(t.mTransferId) && "TRANSFER PENDING".equals(t.mTransferStatus)) {
+                return (TmxSingleTicketView) f;
+            }
+        }
+        return null;
     }
 }
