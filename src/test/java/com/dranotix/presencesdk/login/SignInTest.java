@@ -18,7 +18,10 @@ import androidx.fragment.app.Fragment;
 import com.dranotix.presencesdk.CoreTests;
 import com.dranotix.presencesdk.PresenceSDK;
 import com.dranotix.presencesdk.R;
+import com.dranotix.presencesdk.eventlist.TmxEventListRepoImpl;
 import com.dranotix.presencesdk.login.TMLoginApi.BackendName;
+import com.dranotix.presencesdk.network.TmxNetworkRequestListener;
+import com.dranotix.presencesdk.network.TmxNetworkRequestQueue;
 import com.dranotix.standin.StandInServer;
 import com.google.gson.JsonObject;
 
@@ -36,6 +39,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 /** Sign-in through the federated entrance, the tokens it leaves, and sign-out, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -163,6 +167,38 @@ public class SignInTest {
         CoreTests.await(() -> sdk.isLoggedIntoHost()
                 && UserInfoManager.getInstance(app).getMemberInfoFromStorage(BackendName.HOST) != null);
         assertEquals("M-1001", UserInfoManager.getInstance(app).getMemberInfoFromStorage(BackendName.HOST).getLocalId());
+    }
+
+    @Test
+    public void aRequestAnsweredWith401RefreshesTheTokensItCarriedAndIsSentAgain() {
+        CoreTests.signIn(app, CoreTests.EMAIL, CoreTests.PASSWORD);
+        TokenManager tokens = TokenManager.getInstance(app);
+        String old = tokens.getAccessToken(BackendName.HOST);
+        // The server forgets the member's sessions, so the event list is first answered with 401.
+        JsonObject data = StandInServer.data();
+        synchronized (data) {
+            data.getAsJsonObject("sessions").entrySet().removeIf(session -> session.getValue().getAsString().equals("M-1001"));
+        }
+
+        AtomicReference<String> answer = new AtomicReference<>();
+        new TmxEventListRepoImpl(app, TmxNetworkRequestQueue.getInstance(app)).getEventList(new TmxNetworkRequestListener() {
+            @Override
+            public void onResponse(String response) {
+                answer.set(response);
+            }
+
+            @Override
+            public void onError(int statusCode, String errorMessage) {
+                // Volley's own immediate retry still carries the old tokens and may fail before the refresh resends it.
+            }
+        });
+        CoreTests.await(() -> answer.get() != null && !old.equals(tokens.getAccessToken(BackendName.HOST)));
+
+        assertTrue(answer.get().contains("E-100"));
+        String renewed = tokens.getAccessToken(BackendName.HOST);
+        synchronized (data) {
+            assertTrue(data.getAsJsonObject("sessions").has(renewed));
+        }
     }
 
     @Test
