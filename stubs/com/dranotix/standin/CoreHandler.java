@@ -9,14 +9,10 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
@@ -75,25 +71,17 @@ public final class CoreHandler implements HttpHandler {
                 path = path.substring(base.length());
             }
         }
-        String body;
-        try (InputStream in = exchange.getRequestBody()) {
-            body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        String body = StandInServer.body(exchange);
         Object[] answer;
         synchronized (data) {
             answer = answer(exchange, path, body);
         }
-        byte[] out = ((String) answer[1]).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
-        exchange.sendResponseHeaders((Integer) answer[0], out.length == 0 ? -1 : out.length);
-        try (OutputStream os = exchange.getResponseBody()) {
-            os.write(out);
-        }
+        StandInServer.send(exchange, answer);
     }
 
     private Object[] answer(HttpExchange exchange, String path, String body) {
         String method = exchange.getRequestMethod();
-        Map<String, String> query = form(exchange.getRequestURI().getRawQuery());
+        Map<String, String> query = StandInServer.form(exchange.getRequestURI().getRawQuery());
         if (path.matches("/presence-sdk(-preprod)?/keys")) {
             return config(query.get("apikey"));
         }
@@ -110,7 +98,7 @@ public final class CoreHandler implements HttpHandler {
             return refresh(header(exchange, "SORTC"), "accessToken", "refreshToken", "expires");
         }
         if (path.matches("/(oauth|acctmgr-oauth-preprod)/token") && method.equals("POST")) {
-            Map<String, String> form = form(body);
+            Map<String, String> form = StandInServer.form(body);
             if ("authorization_code".equals(form.get("grant_type"))) {
                 return signInWithCode(form.get("code"), "access_token", "refresh_token", "expires_in");
             }
@@ -295,17 +283,6 @@ public final class CoreHandler implements HttpHandler {
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    private static Map<String, String> form(String raw) {
-        Map<String, String> out = new LinkedHashMap<>();
-        if (raw != null && !raw.isEmpty()) {
-            for (String pair : raw.split("&")) {
-                String[] kv = pair.split("=", 2);
-                out.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
-            }
-        }
-        return out;
     }
 
     private Object[] ok(JsonElement body) {

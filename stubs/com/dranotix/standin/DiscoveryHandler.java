@@ -7,7 +7,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 
@@ -41,12 +40,7 @@ public final class DiscoveryHandler implements HttpHandler {
         synchronized (data) {
             answer = path.startsWith(EVENTS) ? event(path, query) : hit(query);
         }
-        byte[] out = ((String) answer[1]).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
-        exchange.sendResponseHeaders((Integer) answer[0], out.length == 0 ? -1 : out.length);
-        try (OutputStream os = exchange.getResponseBody()) {
-            os.write(out);
-        }
+        StandInServer.send(exchange, answer);
     }
 
     private Object[] event(String path, JsonObject query) {

@@ -7,11 +7,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
-import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
 
@@ -41,10 +36,8 @@ public final class SignInHandler implements HttpHandler {
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
-        Map<String, String> params = form(exchange.getRequestURI().getRawQuery());
-        try (InputStream in = exchange.getRequestBody()) {
-            params.putAll(form(new String(in.readAllBytes(), StandardCharsets.UTF_8)));
-        }
+        Map<String, String> params = StandInServer.form(exchange.getRequestURI().getRawQuery());
+        params.putAll(StandInServer.form(StandInServer.body(exchange)));
         int status;
         String page = "";
         synchronized (data) {
@@ -71,12 +64,7 @@ public final class SignInHandler implements HttpHandler {
                 exchange.getResponseHeaders().set("Location", params.get("redirect_uri") + "?code=" + code);
             }
         }
-        byte[] out = page.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-        exchange.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
-        try (OutputStream os = exchange.getResponseBody()) {
-            os.write(out);
-        }
+        StandInServer.send(exchange, status, "text/html; charset=utf-8", page);
     }
 
     private String service(String clientId) {
@@ -117,16 +105,5 @@ public final class SignInHandler implements HttpHandler {
 
     private static String escape(String value) {
         return value.replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;");
-    }
-
-    private static Map<String, String> form(String raw) {
-        Map<String, String> out = new LinkedHashMap<>();
-        if (raw != null && !raw.isEmpty()) {
-            for (String pair : raw.split("&")) {
-                String[] kv = pair.split("=", 2);
-                out.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
-            }
-        }
-        return out;
     }
 }

@@ -2,10 +2,16 @@ package com.dranotix.standin;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.util.Map;
+import java.util.LinkedHashMap;
+import java.net.URLDecoder;
+import java.io.OutputStream;
+import java.io.InputStream;
 import java.io.Reader;
 import java.net.InetSocketAddress;
 import java.net.URI;
@@ -89,6 +95,39 @@ public final class StandInServer {
     public static void main(String[] args) {
         start();
         System.out.println("stand-in listening on " + System.getProperty("standin.url", "http://localhost:8080"));
+    }
+
+    /** The request's body as text. */
+    static String body(HttpExchange exchange) throws IOException {
+        try (InputStream in = exchange.getRequestBody()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Sends a handler's answer: {status, JSON text}. */
+    static void send(HttpExchange exchange, Object[] answer) throws IOException {
+        send(exchange, (Integer) answer[0], "application/json", (String) answer[1]);
+    }
+
+    static void send(HttpExchange exchange, int status, String contentType, String text) throws IOException {
+        byte[] out = text.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", contentType);
+        exchange.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    /** The pairs of a query or form string, decoded. */
+    static Map<String, String> form(String raw) {
+        Map<String, String> out = new LinkedHashMap<>();
+        if (raw != null && !raw.isEmpty()) {
+            for (String pair : raw.split("&")) {
+                String[] kv = pair.split("=", 2);
+                out.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
+            }
+        }
+        return out;
     }
 
     /** Registers the handler on its paths; a fault in it is printed and answered with 500, as a server does. */

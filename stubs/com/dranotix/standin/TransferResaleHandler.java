@@ -9,8 +9,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.net.URLDecoder;
@@ -70,21 +68,13 @@ public final class TransferResaleHandler implements HttpHandler {
         String method = exchange.getRequestMethod();
         String path = exchange.getRequestURI().getPath().replaceFirst("^/tmx-(pre)?prod/v1", "").replaceFirst("^/mfa/", "/");
         Map<String, List<String>> query = query(exchange.getRequestURI().getRawQuery());
-        String body;
-        try (InputStream in = exchange.getRequestBody()) {
-            body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        String body = StandInServer.body(exchange);
         Object[] answer;
         synchronized (data) {
             member = member(exchange);
             answer = member == null ? error(401, 401, "unknown access token") : answer(method, path, query, body);
         }
-        byte[] out = ((String) answer[1]).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
-        exchange.sendResponseHeaders((Integer) answer[0], out.length == 0 ? -1 : out.length);
-        try (OutputStream os = exchange.getResponseBody()) {
-            os.write(out);
-        }
+        StandInServer.send(exchange, answer);
     }
 
     private Object[] answer(String method, String path, Map<String, List<String>> q, String body) {

@@ -7,7 +7,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 
@@ -40,12 +39,7 @@ public final class WebOrderingHandler implements HttpHandler {
             answer = path.startsWith(VENUES) ? venues(path.substring(VENUES.length()))
                     : configuration(exchange.getRequestURI().getRawQuery());
         }
-        byte[] out = ((String) answer[1]).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
-        exchange.sendResponseHeaders((Integer) answer[0], out.length);
-        try (OutputStream os = exchange.getResponseBody()) {
-            os.write(out);
-        }
+        StandInServer.send(exchange, answer);
     }
 
     private Object[] venues(String ids) {
