@@ -61,7 +61,8 @@ public class SignInTest {
     private void signInOnTheEntrance(String password) {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         sdk.start(activity, android.R.id.content, events);
-        CoreTests.await(() -> sdk.getMainView() != null && sdk.getMainView().isAdded() && entrance() != null && entrance().getView() != null);
+        CoreTests.await(() -> sdk.getMainView() != null && sdk.getMainView().isAdded() && entrance() != null && entrance().getView() != null
+                && entrance().getView().findViewById(R.id.presence_sdk_fed_login_email) != null);
         ((EditText) entrance().getView().findViewById(R.id.presence_sdk_fed_login_email)).setText(CoreTests.EMAIL);
         ((EditText) entrance().getView().findViewById(R.id.presence_sdk_fed_login_password)).setText(password);
         entrance().getView().findViewById(R.id.presence_sdk_fed_login_sign_in).performClick();
