@@ -105,7 +105,7 @@ public final class CoreTests {
         DualLoginView.isDualLoginShown = false;
     }
 
-    /** Runs the main looper until the condition holds (network answers arrive on other threads). */
+    /** Runs the main looper until the condition holds (at most 60 s) (network answers arrive on other threads). */
     public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 60000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
