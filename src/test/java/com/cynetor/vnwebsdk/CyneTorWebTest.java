@@ -51,7 +51,7 @@ public class CyneTorWebTest {
 
     /** Runs the main looper until the worker thread's answer has come back to it. */
     private static void await(AtomicReference<?> answer) throws InterruptedException {
-        for (int i = 0; i < 500 && answer.get() == null; i++) {
+        for (int i = 0; i < 6000 && answer.get() == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

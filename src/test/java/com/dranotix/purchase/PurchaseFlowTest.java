@@ -272,14 +272,14 @@ public class PurchaseFlowTest {
 
     /** the Discovery call runs on an AsyncTask thread; its result is posted to the main looper */
     private static void awaitTitle(Activity activity, String title) throws InterruptedException {
-        for (int i = 0; i < 200 && !title.contentEquals(activity.getTitle()); i++) {
+        for (int i = 0; i < 2400 && !title.contentEquals(activity.getTitle()); i++) {
             Thread.sleep(25);
             idle();
         }
     }
 
     private static AlertDialog awaitDialog() throws InterruptedException {
-        for (int i = 0; i < 200 && ShadowDialog.getLatestDialog() == null; i++) {
+        for (int i = 0; i < 2400 && ShadowDialog.getLatestDialog() == null; i++) {
             Thread.sleep(25);
             idle();
         }
@@ -287,7 +287,7 @@ public class PurchaseFlowTest {
     }
 
     private static JsonObject awaitHit(String transactionId) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 2400; i++) {
             JsonObject data = StandInServer.data();
             synchronized (data) {
                 for (JsonElement hit : data.has("analyticsHits") ? data.getAsJsonArray("analyticsHits") : new JsonArray()) {

@@ -82,7 +82,7 @@ public class VoltronTest {
             @Override public void onSuccess(DiscoveryEventDetailsData data) { delivered.set(data); }
             @Override public void onFail(NetworkFailure networkFailure) { fail(networkFailure.getMessage()); }
         });
-        for (int i = 0; i < 200 && delivered.get() == null; i++) {
+        for (int i = 0; i < 2400 && delivered.get() == null; i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }

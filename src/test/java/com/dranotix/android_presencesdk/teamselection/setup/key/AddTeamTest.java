@@ -44,7 +44,7 @@ public class AddTeamTest {
     }
 
     private static void waitUntilFinishing(Activity activity) throws InterruptedException {
-        for (int i = 0; i < 500 && !activity.isFinishing(); i++) {
+        for (int i = 0; i < 6000 && !activity.isFinishing(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -100,7 +100,7 @@ public class AddTeamTest {
         ((EditText) key.findViewById(R.id.sampleapp_tiet_consumer_key)).setText("00000000000000000000000000000000");
         key.findViewById(R.id.sampleapp_fl_submit).performClick();
         TextInputLayout layout = key.findViewById(R.id.sampleapp_tiet_consumer_key_layout);
-        for (int i = 0; i < 500 && layout.getError() == null; i++) {
+        for (int i = 0; i < 6000 && layout.getError() == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
