@@ -22,8 +22,8 @@ import java.util.UUID;
  * (/presence-sdk/keys), the localisation strings, and under B = /tmx-prod/v1 or /tmx-preprod/v1 the
  * federated sign-in (member/login), the account details of a token, the modern-accounts token calls
  * (accounts/exchange of a sign-in page's code, refresh, signout), the queued analytics, the device-id encryption and the MFA
- * client token and device validation; outside B the host token refresh (/v1/me/refresh) and the team
- * OAuth token call (/oauth/token, /acctmgr-oauth-preprod/token: a sign-in page's code or a refresh token).
+ * client token and device validation; outside B the identity page's sign-in (/v1/me/login, see SignInHandler), the host
+ * token refresh (/v1/me/refresh) and the team OAuth token call (/oauth/token, /acctmgr-oauth-preprod/token: a sign-in page's code or a refresh token).
  * It answers from the stand-in's data ({@link #data}): section "teams" ({consumerKey, config}),
  * "members" ({username, password, service HOST|ARCHTICS, member: the account-details record}),
  * optional "localisations"; it appends what it is sent to "analytics". Sign-in hands out tokens it
@@ -48,13 +48,14 @@ public final class CoreHandler implements HttpHandler {
     public static String[] contexts() {
         String[] below = {"/member/login", "/member/account/details.json", "/accounts", "/analytics", "/device/encryption",
                 "/mfa/client", "/mfa/device"};
-        String[] out = new String[5 + BASES.length * below.length];
+        String[] out = new String[6 + BASES.length * below.length];
         out[0] = "/presence-sdk";
         out[1] = "/localisation.json";
         out[2] = "/v1/me/refresh";
         out[3] = "/oauth/token";
         out[4] = "/acctmgr-oauth-preprod/token";
-        int i = 5;
+        out[5] = "/v1/me/login";
+        int i = 6;
         for (String base : BASES) {
             for (String path : below) {
                 out[i++] = base + path;
@@ -93,6 +94,9 @@ public final class CoreHandler implements HttpHandler {
         }
         if (path.equals("/member/account/details.json")) {
             return accountDetails(header(exchange, "Access-Token-Host"), header(exchange, "Access-Token-Archtics"));
+        }
+        if (path.equals("/v1/me/login") && method.equals("POST")) {
+            return identityLogin(StandInServer.form(body));
         }
         if (path.equals("/v1/me/refresh")) {
             return refresh(header(exchange, "SORTC"), "accessToken", "refreshToken", "expires");
@@ -160,6 +164,31 @@ public final class CoreHandler implements HttpHandler {
                 result.addProperty("member_id", str(entry.getAsJsonObject("member"), "member_id"));
             }
             out.add(result);
+        }
+        return ok(out);
+    }
+
+    /**
+     * Signs in the member of each service the identity page's mode names (dualLogin both, archticsLogin the team, else
+     * the host): the newer page (theme TMNEW) gets {hostAuth, archticsAuth}, the older one {tmToken, tmRToken, expires}.
+     */
+    private Object[] identityLogin(Map<String, String> form) {
+        String mode = form.getOrDefault("f_ui.mode", "hostLogin");
+        boolean newPage = "TMNEW".equals(form.get("theme"));
+        String[] services = mode.equals("dualLogin") ? new String[] {"HOST", "ARCHTICS"}
+                : new String[] {mode.equals("archticsLogin") ? "ARCHTICS" : "HOST"};
+        JsonObject out = new JsonObject();
+        for (String service : services) {
+            JsonObject entry = member(form.get("username"), service);
+            if (entry == null || !str(entry, "password").equals(form.get("password"))) {
+                return error(401, "wrong email or password");
+            }
+            JsonObject auth = newPage ? new JsonObject() : out;
+            addTokens(auth, entry, newPage ? "accessToken" : "tmToken", newPage ? "refreshToken" : "tmRToken",
+                    newPage ? "accessTokenTTL" : "expires");
+            if (newPage) {
+                out.add(service.equals("HOST") ? "hostAuth" : "archticsAuth", auth);
+            }
         }
         return ok(out);
     }

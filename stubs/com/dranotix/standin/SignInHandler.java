@@ -12,8 +12,11 @@ import java.util.UUID;
 
 /**
  * Stand-in for the sign-in pages (part stubs): the team OAuth authorize page (TmxLoginView; /oauth/authorize, in TEST and
- * preprod /acctmgr-oauth-preprod/authorize) and the modern-accounts pages (/as/authorization.oauth2 for HOST,
- * /archtics/as/authorization.oauth2 for ARCHTICS).
+ * preprod /acctmgr-oauth-preprod/authorize), the modern-accounts pages (/as/authorization.oauth2 for HOST,
+ * /archtics/as/authorization.oauth2 for ARCHTICS) and the identity page (DualLoginView, IdentityLoginView; the root /,
+ * other paths that no handler answers get 404). The identity page's form posts email, password and its f_ui.mode and
+ * theme to /v1/me/login (CoreHandler), which answers the member's tokens, and hands them to the callback the app's
+ * login screen put on the page.
  * GET shows a plain form (email, password); POST signs in a member the stand-in holds ("members") and redirects to the
  * request's redirect_uri with ?code=C, where C is kept in section "authorizationCodes" (C → {username, service}) for the
  * token calls (/oauth/token grant authorization_code, accounts/exchange) to take. The service is the one whose client id
@@ -30,13 +33,18 @@ public final class SignInHandler implements HttpHandler {
 
     /** The paths this handler answers, relative to the server root. */
     public static String[] contexts() {
-        return new String[] {"/oauth/authorize", "/acctmgr-oauth-preprod/authorize", "/as/authorization.oauth2",
+        return new String[] {"/", "/oauth/authorize", "/acctmgr-oauth-preprod/authorize", "/as/authorization.oauth2",
                 "/archtics/as/authorization.oauth2"};
     }
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         Map<String, String> params = StandInServer.form(exchange.getRequestURI().getRawQuery());
+        if (exchange.getHttpContext().getPath().equals("/")) {
+            boolean page = exchange.getRequestURI().getPath().equals("/");
+            StandInServer.send(exchange, page ? 200 : 404, "text/html; charset=utf-8", page ? identityPage(params) : "");
+            return;
+        }
         params.putAll(StandInServer.form(StandInServer.body(exchange)));
         int status;
         String page = "";
@@ -101,6 +109,23 @@ public final class SignInHandler implements HttpHandler {
         }
         return page.append("<input name=\"username\" type=\"email\"><input name=\"password\" type=\"password\">")
                 .append("<button type=\"submit\">Sign in</button></form></body></html>").toString();
+    }
+
+    /** The identity page: a form whose script signs in and calls the app's callback (the newer page's or the older one's). */
+    private static String identityPage(Map<String, String> params) {
+        StringBuilder page = new StringBuilder("<html><body><p id=\"message\"></p><form id=\"signin\">");
+        for (String hidden : new String[] {"f_ui.mode", "theme"}) {
+            page.append("<input type=\"hidden\" name=\"").append(hidden).append("\" value=\"").append(escape(params.getOrDefault(hidden, ""))).append("\">");
+        }
+        return page.append("<input name=\"username\" type=\"email\"><input name=\"password\" type=\"password\">")
+                .append("<button type=\"submit\">Sign in</button></form><script>")
+                .append("document.getElementById('signin').onsubmit = function (e) { e.preventDefault();")
+                .append(" fetch('v1/me/login', {method: 'POST', body: new URLSearchParams(new FormData(this))})")
+                .append(".then(function (r) { return r.ok ? r.json() : Promise.reject(r.status); }).then(function (auth) {")
+                .append(" var app = window.tmIdentityClientCallbacks; if (app) { app.onSuccessfulLogin(auth);")
+                .append(" app.onTearDown({eventAction: {name: 'loginComplete'}}); } else { identityLoginComplete(auth, 'ok'); }")
+                .append(" }, function () { document.getElementById('message').textContent = 'Wrong email or password'; }); };")
+                .append("</script></body></html>").toString();
     }
 
     private static String escape(String value) {

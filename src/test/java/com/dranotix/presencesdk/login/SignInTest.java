@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -35,13 +36,15 @@ import org.robolectric.annotation.Config;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.lang.reflect.Method;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Sign-in through the federated entrance, the tokens it leaves, and sign-out, against the stand-in. */
+/** Sign-in through the federated entrance and the sign-in pages, the tokens it leaves, and sign-out, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SignInTest {
@@ -168,6 +171,91 @@ public class SignInTest {
         CoreTests.await(() -> sdk.isLoggedIntoHost()
                 && UserInfoManager.getInstance(app).getMemberInfoFromStorage(BackendName.HOST) != null);
         assertEquals("M-1001", UserInfoManager.getInstance(app).getMemberInfoFromStorage(BackendName.HOST).getLocalId());
+    }
+
+    @Test
+    public void dualSignInOnTheIdentityPageStoresTheHostAndTeamMembers() throws Exception {
+        sdk.setConfig(teamWith("dual-login-team-key", "dualLoginIdentityEnabled", "true"), CoreTests.TEAM_NAME, true);
+        CoreTests.await(() -> ConfigManager.getInstance(app).mDualLoginIdentityEnabled);
+        // For such a team the SDK's screen opens the dual sign-in page instead of the entrance.
+        sdk.start(Robolectric.buildActivity(AppCompatActivity.class).setup().get(), android.R.id.content, events);
+        CoreTests.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent login = shadowOf(app).getNextStartedActivity();
+        assertEquals(DualLoginView.class.getName(), login.getComponent().getClassName());
+        DualLoginView screen = Robolectric.buildActivity(DualLoginView.class, login).setup().get();
+        WebView page = screen.findViewById(R.id.presence_sdk_login_webview);
+
+        callThePage(page, "exposedDualLoginComplete", signInOnTheIdentityPage(page, "dualLogin"));
+        CoreTests.await(() -> events.has("LOGIN_SUCCESSFUL HOST") && events.has("LOGIN_SUCCESSFUL ARCHTICS"));
+        callThePage(page, "exposedDualLoginFinished", "loginComplete");
+
+        assertTrue(screen.isFinishing());
+        assertTrue(sdk.isLoggedIntoHost() && sdk.isLoggedIntoTeam());
+        assertEquals("M-1001", UserInfoManager.getInstance(app).getMemberInfoFromStorage(BackendName.ARCHTICS).getLocalId());
+    }
+
+    @Test
+    public void hostSignInOnTheOlderIdentityPageStoresTheHostMember() throws Exception {
+        sdk.setConfig(teamWith("identity-login-team-key", "hostLoginIdentityEnabled", "false"), CoreTests.TEAM_NAME, true);
+        CoreTests.await(() -> !ConfigManager.getInstance(app).mHostLoginIdentityEnabled);
+        sdk.startLoginFlow(BackendName.HOST, events);
+        Intent login = shadowOf(app).getNextStartedActivity();
+        assertEquals(IdentityLoginView.class.getName(), login.getComponent().getClassName());
+        IdentityLoginView screen = Robolectric.buildActivity(IdentityLoginView.class, login).setup().get();
+        WebView page = screen.findViewById(R.id.presence_sdk_login_webview);
+
+        callThePage(page, "aIdentityLoginComplete", signInOnTheIdentityPage(page, null), "\"ok\"");
+        CoreTests.await(() -> events.has("MEMBER_UPDATED HOST Sam"));
+
+        assertTrue(screen.isFinishing());
+        assertTrue(sdk.isLoggedIntoHost());
+        assertFalse(sdk.isLoggedIntoTeam());
+    }
+
+    /** Adds a copy of the stand-in team under this consumer key, with one setting of its configuration changed. */
+    private static String teamWith(String consumerKey, String setting, String value) {
+        JsonObject data = StandInServer.data();
+        synchronized (data) {
+            JsonObject team = data.getAsJsonArray("teams").get(0).getAsJsonObject().deepCopy();
+            team.addProperty("consumerKey", consumerKey);
+            team.getAsJsonObject("config").addProperty(setting, value);
+            data.getAsJsonArray("teams").add(team);
+        }
+        return consumerKey;
+    }
+
+    /**
+     * The login screen loads the stand-in's identity page (after its delay); the fan signs in on its form with
+     * the page's mode and theme, and the page's script gets the tokens that it hands to the app.
+     */
+    private static String signInOnTheIdentityPage(WebView page, String mode) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Uri url = Uri.parse(shadowOf(page).getLastLoadedUrl());
+        assertEquals(System.getProperty("standin.url") + "/", url.buildUpon().clearQuery().build().toString());
+        assertEquals(mode, url.getQueryParameter("f_ui.mode"));
+        Uri.Builder form = new Uri.Builder().appendQueryParameter("username", CoreTests.EMAIL)
+                .appendQueryParameter("password", CoreTests.PASSWORD);
+        for (String field : new String[] {"f_ui.mode", "theme"}) {
+            if (url.getQueryParameter(field) != null) {
+                form.appendQueryParameter(field, url.getQueryParameter(field));
+            }
+        }
+        HttpURLConnection post = (HttpURLConnection) new URL(System.getProperty("standin.url") + "/v1/me/login").openConnection();
+        post.setDoOutput(true);
+        post.getOutputStream().write(form.build().getEncodedQuery().getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, post.getResponseCode());
+        return new String(post.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    /** Calls the login screen's bridge as the page's script does. */
+    private static void callThePage(WebView page, String method, String... args) throws Exception {
+        Object bridge = shadowOf(page).getJavascriptInterface("AndroidFunction");
+        for (Method candidate : bridge.getClass().getMethods()) {
+            if (candidate.getName().equals(method)) {
+                candidate.setAccessible(true);
+                candidate.invoke(bridge, (Object[]) args);
+            }
+        }
     }
 
     @Test
