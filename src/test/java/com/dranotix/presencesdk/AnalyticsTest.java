@@ -1,16 +1,18 @@
 package com.dranotix.presencesdk;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.dranotix.presencesdk.eventanalytic.PresenceAnalytics;
 import com.dranotix.presencesdk.login.PresenceSimpleLoginListener;
@@ -27,12 +29,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.lang.ref.Reference;
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AnalyticsTest {
+    private static final String MY_TICKETS_SHOWN = "com.dranotix.presencesdk.eventanalytic.action.MYTICKETSCREENSHOWED";
     private Application app;
 
     @Before
@@ -58,20 +62,20 @@ public class AnalyticsTest {
         // (after its member details, which may come after the team's and after the host tokens are stored).
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         boolean[] hostAnnounced = {false};
-        sdk.start(activity, android.R.id.content, new PresenceSimpleLoginListener() {
+        PresenceSimpleLoginListener listener = new PresenceSimpleLoginListener() {
             @Override
             public void onLoginSuccessful(TMLoginApi.BackendName backendName, String accessToken) {
                 hostAnnounced[0] |= backendName == TMLoginApi.BackendName.HOST;
             }
-        });
-        CoreTests.await(() -> sdk.getMainView().isAdded() && sdk.getMainView().getChildFragmentManager()
-                .findFragmentById(R.id.presence_sdk_TmxMainAcitivy_FragmentContainer) != null);
-        View entrance = sdk.getMainView().getChildFragmentManager()
-                .findFragmentById(R.id.presence_sdk_TmxMainAcitivy_FragmentContainer).getView();
-        ((EditText) entrance.findViewById(R.id.presence_sdk_fed_login_email)).setText(CoreTests.EMAIL);
-        ((EditText) entrance.findViewById(R.id.presence_sdk_fed_login_password)).setText(CoreTests.PASSWORD);
-        entrance.findViewById(R.id.presence_sdk_fed_login_sign_in).performClick();
+        };
+        sdk.start(activity, android.R.id.content, listener);
+        // The entrance's own fields, not just a fragment: the wait view comes first.
+        CoreTests.await(() -> activity.findViewById(R.id.presence_sdk_fed_login_email) != null);
+        ((EditText) activity.findViewById(R.id.presence_sdk_fed_login_email)).setText(CoreTests.EMAIL);
+        ((EditText) activity.findViewById(R.id.presence_sdk_fed_login_password)).setText(CoreTests.PASSWORD);
+        activity.findViewById(R.id.presence_sdk_fed_login_sign_in).performClick();
         CoreTests.await(() -> hostAnnounced[0]);
+        Reference.reachabilityFence(listener); // the SDK holds its login listeners weakly
         shadowOf(Looper.getMainLooper()).idle();
 
         sdk.stop();
@@ -84,20 +88,27 @@ public class AnalyticsTest {
     }
 
     @Test
-    public void theAppsObserverSeesTheLastEventAndTheResetWhenTheSdkViewCloses() {
+    public void theSdkScreenAnnouncesItselfByLocalBroadcastAndToTheAppsObserverWhichIsResetWhenItCloses() {
+        CoreTests.signIn(app, CoreTests.EMAIL, CoreTests.PASSWORD);
         PresenceSDK sdk = PresenceSDK.getPresenceSDK(app);
         ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
-        List<PresenceAnalytics.AnalyticsData> seen = new ArrayList<>();
-        PresenceAnalytics.INSTANCE.getHandler().getLiveData().observe(host.get(), seen::add);
-        sdk.start(host.get(), android.R.id.content, new PresenceSimpleLoginListener() { });
-        shadowOf(Looper.getMainLooper()).idle();
+        List<String> broadcast = new ArrayList<>();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                broadcast.add(intent.getAction());
+            }
+        }, new IntentFilter(MY_TICKETS_SHOWN));
+        List<String> observed = new ArrayList<>();
+        PresenceAnalytics.INSTANCE.getHandler().getLiveData().observe(host.get(),
+                data -> observed.add(data == null ? null : data.getActionName()));
+        observed.clear(); // the value an earlier screen left
 
-        PresenceAnalytics.INSTANCE.getHandler().sendAnalyticsEvent(new PresenceAnalytics.AnalyticsData("com.dranotix.presencesdk.eventanalytic.action.MYTICKETSHELP"));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("com.dranotix.presencesdk.eventanalytic.action.MYTICKETSHELP", seen.get(seen.size() - 1).getActionName());
+        // Signed in, the SDK's screen shows the event list, which announces itself both ways.
+        sdk.start(host.get(), android.R.id.content, new PresenceSimpleLoginListener() { });
+        CoreTests.await(() -> broadcast.contains(MY_TICKETS_SHOWN) && observed.contains(MY_TICKETS_SHOWN));
 
         host.pause().stop().destroy();
         assertNull(PresenceAnalytics.INSTANCE.getHandler().getLiveData().getValue());
-        assertTrue(seen.size() >= 1);
     }
 }
