@@ -3,10 +3,8 @@ package com.dranotix.presencesdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -42,18 +40,15 @@ public class StartTest {
     @Test
     public void startShowsTheWaitViewThenTheEntranceWhenNobodyIsLoggedIn() {
         sdk.start(activity, android.R.id.content, new PresenceSimpleLoginListener() { }, false);
-        shadowOf(Looper.getMainLooper()).idle();
+        CoreTests.await(() -> activity.findViewById(R.id.presence_sdk_config_progress) != null);
         Fragment shown = activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
         assertTrue(shown instanceof ConfigMessageView);
         assertEquals(View.VISIBLE, shown.getView().findViewById(R.id.presence_sdk_config_progress).getVisibility());
         assertEquals(SDKState.Unknown, sdk.getSdkState());
 
         sdk.start(activity, android.R.id.content, new PresenceSimpleLoginListener() { });
-        shadowOf(Looper.getMainLooper()).idle();
-        MainView mainView = sdk.getMainView();
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(android.R.id.content) == mainView);
-        assertTrue(mainView.getChildFragmentManager()
-                .findFragmentById(R.id.presence_sdk_TmxMainAcitivy_FragmentContainer) instanceof FederatedEntranceView);
+        CoreTests.await(this::showsTheEntrance);
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(android.R.id.content) == sdk.getMainView());
         assertEquals(SDKState.Login, sdk.getSdkState());
         assertFalse(sdk.canGoBack(activity));
     }
@@ -61,20 +56,23 @@ public class StartTest {
     @Test
     public void anErrorShowsTheErrorViewWhoseRetryRefreshesTheScreen() {
         sdk.start(activity, android.R.id.content, new PresenceSimpleLoginListener() { });
-        shadowOf(Looper.getMainLooper()).idle();
+        CoreTests.await(this::showsTheEntrance);
         MainView mainView = sdk.getMainView();
 
         // The event list reports a failure to MainView as its error callback.
         mainView.onError(TmxNotificationInfoView.NotificationInfoState.GENERIC_ERROR);
-        shadowOf(Looper.getMainLooper()).idle();
+        CoreTests.await(() -> activity.findViewById(R.id.presence_sdk_btn_retry) != null);
         Fragment shown = mainView.getChildFragmentManager().findFragmentById(R.id.presence_sdk_TmxMainAcitivy_FragmentContainer);
         assertTrue(shown instanceof TmxNotificationInfoView);
         assertEquals(activity.getString(R.string.presence_sdk_tmx_error_view_generic_error),
                 ((TextView) shown.getView().findViewById(R.id.presence_sdk_tv_error_message)).getText().toString());
 
         shown.getView().findViewById(R.id.presence_sdk_btn_retry).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(mainView.getChildFragmentManager()
-                .findFragmentById(R.id.presence_sdk_TmxMainAcitivy_FragmentContainer) instanceof FederatedEntranceView);
+        CoreTests.await(this::showsTheEntrance);
+    }
+
+    private boolean showsTheEntrance() {
+        return sdk.getMainView() != null && sdk.getMainView().isAdded() && sdk.getMainView().getChildFragmentManager()
+                .findFragmentById(R.id.presence_sdk_TmxMainAcitivy_FragmentContainer) instanceof FederatedEntranceView;
     }
 }

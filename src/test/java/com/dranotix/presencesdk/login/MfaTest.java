@@ -67,6 +67,7 @@ public class MfaTest {
         });
         shadowOf(Looper.getMainLooper()).idle();
         MultiFactorAuthentication dialog = (MultiFactorAuthentication) activity.getSupportFragmentManager().findFragmentByTag("MfaDialog");
+        CoreTests.await(() -> dialog.getView() != null && dialog.getView().findViewById(R.id.presence_sdk_mfa_webview) != null);
         WebView page = dialog.getView().findViewById(R.id.presence_sdk_mfa_webview);
         // The page finishes loading: the dialog fetches a client token and hands it to the page's script.
         shadowOf(page).getWebViewClient().onPageFinished(page, page.getUrl());
