@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.android.volley.RequestQueue;
 import com.dranotix.presencesdk.event_tickets.EventTicketsView;
 import com.dranotix.presencesdk.eventanalytic.TmxProxyAnalyticsApi;
 import com.dranotix.presencesdk.login.ConfigManager;
@@ -94,7 +95,11 @@ public final class CoreTests {
         clear(UserInfoManager.class, "mInstance");
         clear(TMLoginApi.class, "mInstance");
         clear(FederatedLoginAPI.class, "sFederatedLoginAPI");
-        clear(TmxNetworkRequestQueue.class, "sInstance");
+        // The previous test's requests still in flight would answer into this test (a late token refresh signs it in).
+        TmxNetworkRequestQueue queue = (TmxNetworkRequestQueue) clear(TmxNetworkRequestQueue.class, "sInstance");
+        if (queue != null) {
+            ((RequestQueue) field(queue, "mRequestQueue")).cancelAll(request -> true);
+        }
         clear(TmxProxyAnalyticsApi.class, "mAnalyticsApi");
         TmxLoginNotifier.getInstance().unregisterAllLoginListeners();
         // The screens' shown flags that MainView.getSdkState reads, left set by a screen a test did not close.
@@ -120,11 +125,23 @@ public final class CoreTests {
         assertTrue("condition not reached in time", condition.getAsBoolean());
     }
 
-    private static void clear(Class<?> type, String field) {
+    private static Object clear(Class<?> type, String field) {
         try {
             Field f = type.getDeclaredField(field);
             f.setAccessible(true);
+            Object old = f.get(null);
             f.set(null, null);
+            return old;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static Object field(Object owner, String field) {
+        try {
+            Field f = owner.getClass().getDeclaredField(field);
+            f.setAccessible(true);
+            return f.get(owner);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
