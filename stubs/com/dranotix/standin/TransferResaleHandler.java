@@ -109,7 +109,8 @@ public final class TransferResaleHandler implements HttpHandler {
             if (!method.equals("GET")) {
                 profiles.add(member, JsonParser.parseString(body));
             }
-            return profiles.has(member) ? ok(profiles.get(member)) : error(404, 404, "no seller profile");
+            // A member without a profile gets an empty one, which the client then creates.
+            return ok(profiles.has(member) ? profiles.get(member) : new JsonObject());
         }
         if ((m = Pattern.compile("/postings/([^/]+)").matcher(path)).matches()) {
             return method.equals("DELETE") ? cancelPosting(m.group(1)) : updatePosting(m.group(1), body);
@@ -349,11 +350,18 @@ public final class TransferResaleHandler implements HttpHandler {
         posting.addProperty("is_host", post.has("seat_posting_ids"));
         posting.addProperty("is_archtics", !post.has("seat_posting_ids"));
         posting.add("payout_price", money(amount, currency(price)));
+        for (String key : new String[]{"payout_method", "pricing_model", "seat_descriptions", "is_allow_splits", "expiration_offset"}) {
+            if (post.has(key)) {
+                posting.add(key, post.get(key));
+            }
+        }
         JsonArray postingTickets = new JsonArray();
         for (JsonElement t : tickets) {
             JsonObject ticket = t.getAsJsonObject();
             ticket.addProperty("posting_status", "POSTED");
             ticket.addProperty("posting_id", postingId);
+            // A listed ticket carries its posting, as EventTicket's "posting" reads it.
+            ticket.add("posting", posting);
             JsonObject item = new JsonObject();
             item.add("ticket_id", ticket.get("ticket_id"));
             item.add("event_id", ticket.get("event_id"));
@@ -419,6 +427,7 @@ public final class TransferResaleHandler implements HttpHandler {
             if (ticket != null) {
                 ticket.addProperty("posting_status", "AVAILABLE");
                 ticket.remove("posting_id");
+                ticket.remove("posting");
             }
         }
         return new Object[]{204, ""};
@@ -499,19 +508,19 @@ public final class TransferResaleHandler implements HttpHandler {
         String number = null;
         if (!encrypted.isEmpty()) {
             if (!str(wallet.getAsJsonObject("certificate"), "id").equals(str(request, "encryption_certificate_id"))) {
-                return validationError(bank ? "account_number" : "card_number", "unknown encryption certificate");
+                return validationError(bank ? "account_number" : "card_number", "unknown encryption certificate", 400);
             }
             // The client puts a 16-character random prefix before the number it encrypts.
             String plain = decrypt(wallet.getAsJsonObject("certificate"), encrypted);
             number = plain == null || plain.length() <= 16 ? null : plain.substring(16);
             if (number == null || !number.matches("\\d{4,19}") || (!bank && !luhn(number))) {
-                return validationError(bank ? "account_number" : "card_number", "the number is not valid");
+                return validationError(bank ? "account_number" : "card_number", "the number is not valid", 400);
             }
         } else if (account == null) {
-            return validationError(bank ? "account_number" : "card_number", "the number is required");
+            return validationError(bank ? "account_number" : "card_number", "the number is required", 400);
         }
         if (bank && account == null && !str(request, "routing_number").matches("\\d{9}")) {
-            return validationError("routing_number", "the routing number is not valid");
+            return validationError("routing_number", "the routing number is not valid", 100099);
         }
         if (account == null) {
             account = new JsonObject();
@@ -687,9 +696,10 @@ public final class TransferResaleHandler implements HttpHandler {
                 status, gson.toJson(message), code, gson.toJson(message))};
     }
 
-    private Object[] validationError(String field, String message) {
+    /** A refused payment account, in the shape TmxAddPaymentErrorResponseBody reads; 100099 is a malformed routing number. */
+    private Object[] validationError(String field, String message, int code) {
         JsonObject error = new JsonObject();
-        error.addProperty("code", "VALIDATION_ERROR");
+        error.addProperty("code", code);
         error.addProperty("http_code", 400);
         error.addProperty("message", message);
         JsonArray errors = new JsonArray();
