@@ -1,7 +1,6 @@
 package com.dranotix.presence;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +22,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.dranotix.presence.time.SecureEntryClock;
+import com.dranotix.presencesdk.CoreTests;
 import com.dranotix.presencesdk.event_tickets.TmxEventTicketsResponseBody;
 import com.dranotix.presencesdk.event_tickets.TmxTicketBarcodeView;
 import com.dranotix.standin.StandInServer;
@@ -82,18 +82,22 @@ public class SecureEntryViewTest {
 
         SecureEntryView view = new SecureEntryView(activity);
         activity.setContentView(view);
+        long before = clock.now() / 15000;
         view.setToken("4711000033:s3cret", false);
         String first = shownCode(view);
-        assertEquals(SecureEntryView.rotatedCode("4711000033:s3cret", Long.parseLong(first.split(":")[2])), first);
-        assertTrue(Math.abs(Long.parseLong(first.split(":")[2]) - clock.now() / 15000) <= 1);
+        long firstStep = Long.parseLong(first.split(":")[2]);
+        assertEquals(SecureEntryView.rotatedCode("4711000033:s3cret", firstStep), first);
+        assertTrue(firstStep >= before && firstStep <= clock.now() / 15000);
 
-        // the time server is a minute further on: after the next sync the next rotation shows a later step
+        // the time server is a minute further on: after the next sync the next rotation shows the step of the new time
         sync(clock, 3_660_000);
+        before = clock.now() / 15000;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
         String second = shownCode(view);
-        assertNotEquals(first, second);
-        long steps = Long.parseLong(second.split(":")[2]) - Long.parseLong(first.split(":")[2]);
-        assertTrue("steps " + steps, steps >= 4 && steps <= 5);
+        long secondStep = Long.parseLong(second.split(":")[2]);
+        assertEquals(SecureEntryView.rotatedCode("4711000033:s3cret", secondStep), second);
+        assertTrue(secondStep >= before && secondStep <= clock.now() / 15000);
+        assertTrue("steps " + (secondStep - firstStep), secondStep - firstStep >= 3);
         assertTrue(broadcasts.contains(AnalyticsHelper.EVENT_NTP_SYNC_COMPLETE));
     }
 
@@ -105,15 +109,19 @@ public class SecureEntryViewTest {
         Bundle arguments = new Bundle();
         arguments.putSerializable("ticket_info_object_key", ticket);
         AppCompatActivity screen = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        SecureEntryClock clock = SecureEntryClock.getInstance(screen);
+        long before = clock.now() / 15000;
         screen.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, TmxTicketBarcodeView.newInstance(arguments)).commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
+        CoreTests.await(() -> {
+            SecureEntryView shown = screen.findViewById(com.dranotix.presencesdk.R.id.presence_sdk_secure_entry_view);
+            return shown != null && ((BaseEntryView) ((ViewGroup) shown.overlayView).getChildAt(0)).imageBitmap != null;
+        });
 
-        SecureEntryView view = screen.findViewById(com.dranotix.presencesdk.R.id.presence_sdk_secure_entry_view);
-        String code = shownCode(view);
-        long step = SecureEntryClock.getInstance(screen).now() / 15000;
-        assertTrue(code, code.equals(SecureEntryView.rotatedCode("4711000033:s3cret", step))
-                || code.equals(SecureEntryView.rotatedCode("4711000033:s3cret", step - 1)));
+        String code = shownCode(screen.findViewById(com.dranotix.presencesdk.R.id.presence_sdk_secure_entry_view));
+        long step = Long.parseLong(code.split(":")[2]);
+        assertEquals(SecureEntryView.rotatedCode("4711000033:s3cret", step), code);
+        assertTrue(step >= before && step <= clock.now() / 15000);
     }
 
     @Test
@@ -156,7 +164,7 @@ public class SecureEntryViewTest {
         assertTrue(Math.abs(clock.now() - System.currentTimeMillis()) < 2_000);
     }
 
-    private static long sync(SecureEntryClock clock, long serverOffset) throws InterruptedException {
+    private static long sync(SecureEntryClock clock, long serverOffset) {
         TimeServer.setOffset(serverOffset);
         long[] result = {Long.MIN_VALUE};
         clock.syncTime(new SecureEntryClock.Callback() {
@@ -170,10 +178,7 @@ public class SecureEntryViewTest {
                 throw new AssertionError("sync failed");
             }
         });
-        for (int i = 0; i < 500 && result[0] == Long.MIN_VALUE; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        CoreTests.await(() -> result[0] != Long.MIN_VALUE);
         return result[0];
     }
 
