@@ -49,7 +49,8 @@ public class FederatedEntranceTest {
         sdk.setConfig(CONSUMER_KEY, "Harbour", false);
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         sdk.start(activity, android.R.id.content, new PresenceSimpleLoginListener() { });
-        CoreTests.await(() -> shown() instanceof FederatedEntranceView);
+        CoreTests.await(() -> shown() instanceof FederatedEntranceView && shown().getView() != null
+                && shown().getView().findViewById(R.id.presence_sdk_fed_login_email) != null);
         entrance = shown().getView();
     }
 
@@ -102,12 +103,11 @@ public class FederatedEntranceTest {
         assertTrue(shadowOf(text).getLastLoadDataWithBaseURL().data.contains("venue's terms of use"));
 
         terms().getView().findViewById(R.id.presence_sdk_agreeBtn).performClick();
-        CoreTests.await(() -> {
-            synchronized (StandInServer.data()) {
-                return !termsMember.get("is_terms_of_use_acceptance_required").getAsBoolean();
-            }
-        });
-        assertTrue(terms() == null || !terms().isAdded());
+        // the server takes the acceptance before it answers; the dialog closes on the answer
+        CoreTests.await(() -> terms() == null || !terms().isAdded());
+        synchronized (StandInServer.data()) {
+            assertTrue(!termsMember.get("is_terms_of_use_acceptance_required").getAsBoolean());
+        }
     }
 
     private Fragment terms() {
