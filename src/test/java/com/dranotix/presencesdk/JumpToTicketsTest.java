@@ -7,15 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.dranotix.presencesdk.event_tickets.EventTicketsView;
+import com.dranotix.presencesdk.login.ConfigManager;
+import com.dranotix.presencesdk.login.TmxLoginView;
 import com.dranotix.standin.StandInServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import java.lang.ref.Reference;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -39,5 +46,39 @@ public class JumpToTicketsTest {
         // The tickets screen is told once to reload from the server.
         assertTrue(sdk.needInvalidateCache());
         assertFalse(sdk.needInvalidateCache());
+    }
+
+    @Test
+    public void displayOrderOpensTheTicketsScreenOnTheOrdersLink() {
+        StandInServer.start();
+        CoreTests.resetSdk();
+        Application app = RuntimeEnvironment.getApplication();
+        PresenceSDK sdk = CoreTests.configure(app);
+
+        sdk.displayOrder(app, "123");
+
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(EventTicketsView.class.getName(), started.getComponent().getClassName());
+        assertEquals(Intent.ACTION_VIEW, started.getAction());
+        // The order id gets its '#'.
+        assertEquals("https://www.dranotix.com/member/order/#123", started.getDataString());
+        assertTrue(sdk.needInvalidateCache());
+    }
+
+    @Test
+    public void aDeepLinkConfiguresTheHostAppsTeamAndOpensTheTeamSignIn() {
+        StandInServer.start();
+        CoreTests.resetSdk();
+        Application app = RuntimeEnvironment.getApplication();
+        PresenceSDK.getPresenceSDK(app).setEnvironment(PresenceSDK.SDKEnvironment.TEST);
+
+        ActivityController<PresenceDeeplinkActivity> link = Robolectric.buildActivity(PresenceDeeplinkActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.dranotix.com/member/order/123"))).setup();
+
+        // Nobody is signed in to the team: once the team's configuration has come, its sign-in page opens.
+        CoreTests.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Reference.reachabilityFence(link); // the activity is the SDK's config listener, which it holds weakly
+        assertEquals(TmxLoginView.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("harbour-team-client", ConfigManager.getInstance(app).getTeamConsumerKey());
     }
 }
