@@ -7,14 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.dranotix.presencesdk.CoreTests;
 import com.dranotix.presencesdk.R;
 import com.dranotix.presencesdk.event_tickets.TmxEventTicketsResponseBody.EventTicket;
+import com.dranotix.presencesdk.eventlist.TmxEventListModel;
+import com.dranotix.presencesdk.eventlist.TmxEventListResponseBody;
+import com.dranotix.presencesdk.resale.fanwallet.FanWalletJsInterface;
 import com.dranotix.presencesdk.transfer.TransferTests;
 import com.dranotix.presencesdk.util.PresenceSdkFileUtils;
 import com.dranotix.standin.StandInServer;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -30,7 +35,8 @@ import java.util.Collections;
 
 /**
  * Job: the payout pages of the resale flow: a deposit bank account is added with its number encrypted with the server's
- * certificate, the server keeps it, and a number the server can't accept is refused.
+ * certificate, the server keeps it, and a number the server can't accept is refused; the fan wallet page opens with the
+ * server's wallet token and hands back the deposit card chosen on it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -98,9 +104,35 @@ public class PayoutAccountJobTest {
         int before = bankAccounts().size();
         TmxSetupPaymentAccountView pages = openBankAccountForm();
         fill(pages, "000123456789", "12345");
-        CoreTests.await(() -> true);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        // The form marks the routing number the server refused.
+        EditText routing = pages.findViewById(R.id.presence_sdk_tiet_routing_number);
+        CoreTests.await(() -> routing.getText().length() == 0 && routing.getHint() != null
+                && "Enter a valid routing number".equals(routing.getHint().toString()));
         assertEquals(before, bankAccounts().size());
-        assertTrue(pages.findViewById(R.id.presence_sdk_tiet_routing_number) != null);
+    }
+
+    @Test
+    public void theFanWalletHandsBackTheDepositCardChosenOnIt() {
+        TmxEventListModel.EventInfo event = new TmxEventListModel.EventInfo(new Gson().fromJson("{}", TmxEventListResponseBody.TmEvent.class));
+        event.mCountry = "US";
+        Intent intent = new Intent(app, FanWalletView.class)
+                .putExtra("selected_event", event)
+                .putExtra("payment_flow_key", TmxResaleConfirmationView.PaymentFlow.DEPOSIT);
+        FanWalletView wallet = Robolectric.buildActivity(FanWalletView.class, intent).setup().get();
+        WebView page = wallet.findViewById(R.id.fan_wallet_web_view);
+
+        // The wallet page opens with the token the server handed out, offering US deposit accounts.
+        CoreTests.await(() -> shadowOf(page).getLastLoadedUrl() != null);
+        String url = shadowOf(page).getLastLoadedUrl();
+        assertTrue(url, url.contains("wallet-") && url.contains("debitcard"));
+
+        // The page reports the card chosen on it through its "Android" interface.
+        ((FanWalletJsInterface) shadowOf(page).getJavascriptInterface("Android")).onGettingResult("true", "{\"nonce\":\"W-1\","
+                + "\"fundingInfo\":{\"fundingMethod\":\"visa\",\"fundingSource\":\"debitcard\",\"lastFour\":\"4242\"}}");
+        CoreTests.await(wallet::isFinishing);
+        Intent result = shadowOf(wallet).getResultIntent();
+        assertEquals("***4242", result.getStringExtra("deposit_account_last_digits_key"));
+        assertEquals(TmxSetupPaymentAccountView.PaymentType.DEBITCARD, result.getSerializableExtra("deposit_account_type_key"));
     }
 }

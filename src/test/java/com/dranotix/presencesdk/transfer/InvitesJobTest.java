@@ -80,6 +80,7 @@ public class InvitesJobTest {
         row.findViewById(R.id.presence_sdk_transfer_inapp_accept_button).performClick();
 
         CoreTests.await(() -> friend.equals(TransferTests.find("tickets", "ticket_id", "EI4-5").get("member_id").getAsString())
+                && TransferTests.rows(activity).findViewById(R.id.presence_sdk_transfer_inapp_banner_accepted) != null
                 && TransferTests.rows(activity).findViewById(R.id.presence_sdk_transfer_inapp_banner_accepted).getVisibility() == View.VISIBLE);
         assertEquals("accepted", TransferTests.find("invites", "id", "I-4").get("status").getAsString());
         assertEquals(friend, TransferTests.find("tickets", "ticket_id", "EI4-6").get("member_id").getAsString());
@@ -98,8 +99,11 @@ public class InvitesJobTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(TransferInAppDetailsActivity.class.getName(), started.getComponent().getClassName());
         TransferInAppDetailsActivity details = Robolectric.buildActivity(TransferInAppDetailsActivity.class, started).setup().get();
+        // The screen shows the invite once the event's details have come from the server.
+        TransferTests.await(() -> details.findViewById(R.id.presence_sdk_transfer_inapp_details_message) != null
+                && ((TextView) details.findViewById(R.id.presence_sdk_transfer_inapp_details_message)).getText().toString().contains("Show EI5"));
         String message = ((TextView) details.findViewById(R.id.presence_sdk_transfer_inapp_details_message)).getText().toString();
-        assertTrue(message, message.contains("sender5@example.com") && message.contains("Show EI5"));
+        assertTrue(message, message.contains("sender5@example.com"));
 
         details.findViewById(R.id.presence_sdk_transfer_inapp_details_accept_button).performClick();
         TransferTests.await(() -> friend.equals(TransferTests.find("tickets", "ticket_id", "EI5-5").get("member_id").getAsString()) && details.isFinishing());

@@ -54,7 +54,7 @@ public class TransferJobTest {
         dialog = TransferTests.child(pager, TmxTransferDialogView.class);
         dialog.setSelectedTickets(pager.getPresenter().getAllTickets(), "101-A");
         dialog.nextScreen();
-        CoreTests.await(() -> true);
+        CoreTests.await(() -> dialog.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof TmxSendToView && f.getView() != null));
         dialog.onEnterRecipientSelected();
         CoreTests.await(() -> dialog.getDialog().findViewById(R.id.presence_sdk_send_first_name) != null);
         View root = dialog.getDialog().getWindow().getDecorView();
@@ -71,6 +71,7 @@ public class TransferJobTest {
         String friend = TransferTests.addMember("friend1@example.com", null);
         TransferTests.startAndSignIn(sdk, activity, "sender1@example.com");
         TmxTicketsPagerView pager = TransferTests.openEvent(activity, 0);
+        androidx.fragment.app.FragmentActivity screen = pager.requireActivity();
 
         fillSendDialog(pager, "friend1@example.com").findViewById(R.id.presence_sdk_btn_initiate_transfer).performClick();
 
@@ -83,6 +84,9 @@ public class TransferJobTest {
         JsonObject invite = TransferTests.find("invites", "transfer_id", transfer.get("transfer_id").getAsString());
         assertNotNull(invite);
         assertEquals(friend, invite.get("member_id").getAsString());
+        // The screen shows the tickets again, the sent ones as pending.
+        CoreTests.await(() -> TransferTests.ticketPage(screen, t -> transfer.get("transfer_id").getAsString().equals(t.mTransferId)
+                && "TRANSFER PENDING".equals(t.mTransferStatus)) != null);
     }
 
     @Test
@@ -94,9 +98,8 @@ public class TransferJobTest {
 
         View root = fillSendDialog(pager, "robin@");
         root.findViewById(R.id.presence_sdk_btn_initiate_transfer).performClick();
-        CoreTests.await(() -> true);
 
-        assertEquals(View.VISIBLE, root.findViewById(R.id.presence_sdk_send_email_or_mobile_error).getVisibility());
+        CoreTests.await(() -> root.findViewById(R.id.presence_sdk_send_email_or_mobile_error).getVisibility() == View.VISIBLE);
         assertEquals("AVAILABLE", TransferTests.find("tickets", "ticket_id", "ET2-5").get("transfer_status").getAsString());
         assertNull(TransferTests.find("transfers", "member_id", "M-sender2@example.com"));
         assertTrue(TransferTests.pager(screen).getPresenter().getAllTickets().stream().noneMatch(t -> "TRANSFER PENDING".equals(t.mTransferStatus)));
@@ -114,8 +117,11 @@ public class TransferJobTest {
         String transferId = TransferTests.find("tickets", "ticket_id", "ET3-6").get("transfer_id").getAsString();
 
         // The screen shows the sent ticket as pending; its page opens the cancel dialog, which is confirmed.
-        CoreTests.await(() -> sentTicketPage(screen, transferId) != null);
-        TmxSingleTicketView page = sentTicketPage(screen, transferId);
+        java.util.function.Predicate<TmxEventTicketsResponseBody.EventTicket> sent = t -> transferId.equals(t.mTransferId)
+                && "TRANSFER PENDING".equals(t.mTransferStatus);
+        CoreTests.await(() -> TransferTests.ticketPage(screen, sent) != null
+                && TransferTests.ticketPage(screen, sent).requireView().findViewById(R.id.presence_sdk_btn_cancel_transfer) != null);
+        TmxSingleTicketView page = TransferTests.ticketPage(screen, sent);
         page.getView().findViewById(R.id.presence_sdk_btn_cancel_transfer).performClick();
         TmxCancelTransferView cancel = TransferTests.child(page, TmxCancelTransferView.class);
         cancel.getDialog().findViewById(R.id.presence_sdk_btn_okay).performClick();
@@ -124,18 +130,5 @@ public class TransferJobTest {
         JsonObject ticket = TransferTests.find("tickets", "ticket_id", "ET3-6");
         assertEquals("AVAILABLE", ticket.get("transfer_status").getAsString());
         assertEquals("M-sender3@example.com", ticket.get("member_id").getAsString());
-    }
-
-    /** The ticket page the screen shows for the sent tickets (the pending card of this transfer, not merely the first page). */
-    private static TmxSingleTicketView sentTicketPage(androidx.fragment.app.FragmentActivity screen, String transferId) {
-        TmxTicketsPagerView pager = TransferTests.pager(screen);
-        for (androidx.fragment.app.Fragment f : pager == null ? java.util.List.<androidx.fragment.app.Fragment>of() : pager.getChildFragmentManager().getFragments()) {
-            TmxEventTicketsResponseBody.EventTicket t = f instanceof TmxSingleTicketView && f.getView() != null
-                    ? (TmxEventTicketsResponseBody.EventTicket) f.requireArguments().getSerializable("ticket_info_object_key") : null;
-            if (t != null && transferId.equals(t.mTransferId) && "TRANSFER PENDING".equals(t.mTransferStatus)) {
-                return (TmxSingleTicketView) f;
-            }
-        }
-        return null;
     }
 }

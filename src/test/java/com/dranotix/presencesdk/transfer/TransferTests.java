@@ -129,6 +129,7 @@ public final class TransferTests {
     /** Taps the event row at the position and opens the tickets screen it starts; returns its ticket pager once it shows tickets. */
     public static TmxTicketsPagerView openEvent(AppCompatActivity activity, int position) {
         rows(activity).getChildAt(position).performClick();
+        CoreTests.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent started = shadowOf(activity).getNextStartedActivity();
         @SuppressWarnings("unchecked")
         Class<? extends FragmentActivity> screen = (Class<? extends FragmentActivity>) classOf(started);
@@ -155,9 +156,23 @@ public final class TransferTests {
         return null;
     }
 
-    /** The child dialog of the given type the fragment shows, once it is there. */
+    /** The ticket page the screen's current pager shows for a ticket that matches, once its view is there; else null. */
+    public static com.dranotix.presencesdk.event_tickets.TmxSingleTicketView ticketPage(FragmentActivity screen,
+            java.util.function.Predicate<com.dranotix.presencesdk.event_tickets.TmxEventTicketsResponseBody.EventTicket> match) {
+        TmxTicketsPagerView pager = pager(screen);
+        for (Fragment f : pager == null ? java.util.List.<Fragment>of() : pager.getChildFragmentManager().getFragments()) {
+            if (f instanceof com.dranotix.presencesdk.event_tickets.TmxSingleTicketView && f.getView() != null
+                    && match.test((com.dranotix.presencesdk.event_tickets.TmxEventTicketsResponseBody.EventTicket)
+                    f.requireArguments().getSerializable("ticket_info_object_key"))) {
+                return (com.dranotix.presencesdk.event_tickets.TmxSingleTicketView) f;
+            }
+        }
+        return null;
+    }
+
+    /** The child fragment of the given type the fragment shows, once its view is there. */
     public static <T extends Fragment> T child(Fragment parent, Class<T> type) {
-        CoreTests.await(() -> parent.getChildFragmentManager().getFragments().stream().anyMatch(type::isInstance));
-        return type.cast(parent.getChildFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get());
+        CoreTests.await(() -> parent.getChildFragmentManager().getFragments().stream().anyMatch(f -> type.isInstance(f) && f.getView() != null));
+        return type.cast(parent.getChildFragmentManager().getFragments().stream().filter(f -> type.isInstance(f) && f.getView() != null).findFirst().get());
     }
 }

@@ -1,0 +1,267 @@
+package com.dranotix.presencesdk.resale;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.dranotix.presencesdk.CoreTests;
+import com.dranotix.presencesdk.PresenceSDK;
+import com.dranotix.presencesdk.R;
+import com.dranotix.presencesdk.common.TmxSpecificSeatSelectionView;
+import com.dranotix.presencesdk.event_tickets.TmxEventTicketsResponseBody.EventTicket;
+import com.dranotix.presencesdk.event_tickets.TmxSingleTicketView;
+import com.dranotix.presencesdk.event_tickets.TmxTicketsPagerView;
+import com.dranotix.presencesdk.transfer.TransferTests;
+import com.dranotix.standin.StandInServer;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.function.Predicate;
+
+/**
+ * Jobs: sell tickets from the ticket pager (a price within the posting policy's limits is listed on the server and the
+ * tickets show as listed; a price out of range is refused), edit a posting's price, cancel a posting; a seller without a
+ * profile saves one from the confirmation page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ResaleJobTest {
+    private PresenceSDK sdk;
+    private AppCompatActivity activity;
+
+    @Before
+    public void setUp() {
+        CoreTests.resetSdk();
+        StandInServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).declareActionUnbindable("android.support.customtabs.action.CustomTabsService");
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, app.getPackageName() + ".com.squareup.picasso");
+        sdk = PresenceSDK.getPresenceSDK(app);
+        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    }
+
+    /** A member with two tickets to an event whose policy lists at 10 to 500 and pays by check; the member's seller profile is complete. */
+    private static String seller(String email, String eventId) {
+        String member = TransferTests.addMember(email, eventId);
+        JsonObject data = StandInServer.data();
+        synchronized (data) {
+            // Archtics ticket ids name the event, section, row and seat.
+            for (String seat : new String[]{"5", "6"}) {
+                TransferTests.find("tickets", "ticket_id", eventId + "-" + seat).addProperty("ticket_id", eventId + ".101.A." + seat);
+            }
+            data.getAsJsonObject("postingPolicy").getAsJsonObject("events").add(eventId, JsonParser.parseString("{\"event_id\":\""
+                    + eventId + "\",\"is_archtics\":true,\"allowed_payout_methods\":[\"check\"],\"posting_policy\":{"
+                    + "\"minimum_price\":{\"amount\":\"5.00\",\"currency\":\"USD\"},\"maximum_price\":{\"amount\":\"500.00\",\"currency\":\"USD\"},"
+                    + "\"minimum_listing_price\":{\"amount\":\"10.00\",\"currency\":\"USD\"},"
+                    + "\"maximum_listing_price\":{\"amount\":\"500.00\",\"currency\":\"USD\"}}}"));
+            if (!data.has("sellerProfiles")) {
+                data.add("sellerProfiles", new JsonObject());
+            }
+            data.getAsJsonObject("sellerProfiles").add(member, JsonParser.parseString("{\"first_name\":\"Pat\",\"last_name\":\"Fan\","
+                    + "\"address\":{\"line_1\":\"1 Main St\",\"line_2\":\"\",\"city\":\"Springfield\",\"region\":\"IL\",\"postal_code\":\"62701\","
+                    + "\"country\":\"US\",\"home_phone\":\"5550100\",\"mobile_phone\":\"5550101\"}}"));
+        }
+        return member;
+    }
+
+    /** Both tickets already listed at a payout of 45.00, as the server keeps a posting. */
+    private static void listed(String member, String eventId, String postingId) {
+        JsonObject data = StandInServer.data();
+        synchronized (data) {
+            JsonObject posting = JsonParser.parseString("{\"posting_id\":\"" + postingId + "\",\"member_id\":\"" + member
+                    + "\",\"status\":\"LISTED\",\"add_datetime\":\"2030-01-01T00:00:00Z\",\"is_host\":false,\"is_archtics\":true,"
+                    + "\"payout_method\":\"check\",\"pricing_model\":\"fixed\",\"seat_descriptions\":[],\"is_allow_splits\":true,"
+                    + "\"payout_price\":{\"amount\":\"45.00\",\"value\":\"45.00\",\"currency\":\"USD\"},\"tickets\":[{\"ticket_id\":\""
+                    + eventId + ".101.A.5\",\"event_id\":\"" + eventId + "\"},{\"ticket_id\":\"" + eventId + ".101.A.6\",\"event_id\":\"" + eventId + "\"}]}").getAsJsonObject();
+            data.getAsJsonArray("postings").add(posting);
+            for (String seat : new String[]{"5", "6"}) {
+                JsonObject ticket = TransferTests.find("tickets", "ticket_id", eventId + ".101.A." + seat);
+                ticket.addProperty("posting_status", "POSTED");
+                ticket.addProperty("posting_id", postingId);
+                ticket.add("posting", posting);
+            }
+        }
+    }
+
+    /** The dialog's page of this type, once its view is there; else null. */
+    private static <T extends Fragment> T page(TmxResaleDialogView dialog, Class<T> type) {
+        for (Fragment f : dialog.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
+    private static View forward(TmxResaleDialogView dialog) {
+        return dialog.requireView().findViewById(R.id.presence_sdk_tv_forward);
+    }
+
+    /** Types the listing price on the price page and goes on. */
+    private static void enterPrice(TmxResaleDialogView dialog, int... keys) {
+        CoreTests.await(() -> page(dialog, TmxResalePriceView.class) != null);
+        View price = page(dialog, TmxResalePriceView.class).requireView();
+        for (int key : keys) {
+            price.findViewById(key).performClick();
+        }
+        forward(dialog).performClick();
+    }
+
+    /** Confirms on the confirmation page once the seller profile and payout method let it go on. */
+    private static void confirm(TmxResaleDialogView dialog) {
+        CoreTests.await(() -> page(dialog, TmxResaleConfirmationView.class) != null && forward(dialog).isEnabled());
+        forward(dialog).performClick();
+    }
+
+    /** Opens the sell dialog from the ticket pager and picks all the tickets, as the seat page does. */
+    private static TmxResaleDialogView sellAll(TmxTicketsPagerView pager) {
+        pager.getPresenter().startResale();
+        TmxResaleDialogView dialog = TransferTests.child(pager, TmxResaleDialogView.class);
+        CoreTests.await(() -> page(dialog, TmxSpecificSeatSelectionView.class) != null);
+        dialog.setSelectedTickets(pager.getPresenter().getAllTickets());
+        dialog.showNextPage();
+        return dialog;
+    }
+
+    @Test
+    public void soldTicketsAreListedOnTheServerAndShowAsListed() {
+        String member = seller("seller2@example.com", "ES2");
+        TransferTests.startAndSignIn(sdk, activity, "seller2@example.com");
+        TmxTicketsPagerView pager = TransferTests.openEvent(activity, 0);
+        FragmentActivity screen = pager.requireActivity();
+
+        TmxResaleDialogView dialog = sellAll(pager);
+        enterPrice(dialog, R.id.presence_sdk_btn_five, R.id.presence_sdk_btn_zero);
+        confirm(dialog);
+
+        CoreTests.await(() -> TransferTests.find("postings", "member_id", member) != null);
+        JsonObject posting = TransferTests.find("postings", "member_id", member);
+        assertEquals("45.00", posting.getAsJsonObject("payout_price").get("amount").getAsString());
+        String postingId = posting.get("posting_id").getAsString();
+        assertEquals("POSTED", TransferTests.find("tickets", "ticket_id", "ES2.101.A.6").get("posting_status").getAsString());
+        CoreTests.await(() -> TransferTests.ticketPage(screen, t -> postingId.equals(t.mPostingId)) != null);
+    }
+
+    @Test
+    public void aPriceAboveThePolicysLimitIsRefused() {
+        String member = seller("seller3@example.com", "ES3");
+        TransferTests.startAndSignIn(sdk, activity, "seller3@example.com");
+        TmxResaleDialogView dialog = sellAll(TransferTests.openEvent(activity, 0));
+
+        enterPrice(dialog, R.id.presence_sdk_btn_six, R.id.presence_sdk_btn_zero, R.id.presence_sdk_btn_zero);
+
+        TextView description = page(dialog, TmxResalePriceView.class).requireView().findViewById(R.id.presence_sdk_tv_price_description);
+        assertEquals("Price must be between 10.00 and 500.00", description.getText().toString());
+        assertTrue(page(dialog, TmxResalePriceView.class) != null);
+        assertEquals(null, TransferTests.find("postings", "member_id", member));
+    }
+
+    /** The listed tickets' page, with its posting actions. */
+    private static TmxSingleTicketView listedPage(FragmentActivity screen, String postingId) {
+        Predicate<EventTicket> listed = t -> postingId.equals(t.mPostingId);
+        CoreTests.await(() -> TransferTests.ticketPage(screen, listed) != null
+                && TransferTests.ticketPage(screen, listed).requireView().findViewById(R.id.presence_sdk_btn_cancel_posting) != null);
+        return TransferTests.ticketPage(screen, listed);
+    }
+
+    @Test
+    public void aPostingsPriceIsChanged() {
+        String member = seller("seller4@example.com", "ES4");
+        listed(member, "ES4", "P-ES4");
+        TransferTests.startAndSignIn(sdk, activity, "seller4@example.com");
+        FragmentActivity screen = TransferTests.openEvent(activity, 0).requireActivity();
+
+        TmxSingleTicketView page = listedPage(screen, "P-ES4");
+        page.requireView().findViewById(R.id.presence_sdk_btn_edit_posting).performClick();
+        TmxResaleDialogView dialog = TransferTests.child(page, TmxResaleDialogView.class);
+        enterPrice(dialog, R.id.presence_sdk_btn_six, R.id.presence_sdk_btn_zero);
+        confirm(dialog);
+
+        CoreTests.await(() -> "54.00".equals(TransferTests.find("postings", "posting_id", "P-ES4")
+                .getAsJsonObject("payout_price").get("amount").getAsString()));
+    }
+
+    @Test
+    public void aCancelledPostingGivesTheTicketsBack() {
+        String member = seller("seller5@example.com", "ES5");
+        listed(member, "ES5", "P-ES5");
+        TransferTests.startAndSignIn(sdk, activity, "seller5@example.com");
+        FragmentActivity screen = TransferTests.openEvent(activity, 0).requireActivity();
+
+        TmxSingleTicketView page = listedPage(screen, "P-ES5");
+        page.requireView().findViewById(R.id.presence_sdk_btn_cancel_posting).performClick();
+        TransferTests.child(page, TmxCancelResaleView.class).requireView().findViewById(R.id.presence_sdk_btn_okay_resale).performClick();
+
+        CoreTests.await(() -> "CANCELLED".equals(TransferTests.find("postings", "posting_id", "P-ES5").get("status").getAsString()));
+        assertEquals("AVAILABLE", TransferTests.find("tickets", "ticket_id", "ES5.101.A.5").get("posting_status").getAsString());
+        CoreTests.await(() -> TransferTests.pager(screen) != null && TransferTests.pager(screen).getPresenter().getAllTickets().size() == 2
+                && TransferTests.pager(screen).getPresenter().getAllTickets().stream().noneMatch(t -> "P-ES5".equals(t.mPostingId)));
+    }
+
+    @Test
+    public void aSellerWithoutAProfileSavesOneFromTheConfirmationPage() {
+        String member = seller("seller7@example.com", "ES7");
+        synchronized (StandInServer.data()) {
+            StandInServer.data().getAsJsonObject("sellerProfiles").remove(member);
+        }
+        TransferTests.startAndSignIn(sdk, activity, "seller7@example.com");
+        TmxTicketsPagerView pager = TransferTests.openEvent(activity, 0);
+        FragmentActivity screen = pager.requireActivity();
+        TmxResaleDialogView dialog = sellAll(pager);
+        enterPrice(dialog, R.id.presence_sdk_btn_five, R.id.presence_sdk_btn_zero);
+
+        // The confirmation page marks the profile as missing and opens the profile screen from its row.
+        CoreTests.await(() -> page(dialog, TmxResaleConfirmationView.class) != null && page(dialog, TmxResaleConfirmationView.class)
+                .requireView().findViewById(R.id.presence_sdk_tv_resale_confirmation_seller_profile_missing).getVisibility() == View.VISIBLE);
+        assertTrue(!forward(dialog).isEnabled());
+        page(dialog, TmxResaleConfirmationView.class).requireView().findViewById(R.id.presence_sdk_fl_resale_confirmation_seller_profile).performClick();
+        Intent started = shadowOf(screen).getNextStartedActivity();
+        SellerProfileView profile = Robolectric.buildActivity(SellerProfileView.class, started).setup().get();
+        profile.findViewById(R.id.presence_sdk_btn_seller_profile_save).performClick();
+        int[] fields = {R.id.presence_sdk_seller_profile_first_name, R.id.presence_sdk_seller_profile_last_name,
+                R.id.presence_sdk_seller_profile_mobile_number, R.id.presence_sdk_seller_profile_home_number,
+                R.id.presence_sdk_seller_profile_address, R.id.presence_sdk_seller_profile_city, R.id.presence_sdk_seller_profile_zip};
+        String[] values = {"Pat", "Seller", "5550101", "5550100", "1 Main St", "Springfield", "62701"};
+        for (int i = 0; i < fields.length; i++) {
+            ((EditText) profile.findViewById(fields[i])).setText(values[i]);
+        }
+        CoreTests.await(() -> ((Spinner) profile.findViewById(R.id.presence_sdk_seller_profile_state)).getCount() > 0);
+        Spinner state = profile.findViewById(R.id.presence_sdk_seller_profile_state);
+        for (int i = 0; i < state.getCount(); i++) {
+            if ("IL".equals(state.getItemAtPosition(i))) {
+                state.setSelection(i);
+            }
+        }
+        TmxResaleConfirmationView.sellerProfileIsChanged = false;
+        profile.findViewById(R.id.presence_sdk_btn_seller_profile_save).performClick();
+
+        CoreTests.await(profile::isFinishing);
+        JsonObject saved;
+        synchronized (StandInServer.data()) {
+            saved = StandInServer.data().getAsJsonObject("sellerProfiles").getAsJsonObject(member).deepCopy();
+        }
+        assertEquals("Seller", saved.get("last_name").getAsString());
+        assertEquals("IL", saved.getAsJsonObject("address").get("region").getAsString());
+        assertEquals("US", saved.getAsJsonObject("address").get("country").getAsString());
+        assertTrue(TmxResaleConfirmationView.sellerProfileIsChanged);
+    }
+}
