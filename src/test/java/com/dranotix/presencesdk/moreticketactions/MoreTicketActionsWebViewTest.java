@@ -6,16 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.CookieManager;
 
 import com.dranotix.presencesdk.CoreTests;
-import com.dranotix.presencesdk.PresenceSDK;
 import com.dranotix.presencesdk.TmxGlobalConstants;
-import com.dranotix.presencesdk.login.ConfigManager;
-import com.dranotix.presencesdk.login.FederatedLoginAPI;
 import com.dranotix.presencesdk.login.TMLoginApi;
 import com.dranotix.presencesdk.login.TokenManager;
 import com.dranotix.standin.StandInServer;
@@ -28,9 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,12 +41,8 @@ public class MoreTicketActionsWebViewTest {
         // a signed-in fan: the page gets the fan's token as its cookie
         StandInServer.start();
         CoreTests.resetSdk();
-        Context app = RuntimeEnvironment.getApplication();
-        PresenceSDK.getPresenceSDK(app).setConfig("4f1c2a9e7b3d4c5a8e6f0b1d2a3c4e5f", "Harbour", false);
-        CoreTests.await(() -> ConfigManager.getInstance(app).isApigeeEntryPresent());
-        FederatedLoginAPI.getInstance(app).loginAll(new ArrayList<>(Collections.singletonList(
-                new FederatedLoginAPI.OneLoginData("fan@example.com", "standin1", TMLoginApi.BackendName.ARCHTICS))), null);
-        CoreTests.await(() -> !TokenManager.getInstance(app).getAccessToken(TMLoginApi.BackendName.ARCHTICS).isEmpty());
+        // (waiting on the sign-in itself: reading a missing token would start a token refresh)
+        CoreTests.signIn(RuntimeEnvironment.getApplication(), "fan@example.com", "standin1");
         Intent intent = new MoreTicketActionsCookieResolver().openWebWithCookie(RuntimeEnvironment.getApplication(),
                 TmxGlobalConstants.HOST_AM_DOMAIN_COOKIE, URL, "amsotc");
         page = Robolectric.buildActivity(MoreTicketActionsWebView.class, intent).setup().get();
