@@ -57,6 +57,7 @@ public class ResaleJobTest {
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, app.getPackageName() + ".com.squareup.picasso");
         sdk = PresenceSDK.getPresenceSDK(app);
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        TmxResaleConfirmationView.sellerProfileIsChanged = false;
     }
 
     /** A member with two tickets to an event whose policy lists at 10 to 500 and pays by check; the member's seller profile is complete. */
@@ -116,9 +117,10 @@ public class ResaleJobTest {
         return dialog.requireView().findViewById(R.id.presence_sdk_tv_forward);
     }
 
-    /** Types the listing price on the price page and goes on. */
+    /** Types the listing price on the price page, once the dialog no longer covers it while the posting policy loads, and goes on. */
     private static void enterPrice(TmxResaleDialogView dialog, int... keys) {
-        CoreTests.await(() -> page(dialog, TmxResalePriceView.class) != null);
+        CoreTests.await(() -> page(dialog, TmxResalePriceView.class) != null
+                && dialog.requireView().findViewById(R.id.presence_sdk_resell_overlay_main).getVisibility() != View.VISIBLE);
         View price = page(dialog, TmxResalePriceView.class).requireView();
         for (int key : keys) {
             price.findViewById(key).performClick();
@@ -251,7 +253,6 @@ public class ResaleJobTest {
                 state.setSelection(i);
             }
         }
-        TmxResaleConfirmationView.sellerProfileIsChanged = false;
         profile.findViewById(R.id.presence_sdk_btn_seller_profile_save).performClick();
 
         CoreTests.await(profile::isFinishing);
