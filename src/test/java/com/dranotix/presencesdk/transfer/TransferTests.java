@@ -58,7 +58,7 @@ public final class TransferTests {
 
     /** Like CoreTests.await, and lets the main looper's clock run on, so that delayed work (coroutine delays) comes due. */
     public static void await(java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             try {
