@@ -26,9 +26,13 @@ import java.util.regex.Pattern;
  * Member-Id header names; otherwise it gets 401.
  * A member's events are the events that hold one of the member's tickets, with their ticket, transfer and resale counts
  * counted from those tickets as they stand (other handlers change the ticket records).
+ * A third-party ticket's delivery link held as a path ("third_party_url": "/thirdparty/tickets/{ticketId}.pdf") is
+ * answered as a link to this server, which builds that ticket's PDF (its event, section, row and seats) for whoever
+ * holds the link.
  */
 public final class TicketsHandler implements HttpHandler {
     private static final String[] BASES = {"/tmx-prod/v1", "/tmx-preprod/v1"};
+    private static final String THIRD_PARTY = "/thirdparty/tickets/";
     private final JsonObject data;
     private final Gson gson = new Gson();
 
@@ -38,10 +42,11 @@ public final class TicketsHandler implements HttpHandler {
 
     /** The paths this handler answers, relative to the server root. */
     public static String[] contexts() {
-        String[] out = new String[BASES.length];
+        String[] out = new String[BASES.length + 1];
         for (int i = 0; i < BASES.length; i++) {
             out[i] = BASES[i] + "/events";
         }
+        out[BASES.length] = THIRD_PARTY;
         return out;
     }
 
@@ -55,6 +60,13 @@ public final class TicketsHandler implements HttpHandler {
         }
         Object[] answer;
         synchronized (data) {
+            if (path.startsWith(THIRD_PARTY)) {
+                JsonObject ticket = thirdPartyTicket(path);
+                if (ticket != null) {
+                    StandInServer.send(exchange, 200, "application/pdf", pdf(ticket));
+                    return;
+                }
+            }
             answer = answer(exchange, path);
         }
         StandInServer.send(exchange, answer);
@@ -80,10 +92,10 @@ public final class TicketsHandler implements HttpHandler {
         }
         if (path.equals("/events/securetickets.json")) {
             List<String> eventIds = values(exchange.getRequestURI().getRawQuery(), "eventIds[]");
-            return ok(tickets(member, eventIds));
+            return ok(tickets(member, eventIds, origin(exchange)));
         }
         if ((m = Pattern.compile("/events/securetickets/([^/]+)\\.json").matcher(path)).matches()) {
-            return event(m.group(1)) == null ? error(404, "no event " + m.group(1)) : ok(tickets(member, List.of(m.group(1))));
+            return event(m.group(1)) == null ? error(404, "no event " + m.group(1)) : ok(tickets(member, List.of(m.group(1)), origin(exchange)));
         }
         if ((m = Pattern.compile("/events/eventDetails/([^/]+)\\.json").matcher(path)).matches()) {
             JsonObject event = event(m.group(1));
@@ -92,12 +104,17 @@ public final class TicketsHandler implements HttpHandler {
         return error(404, "no such call " + path);
     }
 
-    /** The member's tickets of the given events (of all events when none is given). */
-    private JsonObject tickets(String member, List<String> eventIds) {
+    /** The member's tickets of the given events (of all events when none is given), delivery links on this server's origin. */
+    private JsonObject tickets(String member, List<String> eventIds, String origin) {
         JsonArray tickets = new JsonArray();
         for (JsonElement ticket : section("tickets")) {
             JsonObject t = ticket.getAsJsonObject();
             if (member.equals(str(t, "member_id")) && (eventIds.isEmpty() || eventIds.contains(str(t, "event_id")))) {
+                JsonObject delivery = t.has("delivery") ? t.getAsJsonObject("delivery") : new JsonObject();
+                if (str(delivery, "third_party_url").startsWith("/")) {
+                    t = t.deepCopy();
+                    t.getAsJsonObject("delivery").addProperty("third_party_url", origin + str(delivery, "third_party_url"));
+                }
                 tickets.add(t);
             }
         }
@@ -130,6 +147,43 @@ public final class TicketsHandler implements HttpHandler {
         out.addProperty("count_resale", listed);
         out.addProperty("count_resale_sold", sold);
         return out;
+    }
+
+    /** The ticket whose delivery link is this path. */
+    private JsonObject thirdPartyTicket(String path) {
+        for (JsonElement ticket : section("tickets")) {
+            JsonObject t = ticket.getAsJsonObject();
+            if (t.has("delivery") && path.equals(str(t.getAsJsonObject("delivery"), "third_party_url"))) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    /** A one-page PDF that prints the ticket's event, section, row and seats (plain ASCII, so characters count bytes). */
+    private String pdf(JsonObject ticket) {
+        JsonObject event = event(str(ticket, "event_id"));
+        String seats = str(ticket, "seat_from").isEmpty() ? str(ticket, "seat_label") : str(ticket, "seat_from") + "-" + str(ticket, "seat_thru");
+        String line = (event == null ? "" : str(event, "name") + " ") + "Section " + str(ticket, "section_label")
+                + " Row " + str(ticket, "row_label") + " Seat " + seats;
+        String content = "BT /F1 12 Tf 20 60 Td (" + line.replaceAll("[^ -~]|[()\\\\]", "") + ") Tj ET";
+        String[] objects = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 360 120] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+                "<< /Length " + content.length() + " >>\nstream\n" + content + "\nendstream",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 " + (objects.length + 1) + "\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.length; i++) {
+            xref.append(String.format(Locale.ROOT, "%010d 00000 n \n", pdf.length()));
+            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int start = pdf.length();
+        return pdf.append(xref).append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n")
+                .append(start).append("\n%%EOF\n").toString();
+    }
+
+    private static String origin(HttpExchange exchange) {
+        return "http://" + exchange.getRequestHeaders().getFirst("Host");
     }
 
     private JsonObject event(String eventId) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -17,6 +18,7 @@ import com.dranotix.presencesdk.CoreTests;
 import com.dranotix.presencesdk.PresenceSDK;
 import com.dranotix.presencesdk.R;
 import com.dranotix.standin.StandInServer;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.squareup.picasso.PicassoProvider;
@@ -28,7 +30,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Jobs: an event opened from the list shows its tickets, one page each, on the screen the config picks; a jump to an unknown id says so. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,9 +58,13 @@ public class TicketsJobTest {
     /** Signs the member in, taps the first event of the list and starts the screen MainView asked for. */
     private AppCompatActivity openFirstEvent(String email, String consumerKey) {
         TicketsTests.startAndSignIn(sdk, activity, email, consumerKey);
-        CoreTests.await(() -> !TicketsTests.shownTitles(activity).isEmpty());
-        RecyclerView list = activity.findViewById(R.id.presence_sdk_rv_event_list);
-        list.getChildAt(0).performClick();
+        // Tap the first event of the list shown (MainView may put a new list in) until a screen is asked for.
+        CoreTests.await(() -> {
+            if (shadowOf(activity).peekNextStartedActivity() == null && !TicketsTests.shownTitles(activity).isEmpty()) {
+                ((RecyclerView) activity.findViewById(R.id.presence_sdk_rv_event_list)).getChildAt(0).performClick();
+            }
+            return shadowOf(activity).peekNextStartedActivity() != null;
+        });
         Intent started = shadowOf(activity).getNextStartedActivity();
         Class<? extends AppCompatActivity> screen = started.getComponent().getClassName().equals(EventTicketsView.class.getName())
                 ? EventTicketsView.class : TmxEventTicketsView.class;
@@ -62,14 +73,28 @@ public class TicketsJobTest {
 
     /** Lays the screen out (the pager makes its pages then) until the view is there. */
     private static void awaitView(AppCompatActivity screen, int id) {
-        CoreTests.await(() -> {
-            View decor = screen.getWindow().getDecorView();
-            decor.requestLayout();
-            decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            decor.layout(0, 0, 1080, 1920);
-            return screen.findViewById(id) != null;
-        });
+        CoreTests.await(() -> !views(screen, id).isEmpty());
+    }
+
+    /** Lays the screen out and gives the views of this id on every page made. */
+    private static List<View> views(AppCompatActivity screen, int id) {
+        View decor = screen.getWindow().getDecorView();
+        decor.requestLayout();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
+        List<View> found = new ArrayList<>();
+        collect(decor, id, found);
+        return found;
+    }
+
+    private static void collect(View view, int id, List<View> found) {
+        if (view.getId() == id) {
+            found.add(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), id, found);
+        }
     }
 
     private static void assertTicketPages(AppCompatActivity screen) {
@@ -77,11 +102,14 @@ public class TicketsJobTest {
             ViewPager pager = screen.findViewById(R.id.presence_sdk_vp_event_tickets);
             return pager != null && pager.getAdapter() != null && pager.getAdapter().getCount() == 2;
         });
-        awaitView(screen, R.id.presence_sdk_desc_right_bar_section);
-        TextView section = screen.findViewById(R.id.presence_sdk_desc_right_bar_section);
-        TextView row = screen.findViewById(R.id.presence_sdk_desc_center_bar_row);
-        TextView seat = screen.findViewById(R.id.presence_sdk_desc_left_bar_seat);
-        assertEquals("101 A 5", section.getText() + " " + row.getText() + " " + seat.getText());
+        // The first page shows the first ticket's section, row and seat (its presenter fills them in).
+        CoreTests.await(() -> {
+            List<View> section = views(screen, R.id.presence_sdk_desc_right_bar_section);
+            List<View> row = views(screen, R.id.presence_sdk_desc_center_bar_row);
+            List<View> seat = views(screen, R.id.presence_sdk_desc_left_bar_seat);
+            return !section.isEmpty() && !row.isEmpty() && !seat.isEmpty() && "101 A 5".equals(((TextView) section.get(0)).getText()
+                    + " " + ((TextView) row.get(0)).getText() + " " + ((TextView) seat.get(0)).getText());
+        });
     }
 
     @Test
@@ -94,18 +122,76 @@ public class TicketsJobTest {
     }
 
     @Test
+    public void anEventOpensOnTheOldTicketsScreenWhenTheConfigTurnsTheNewOneOff() {
+        synchronized (StandInServer.data()) {
+            JsonObject team = StandInServer.data().getAsJsonArray("teams").get(0).getAsJsonObject().deepCopy();
+            team.addProperty("consumerKey", "old-tickets-screen-team");
+            team.getAsJsonObject("config").addProperty("androidShowNewTicketsScreen_2_19_0", "false");
+            StandInServer.data().getAsJsonArray("teams").add(team);
+        }
+        String memberId = TicketsTests.addMember("old@example.com", "ET2", "Derby");
+        TicketsTests.addTicket(memberId, "ET2", "ET2-T2", "101", "A", "6");
+        AppCompatActivity screen = openFirstEvent("old@example.com", "old-tickets-screen-team");
+        assertTrue(screen instanceof TmxEventTicketsView);
+        assertTicketPages(screen);
+    }
+
+    @Test
+    public void aSeatRangeIsShownAndAThirdPartyTicketOpensItsInfoAndItsDownloadedPdf() throws IOException {
+        String memberId = TicketsTests.addMember("thirdparty@example.com", "ET6", "Cup Tie");
+        synchronized (StandInServer.data()) {
+            JsonArray tickets = TicketsTests.section("tickets");
+            JsonObject range = tickets.get(tickets.size() - 1).getAsJsonObject();
+            range.addProperty("seat_type", "RANGE");
+            range.addProperty("seat_from", "5");
+            range.addProperty("seat_thru", "8");
+            range.addProperty("seat_qty", 4);
+            TicketsTests.addTicket(memberId, "ET6", "ET6-T2", "102", "B", "1");
+            JsonObject thirdParty = tickets.get(tickets.size() - 1).getAsJsonObject();
+            thirdParty.addProperty("third_party_resale", true);
+            thirdParty.addProperty("order_status", "COMPLETED");
+            thirdParty.addProperty("order_id", "O-ET6");
+            thirdParty.add("delivery", JsonParser.parseString("{\"type\":\"PDF\",\"third_party_url\":\"/thirdparty/tickets/ET6-T2.pdf\"}"));
+        }
+        AppCompatActivity screen = openFirstEvent("thirdparty@example.com", CoreTests.CONSUMER_KEY);
+        CoreTests.await(() -> views(screen, R.id.presence_sdk_desc_left_bar_seat).stream()
+                .anyMatch(seat -> "5-8".contentEquals(((TextView) seat).getText())));
+
+        // The third-party ticket shows an info icon in place of its seats; it opens the third-party ticket info.
+        CoreTests.await(() -> views(screen, R.id.presence_sdk_ib_info_icon).stream().anyMatch(View::isShown));
+        views(screen, R.id.presence_sdk_ib_info_icon).stream().filter(View::isShown).findFirst().get().performClick();
+        CoreTests.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent info = shadowOf(screen).getNextStartedActivity();
+        assertEquals(TmxThirdPartyTicketInfoView.class.getName(), info.getComponent().getClassName());
+        AppCompatActivity infoScreen = Robolectric.buildActivity(TmxThirdPartyTicketInfoView.class, info).setup().get();
+        CoreTests.await(() -> infoScreen.getSupportFragmentManager().findFragmentByTag("third_party_ticket_order_state") != null
+                && infoScreen.getSupportFragmentManager().findFragmentByTag("third_party_ticket_order_state").getView() != null);
+
+        // Its PDF is downloaded from the delivery link and handed to a viewer.
+        CoreTests.await(() -> views(screen, R.id.presence_sdk_btn_download_pdf).stream().anyMatch(View::hasOnClickListeners));
+        views(screen, R.id.presence_sdk_btn_download_pdf).stream().filter(View::hasOnClickListeners).findFirst().get().performClick();
+        CoreTests.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent viewer = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("application/pdf", viewer.getType());
+        // Read as a viewer would; the stream stays open (closing a descriptor needs java.io opened to Robolectric on JDK 17).
+        InputStream in = screen.getContentResolver().openInputStream(viewer.getData());
+        String pdf = new String(in.readAllBytes(), StandardCharsets.US_ASCII);
+        assertTrue(pdf, pdf.startsWith("%PDF-") && pdf.contains("(Cup Tie Section 102 Row B Seat 1)"));
+    }
+
+    @Test
     public void aTicketsBarcodeOpensOnTheTicketAccessScreen() {
         TicketsTests.addMember("barcode@example.com", "ET4", "Night Match");
         AppCompatActivity screen = openFirstEvent("barcode@example.com", CoreTests.CONSUMER_KEY);
         awaitView(screen, R.id.presence_sdk_view_barcode_btn_borderless);
-        Intent[] started = new Intent[1];
+        // The page's button gets its listener once its presenter has the ticket: tap until the screen is asked for.
         CoreTests.await(() -> {
-            screen.findViewById(R.id.presence_sdk_view_barcode_btn_borderless).performClick();
-            ShadowActivity.IntentForResult next = shadowOf(screen).getNextStartedActivityForResult();
-            started[0] = next == null ? null : next.intent;
-            return started[0] != null;
+            if (shadowOf(screen).peekNextStartedActivity() == null) {
+                screen.findViewById(R.id.presence_sdk_view_barcode_btn_borderless).performClick();
+            }
+            return shadowOf(screen).peekNextStartedActivity() != null;
         });
-        Intent barcode = started[0];
+        Intent barcode = shadowOf(screen).getNextStartedActivity();
         assertEquals(TmxTicketAccessPagerView.class.getName(), barcode.getComponent().getClassName());
         AppCompatActivity access = Robolectric.buildActivity(TmxTicketAccessPagerView.class, barcode).setup().get();
         CoreTests.await(() -> access.findViewById(R.id.presence_sdk_secure_entry_view) != null);
@@ -146,6 +232,7 @@ public class TicketsJobTest {
         TicketsTests.startAndSignIn(sdk, activity, "jump@example.com");
         CoreTests.await(() -> !TicketsTests.shownTitles(activity).isEmpty());
         sdk.jumpToOrderOrEvent(activity, "NO-SUCH-EVENT");
+        CoreTests.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Robolectric.buildActivity(EventTicketsView.class, shadowOf(activity).getNextStartedActivity()).setup();
         CoreTests.await(() -> {
             JumpToOrderOrEventResult result = JumpToOrderEventDelegate.INSTANCE.getHandler().getResponseMessage().getValue();

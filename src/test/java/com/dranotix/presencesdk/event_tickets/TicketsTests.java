@@ -49,7 +49,7 @@ public final class TicketsTests {
     public static void addTicket(String memberId, String eventId, String ticketId, String section, String row, String seat) {
         section("tickets").add(JsonParser.parseString("{\"ticket_id\":\"" + ticketId + "\",\"event_id\":\"" + eventId + "\","
                 + "\"member_id\":\"" + memberId + "\",\"section_label\":\"" + section + "\",\"row_label\":\"" + row + "\","
-                + "\"seat_label\":\"" + seat + "\",\"render_status\":\"AVAILABLE\",\"delivery\":{\"segment_type\":\"BARCODE\",\"barcode\":\"" + ticketId + "99\"}}"));
+                + "\"seat_label\":\"" + seat + "\",\"transfer_status\":\"AVAILABLE\",\"posting_status\":\"AVAILABLE\",\"render_status\":\"AVAILABLE\",\"delivery\":{\"segment_type\":\"BARCODE\",\"barcode\":\"" + ticketId + "99\"}}"));
     }
 
     public static JsonArray section(String name) {
