@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -18,6 +19,8 @@ import com.dranotix.presencesdk.R;
 import com.dranotix.presencesdk.common.TmxNotificationInfoView;
 import com.dranotix.presencesdk.event_tickets.TicketsTests;
 import com.dranotix.standin.StandInServer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
 
 /** Job: after sign-in, MainView lists the member's events from the server; pull to refresh, an empty list, an error. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,20 +61,53 @@ public class EventListJobTest {
             TicketsTests.addEvent("EL3", "Encore");
             TicketsTests.addTicket(memberId, "EL3", "EL3-T1", "202", "B", "7");
         }
-        SwipeRefreshLayout refresh = activity.findViewById(R.id.presence_sdk_sw_event_list);
-        Fragment events = sdk.getMainView().getChildFragmentManager().findFragmentById(R.id.presence_sdk_TmxMainAcitivy_FragmentContainer);
-        ((TmxEventListView) events).refreshEventList(true);
+        CoreTests.await(() -> shownList() != null);
+        shownList().refreshEventList(true);
         CoreTests.await(() -> TicketsTests.shownTitles(activity).contains("Encore"));
-        CoreTests.await(() -> !refresh.isRefreshing());
+        CoreTests.await(() -> !((SwipeRefreshLayout) activity.findViewById(R.id.presence_sdk_sw_event_list)).isRefreshing());
+    }
+
+    @Test
+    public void aFailingRefreshKeepsTheCachedEventsUnderAnErrorBanner() {
+        TicketsTests.addMember("failing@example.com", "EL4", "Cup Run");
+        TicketsTests.startAndSignIn(sdk, activity, "failing@example.com");
+        CoreTests.await(() -> TicketsTests.shownTitles(activity).contains("Cup Run"));
+        JsonObject data = StandInServer.data();
+        JsonElement events;
+        synchronized (data) {
+            // The server faults on event records it can't read (it answers 500) until they are put back.
+            events = data.remove("events");
+            data.add("events", new JsonObject());
+        }
+        try {
+            CoreTests.await(() -> shownList() != null);
+            shownList().refreshEventList(true);
+            String failed = activity.getString(R.string.presence_sdk_banner_get_events_failed);
+            CoreTests.await(() -> {
+                TextView banner = activity.findViewById(R.id.presence_sdk_banner_text2);
+                return banner != null && banner.getText().toString().contains(failed);
+            });
+            assertEquals(Arrays.asList("Cup Run"), TicketsTests.shownTitles(activity));
+        } finally {
+            synchronized (data) {
+                data.add("events", events);
+            }
+        }
     }
 
     @Test
     public void aMemberWithoutEventsIsToldThereAreNoTickets() {
         TicketsTests.addMember("empty@example.com");
         MainView mainView = TicketsTests.startAndSignIn(sdk, activity, "empty@example.com");
-        CoreTests.await(() -> mainView.getChildFragmentManager()
-                .findFragmentById(R.id.presence_sdk_TmxMainAcitivy_FragmentContainer) instanceof TmxNotificationInfoView);
-        assertEquals(View.VISIBLE, mainView.getChildFragmentManager()
-                .findFragmentById(R.id.presence_sdk_TmxMainAcitivy_FragmentContainer).getView().getVisibility());
+        CoreTests.await(() -> {
+            Fragment shown = mainView.getChildFragmentManager().findFragmentById(R.id.presence_sdk_TmxMainAcitivy_FragmentContainer);
+            return shown instanceof TmxNotificationInfoView && shown.getView() != null && shown.getView().getVisibility() == View.VISIBLE;
+        });
+    }
+
+    /** The event list MainView shows, once it is resumed (MainView may put a new one in after sign-in). */
+    private TmxEventListView shownList() {
+        Fragment shown = sdk.getMainView().getChildFragmentManager().findFragmentById(R.id.presence_sdk_TmxMainAcitivy_FragmentContainer);
+        return shown instanceof TmxEventListView && shown.isResumed() ? (TmxEventListView) shown : null;
     }
 }
