@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -18,6 +19,8 @@ import com.dranotix.presencesdk.PresenceSDK;
 import com.dranotix.presencesdk.R;
 import com.dranotix.presencesdk.common.TmxNotificationInfoView;
 import com.dranotix.presencesdk.event_tickets.TicketsTests;
+import com.dranotix.presencesdk.login.DualLoginView;
+import com.dranotix.presencesdk.login.IdentityLoginView;
 import com.dranotix.standin.StandInServer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -93,6 +96,25 @@ public class EventListJobTest {
                 data.add("events", events);
             }
         }
+    }
+
+    @Test
+    public void theAccountSwitchShowsTheTeamAccountAndOffersTheOtherSignIn() {
+        TicketsTests.addMember("switch@example.com", "EL5", "Derby Day");
+        TicketsTests.startAndSignIn(sdk, activity, "switch@example.com");
+        CoreTests.await(() -> TicketsTests.shownTitles(activity).contains("Derby Day"));
+        CoreTests.await(() -> {
+            TextView account = activity.findViewById(R.id.presence_sdk_switch_account_selector_text);
+            return account != null && account.isShown() && account.getText().toString().startsWith("Pat Fan");
+        });
+        activity.findViewById(R.id.presence_sdk_account_selector_wrapper).performClick();
+        ListView accounts = activity.findViewById(R.id.presence_sdk_switch_account_list);
+        assertEquals(View.VISIBLE, accounts.getVisibility());
+        // Signed in to the team only: the last row signs in to the other service.
+        accounts.performItemClick(null, accounts.getAdapter().getCount() - 1, 0);
+        CoreTests.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        String signIn = shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+        assertTrue(signIn, signIn.equals(IdentityLoginView.class.getName()) || signIn.equals(DualLoginView.class.getName()));
     }
 
     @Test
