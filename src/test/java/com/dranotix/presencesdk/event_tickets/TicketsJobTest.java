@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -211,9 +212,10 @@ public class TicketsJobTest {
         // The page's buttons get their listener once its presenter has the ticket: tap until the dialog opens.
         CoreTests.await(() -> {
             if (screen.getSupportFragmentManager().findFragmentByTag("ticket_details_dialog") == null) {
-                screen.findViewById(R.id.presence_sdk_view_caption_bar).performClick();
+                views(screen, R.id.presence_sdk_view_caption_bar).stream().filter(View::hasOnClickListeners).findFirst().ifPresent(View::performClick);
             }
-            return screen.getSupportFragmentManager().findFragmentByTag("ticket_details_dialog") != null;
+            Fragment dialog = screen.getSupportFragmentManager().findFragmentByTag("ticket_details_dialog");
+            return dialog != null && dialog.getView() != null;
         });
         View details = screen.getSupportFragmentManager().findFragmentByTag("ticket_details_dialog").getView();
         CoreTests.await(() -> {
