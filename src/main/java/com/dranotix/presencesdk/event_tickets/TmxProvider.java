@@ -12,7 +12,7 @@ import java.io.FileNotFoundException;
 /**
  * Hands a downloaded third-party ticket PDF to the viewer the ticket page opens. The URI is the one
  * TmxSingleTicketView.displayIntentChooser builds, content://{package}.TmxProvider/{file}, and names a
- * file of the app's files folder, where TmxSingleTicketModel saves the download.
+ * PDF of the app's files folder, where TmxSingleTicketModel saves the download.
  */
 public class TmxProvider extends ContentProvider {
 
@@ -29,6 +29,10 @@ public class TmxProvider extends ContentProvider {
     @Override
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
         File file = new File(getContext().getFilesDir(), new File(uri.getPath()).getName());
+        // Only the ticket PDFs are handed out, not the app's other files.
+        if (!file.getName().endsWith(".pdf")) {
+            throw new FileNotFoundException(uri.toString());
+        }
         return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
     }
 
