@@ -93,7 +93,7 @@ public final class CoreHandler implements HttpHandler {
             return memberLogin(JsonParser.parseString(body).getAsJsonArray());
         }
         if (path.equals("/member/account/details.json")) {
-            return accountDetails(header(exchange, "Access-Token-Host"), header(exchange, "Access-Token-Archtics"));
+            return accountDetails(header(exchange, "Access-Token-Host"), header(exchange, "Access-Token-Archtics"), header(exchange, "Member-Id"));
         }
         if (path.equals("/v1/me/login") && method.equals("POST")) {
             return identityLogin(StandInServer.form(body));
@@ -193,13 +193,31 @@ public final class CoreHandler implements HttpHandler {
         return ok(out);
     }
 
-    private Object[] accountDetails(String hostToken, String archticsToken) {
+    /**
+     * The token's member; a team token whose Member-Id header names another account gets that account, if it is one of the
+     * member's "member_related_accounts" (marked current there), else 403.
+     */
+    private Object[] accountDetails(String hostToken, String archticsToken, String memberId) {
         JsonObject entry = accessTokens.get(hostToken != null ? hostToken : archticsToken);
         if (entry == null) {
             return error(401, "unknown access token");
         }
+        JsonObject member = entry.getAsJsonObject("member");
+        if (hostToken == null && memberId != null && !memberId.isEmpty() && !memberId.equals(str(member, "member_id"))) {
+            member = member.deepCopy();
+            boolean held = false;
+            for (JsonElement related : member.has("member_related_accounts") ? member.getAsJsonArray("member_related_accounts") : new JsonArray()) {
+                boolean current = memberId.equals(str(related.getAsJsonObject(), "member_id"));
+                related.getAsJsonObject().addProperty("is_current", current);
+                held |= current;
+            }
+            if (!held) {
+                return error(403, "member " + memberId + " is not an account of this member");
+            }
+            member.addProperty("member_id", memberId);
+        }
         JsonObject out = new JsonObject();
-        out.add("HOST".equals(str(entry, "service")) ? "hostMember" : "archticsMember", entry.get("member"));
+        out.add("HOST".equals(str(entry, "service")) ? "hostMember" : "archticsMember", member);
         return ok(out);
     }
 

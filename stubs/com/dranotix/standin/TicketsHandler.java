@@ -22,8 +22,9 @@ import java.util.regex.Pattern;
  * event (events/securetickets/{eventId}.json), and one event's details (events/eventDetails/{eventId}.json).
  * It answers from the stand-in's data ({@link #data}): section "events" (TmEvent records by "event_id") and "tickets"
  * (EventTicket records by "ticket_id", "event_id", and "member_id" = who holds it). The member of a request is the one
- * its Access-Token-Host or Access-Token-Archtics header signed in ("sessions": token → member_id), else the signed-in member its
- * Member-Id header names; otherwise it gets 401.
+ * its Access-Token-Host or Access-Token-Archtics header signed in ("sessions": token → member_id), or the related account of
+ * that member (its "member_related_accounts") its Member-Id header names; else the signed-in member its Member-Id header
+ * names; otherwise it gets 401.
  * A member's events are the events that hold one of the member's tickets, with their ticket, transfer and resale counts
  * counted from those tickets as they stand (other handlers change the ticket records).
  * A third-party ticket's delivery link held as a path ("third_party_url": "/thirdparty/tickets/{ticketId}.pdf") is
@@ -197,20 +198,35 @@ public final class TicketsHandler implements HttpHandler {
 
     private String member(HttpExchange exchange) {
         JsonObject sessions = data.has("sessions") ? data.getAsJsonObject("sessions") : new JsonObject();
+        String memberId = exchange.getRequestHeaders().getFirst("Member-Id");
         for (String header : new String[]{"Access-Token-Host", "Access-Token-Archtics"}) {
             String token = exchange.getRequestHeaders().getFirst(header);
             if (token != null && sessions.has(token)) {
-                return sessions.get(token).getAsString();
+                return related(sessions.get(token).getAsString(), memberId);
             }
         }
         // Requests that carry no token (the SDK's own ticket request) name the member: accepted while that member is signed in.
-        String memberId = exchange.getRequestHeaders().getFirst("Member-Id");
         for (String token : sessions.keySet()) {
             if (sessions.get(token).getAsString().equals(memberId)) {
                 return memberId;
             }
         }
         return null;
+    }
+
+    /** The related account the Member-Id header names when the signed-in member holds it (its "member_related_accounts"), else the member. */
+    private String related(String signedIn, String memberId) {
+        for (JsonElement entry : section("members")) {
+            JsonObject member = entry.getAsJsonObject().getAsJsonObject("member");
+            if (signedIn.equals(str(member, "member_id")) && member.has("member_related_accounts")) {
+                for (JsonElement related : member.getAsJsonArray("member_related_accounts")) {
+                    if (str(related.getAsJsonObject(), "member_id").equals(memberId)) {
+                        return memberId;
+                    }
+                }
+            }
+        }
+        return signedIn;
     }
 
     private JsonArray section(String name) {

@@ -22,8 +22,10 @@ import com.dranotix.presencesdk.event_tickets.TicketsTests;
 import com.dranotix.presencesdk.login.DualLoginView;
 import com.dranotix.presencesdk.login.IdentityLoginView;
 import com.dranotix.standin.StandInServer;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -115,6 +117,34 @@ public class EventListJobTest {
         CoreTests.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         String signIn = shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
         assertTrue(signIn, signIn.equals(IdentityLoginView.class.getName()) || signIn.equals(DualLoginView.class.getName()));
+    }
+
+    @Test
+    public void choosingARelatedAccountOnTheSwitchShowsThatAccountsEvents() {
+        String memberId = TicketsTests.addMember("related@example.com", "EL6", "Home Opener");
+        synchronized (StandInServer.data()) {
+            JsonObject team = StandInServer.data().getAsJsonArray("teams").get(0).getAsJsonObject().deepCopy();
+            team.addProperty("consumerKey", "account-switch-team");
+            team.getAsJsonObject("config").addProperty("accountSwitchEnabled", "true");
+            StandInServer.data().getAsJsonArray("teams").add(team);
+            JsonArray members = StandInServer.data().getAsJsonArray("members");
+            members.get(members.size() - 1).getAsJsonObject().getAsJsonObject("member").add("member_related_accounts",
+                    JsonParser.parseString("[{\"member_id\":\"" + memberId + "\",\"name\":\"Own Seats\",\"is_current\":true,"
+                            + "\"is_default\":true},{\"member_id\":\"M-club\",\"name\":\"Club Seats\"}]"));
+            TicketsTests.addEvent("EL7", "Club Night");
+            TicketsTests.addTicket("M-club", "EL7", "EL7-T1", "300", "C", "1");
+        }
+        TicketsTests.startAndSignIn(sdk, activity, "related@example.com", "account-switch-team");
+        CoreTests.await(() -> TicketsTests.shownTitles(activity).contains("Home Opener"));
+        CoreTests.await(() -> {
+            TextView account = activity.findViewById(R.id.presence_sdk_switch_account_selector_text);
+            return account != null && account.isShown() && account.getText().toString().equals("Own Seats");
+        });
+        activity.findViewById(R.id.presence_sdk_account_selector_wrapper).performClick();
+        ListView accounts = activity.findViewById(R.id.presence_sdk_switch_account_list);
+        assertEquals(3, accounts.getAdapter().getCount());
+        accounts.performItemClick(null, 1, 1);
+        CoreTests.await(() -> TicketsTests.shownTitles(activity).equals(Arrays.asList("Club Night")));
     }
 
     @Test
