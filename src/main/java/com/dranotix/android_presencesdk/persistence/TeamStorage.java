@@ -4,9 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.dranotix.presencesdk.datastore.file.FileHelper;
-import com.dranotix.presencesdk.datastore.file.FileHelperImpl;
-
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -27,7 +24,6 @@ public class TeamStorage implements Storage {
 
     private static final int READ_BLOCK_SIZE = 256;
     private final Context context;
-    private final FileHelper fileHelper;
 
     private String fileName;
     private List<TeamConfig> currentConfigList;
@@ -42,7 +38,6 @@ public class TeamStorage implements Storage {
         this.currentConfigList = null;
         this.context = context;
         this.fileName = fileName;
-        fileHelper = new FileHelperImpl(context);
     }
 
     @Override
@@ -149,7 +144,7 @@ public class TeamStorage implements Storage {
             return;
         }
 
-        File file = new File(fileHelper.getPDSKCachePath(), fileName);
+        File file = new File(context.getFilesDir(), fileName);
         if (file.delete()) {
             Log.d(TAG, "File was deleted from disk");
         }
@@ -169,7 +164,7 @@ public class TeamStorage implements Storage {
 
             // Prepare the file for reading
             Log.d(TAG, "config filename to read: " + fileName);
-            stream = fileHelper.getFileInputStream(fileName);
+            stream = context.openFileInput(fileName);
             streamReader = new InputStreamReader(stream);
             char[] inputBuffer = new char[READ_BLOCK_SIZE];
 
@@ -251,7 +246,7 @@ public class TeamStorage implements Storage {
 
             // Prepare the file for writing
             Log.d(TAG, "config filename to write: " + fileName);
-            stream = fileHelper.getFileOutputStream(fileName);
+            stream = context.openFileOutput(fileName, Context.MODE_PRIVATE);
             streamWriter = new OutputStreamWriter(stream);
             JSONArray array = new JSONArray();
 

@@ -1,6 +1,7 @@
 package com.dranotix.android_presencesdk.teamselection;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -28,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Job 3: the stored teams are listed; a tap opens the full view, a swipe offers Delete (which asks first) and Launch. */
+/** Job 3: the stored teams are listed; a tap opens the full view, a swipe offers Delete (which asks first) and Launch, which keeps the stored teams. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamListTest {
 
@@ -81,5 +82,9 @@ public class TeamListTest {
         Intent launch = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
         assertEquals(second.getId(), launch.getLongExtra("team_id", -1));
+
+        // Its first start signs the SDK out (a team change), which clears the SDK's cache folder; the stored team stays.
+        Robolectric.buildActivity(MainActivity.class, launch).setup();
+        assertNotNull(new TeamStorage(activity, "teamConfigs.ser").getTeamConfiguration(second.getId()));
     }
 }
