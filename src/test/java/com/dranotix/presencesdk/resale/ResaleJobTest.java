@@ -14,14 +14,17 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dranotix.presencesdk.CoreTests;
 import com.dranotix.presencesdk.PresenceSDK;
 import com.dranotix.presencesdk.R;
 import com.dranotix.presencesdk.common.TmxSpecificSeatSelectionView;
+import com.dranotix.presencesdk.event_tickets.SelectOrdersDialogView;
 import com.dranotix.presencesdk.event_tickets.TmxEventTicketsResponseBody.EventTicket;
 import com.dranotix.presencesdk.event_tickets.TmxSingleTicketView;
 import com.dranotix.presencesdk.event_tickets.TmxTicketsPagerView;
+import com.dranotix.presencesdk.event_tickets.TransferSellOrdersWebView;
 import com.dranotix.presencesdk.transfer.TransferTests;
 import com.dranotix.standin.StandInServer;
 import com.google.gson.JsonObject;
@@ -264,5 +267,44 @@ public class ResaleJobTest {
         assertEquals("IL", saved.getAsJsonObject("address").get("region").getAsString());
         assertEquals("US", saved.getAsJsonObject("address").get("country").getAsString());
         assertTrue(TmxResaleConfirmationView.sellerProfileIsChanged);
+    }
+
+    /** A host event of a US team is sold on the web sell page of the order picked for its tickets (no sell dialog, so no fan wallet). */
+    @Test
+    public void aHostEventsTicketsAreSoldOnTheWebSellPageOfTheOrderPickedForThem() {
+        TransferTests.addMember("hostseller@example.com", "EH1");
+        synchronized (StandInServer.data()) {
+            JsonObject event = TransferTests.find("events", "event_id", "EH1");
+            event.addProperty("host_event", true);
+            event.addProperty("host_event_id", "EH1");
+            event.add("host_orders", JsonParser.parseString("[{\"order_id\":\"HO-EH1\",\"legacy_order_id\":\"O-EH1\",\"encoded_order_id\":\"ENC-EH1\"}]"));
+            for (String seat : new String[]{"5", "6"}) {
+                TransferTests.find("tickets", "ticket_id", "EH1-" + seat).addProperty("is_host_ticket", true);
+            }
+        }
+        TransferTests.startAndSignIn(sdk, activity, "hostseller@example.com");
+        TmxTicketsPagerView pager = TransferTests.openEvent(activity, 0);
+        View sell = pager.requireView().findViewById(R.id.presence_sdk_btn_sell_tickets);
+        CoreTests.await(sell::isEnabled);
+        sell.performClick();
+
+        // The order picker shows the order with its section, row and seats.
+        RecyclerView orders = TransferTests.child(pager, SelectOrdersDialogView.class).requireView().findViewById(R.id.presence_sdk_rv_select_orders);
+        CoreTests.await(() -> {
+            orders.measure(0, 0);
+            orders.layout(0, 0, 1080, 1920);
+            return orders.getChildCount() == 1;
+        });
+        View row = orders.getChildAt(0);
+        assertEquals("O-EH1", ((TextView) row.findViewById(R.id.presence_sdk_order_id)).getText().toString());
+        assertTrue(((TextView) row.findViewById(R.id.presence_sdk_section)).getText().toString().contains("101"));
+        assertTrue(((TextView) row.findViewById(R.id.presence_sdk_seat)).getText().toString().contains("5, 6"));
+        row.performClick();
+
+        FragmentActivity screen = pager.requireActivity();
+        CoreTests.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent page = shadowOf(screen).getNextStartedActivity();
+        assertEquals(TransferSellOrdersWebView.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra(TransferSellOrdersWebView.PARAM_URL).startsWith("https://my.dranotix.com/order/ENC-EH1/sell?"));
     }
 }
