@@ -15,6 +15,8 @@ import com.dranotix.presencesdk.common.TmxNotificationInfoView;
 import com.dranotix.presencesdk.entrance.FederatedEntranceView;
 import com.dranotix.presencesdk.login.PresenceSimpleLoginListener;
 import com.dranotix.presencesdk.util.ConfigMessageView;
+import com.dranotix.standin.StandInServer;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -69,6 +71,23 @@ public class StartTest {
 
         shown.getView().findViewById(R.id.presence_sdk_btn_retry).performClick();
         CoreTests.await(this::showsTheEntrance);
+    }
+
+    @Test
+    public void aTeamWithModernAccountsOpensTheQuickSignInWithItsLocalizedTexts() {
+        StandInServer.start();
+        JsonObject config = StandInServer.data().getAsJsonArray("teams").get(0)
+                .getAsJsonObject().getAsJsonObject("config");
+        config.addProperty("archticsLoginModernAccountsEnabled", "true");
+        try {
+            CoreTests.configure(RuntimeEnvironment.getApplication());
+            sdk.start(activity, android.R.id.content, new PresenceSimpleLoginListener() { });
+            CoreTests.await(() -> activity.findViewById(R.id.presence_sdk_info_body_ql) != null);
+            assertEquals("Sign in with your " + CoreTests.TEAM_NAME + " account to see your tickets.",
+                    ((TextView) activity.findViewById(R.id.presence_sdk_tv_subtitle_ql)).getText().toString());
+        } finally {
+            config.addProperty("archticsLoginModernAccountsEnabled", "false");
+        }
     }
 
     private boolean showsTheEntrance() {
