@@ -39,6 +39,9 @@ import javax.crypto.Cipher;
  * ("members") gives that member an in-app invite; accepting it hands the tickets over.
  * Card and account numbers arrive RSA-encrypted with the certificate it hands out; it decrypts them with the
  * matching key of its data ("wallet.certificate") and keeps only the last four digits (a plain account_number is dropped).
+ * An Archtics posting policy carries the member's latest bank account as its "deposit_account". A member whose Archtics
+ * record has "is_account_link_required" gets error 5001 on the posting policy and postings until the account-link
+ * code (EntryHandler) has set its "account_linked".
  */
 public final class TransferResaleHandler implements HttpHandler {
     private static final Pattern EMAIL = Pattern.compile("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
@@ -90,6 +93,9 @@ public final class TransferResaleHandler implements HttpHandler {
         }
         if ((m = Pattern.compile("/member/invites/([^/]+)\\.json").matcher(path)).matches()) {
             return acceptInvite(m.group(1), body);
+        }
+        if ((path.equals("/postings/policy") || path.equals("/postings.json")) && mustLinkAccount()) {
+            return error(400, 5001, "customer need to link account");
         }
         if (path.equals("/postings/postings")) {
             return ok(postingsOfEvent(first(q, "event_id")));
@@ -440,6 +446,17 @@ public final class TransferResaleHandler implements HttpHandler {
         if (policy != null) {
             JsonObject copy = policy.deepCopy();
             copy.addProperty(host ? "is_host" : "is_archtics", true);
+            JsonArray banks = data.has("wallet") && data.getAsJsonObject("wallet").has("achAccounts")
+                    ? mine(data.getAsJsonObject("wallet").getAsJsonArray("achAccounts")) : new JsonArray();
+            if (!host && banks.size() > 0) {
+                // The member's latest bank account is the one an Archtics payout goes to.
+                JsonObject bank = banks.get(banks.size() - 1).getAsJsonObject();
+                JsonObject deposit = new JsonObject();
+                for (String key : new String[]{"first_name", "last_name", "routing_number", "account_type", "last_digits"}) {
+                    deposit.add(key, bank.get(key));
+                }
+                copy.add("deposit_account", deposit);
+            }
             out.add(copy);
         }
         return out;
@@ -604,6 +621,17 @@ public final class TransferResaleHandler implements HttpHandler {
         return eventId != null && events.has(eventId) ? events.getAsJsonObject(eventId) : null;
     }
 
+    /** A member whose Archtics record says the account must be linked, until the account-link code has linked it. */
+    private boolean mustLinkAccount() {
+        for (JsonElement e : section("members")) {
+            JsonObject entry = e.getAsJsonObject().getAsJsonObject("member");
+            if ("ARCHTICS".equals(str(e.getAsJsonObject(), "service")) && member.equals(str(entry, "member_id"))) {
+                return "true".equals(str(entry, "is_account_link_required")) && !"true".equals(str(entry, "account_linked"));
+            }
+        }
+        return false;
+    }
+
     private JsonArray mine(JsonArray items) {
         JsonArray out = new JsonArray();
         items.forEach(e -> {
@@ -662,7 +690,9 @@ public final class TransferResaleHandler implements HttpHandler {
     private static JsonObject money(BigDecimal amount, String currency) {
         JsonObject out = new JsonObject();
         out.addProperty("amount", amount.setScale(2, RoundingMode.HALF_UP).toPlainString());
-        out.addProperty("value", amount.setScale(2, RoundingMode.HALF_UP).toPlainString());
+        // "value" is in cents, as "valueDollars" beside it is the text in dollars.
+        out.addProperty("value", amount.setScale(2, RoundingMode.HALF_UP).movePointRight(2).intValue());
+        out.addProperty("valueDollars", amount.setScale(2, RoundingMode.HALF_UP).toPlainString());
         out.addProperty("currency", currency);
         return out;
     }
