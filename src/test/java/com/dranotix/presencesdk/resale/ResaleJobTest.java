@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -19,11 +20,14 @@ import com.dranotix.presencesdk.CoreTests;
 import com.dranotix.presencesdk.PresenceSDK;
 import com.dranotix.presencesdk.R;
 import com.dranotix.presencesdk.common.TmxSpecificSeatSelectionView;
+import com.dranotix.presencesdk.entrance.VerificationCodeActivity;
 import com.dranotix.presencesdk.event_tickets.TmxEventTicketsResponseBody.EventTicket;
 import com.dranotix.presencesdk.event_tickets.TmxSingleTicketView;
 import com.dranotix.presencesdk.event_tickets.TmxTicketsPagerView;
+import com.dranotix.presencesdk.resale.posting.PostingPolicyCache;
 import com.dranotix.presencesdk.transfer.TransferTests;
 import com.dranotix.standin.StandInServer;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -34,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.function.Predicate;
 
@@ -264,5 +269,107 @@ public class ResaleJobTest {
         assertEquals("IL", saved.getAsJsonObject("address").get("region").getAsString());
         assertEquals("US", saved.getAsJsonObject("address").get("country").getAsString());
         assertTrue(TmxResaleConfirmationView.sellerProfileIsChanged);
+    }
+
+    /** The next activity of this type started (for a result), once it is; the starts before it are passed over. */
+    private static ShadowActivity.IntentForResult asked(Activity from, Class<? extends Activity> type) {
+        CoreTests.await(() -> {
+            ShadowActivity.IntentForResult next;
+            while ((next = shadowOf(from).peekNextStartedActivityForResult()) != null
+                    && !type.getName().equals(next.intent.getComponent().getClassName())) {
+                shadowOf(from).getNextStartedActivityForResult();
+            }
+            return next != null;
+        });
+        return shadowOf(from).getNextStartedActivityForResult();
+    }
+
+    /** Taps the confirmation page's payout row; the payout page it asks for. */
+    private static ShadowActivity.IntentForResult payoutPage(TmxResaleDialogView dialog, FragmentActivity screen) {
+        page(dialog, TmxResaleConfirmationView.class).requireView()
+                .findViewById(R.id.presence_sdk_fl_resale_confirmation_archtics_payout_method).performClick();
+        return asked(screen, PayoutMethodView.class);
+    }
+
+    @Test
+    public void aPayoutWithCentsToANewBankAccountIsListedAndShown() {
+        String member = seller("seller8@example.com", "ES8");
+        synchronized (StandInServer.data()) {
+            // The event allows the payout methods the data file's events allow.
+            JsonObject events = StandInServer.data().getAsJsonObject("postingPolicy").getAsJsonObject("events");
+            events.getAsJsonObject("ES8").add("allowed_payout_methods", events.getAsJsonObject("E-100").get("allowed_payout_methods").deepCopy());
+        }
+        TransferTests.startAndSignIn(sdk, activity, "seller8@example.com");
+        FragmentActivity screen = TransferTests.openEvent(activity, 0).requireActivity();
+        TmxResaleDialogView dialog = sellAll(TransferTests.pager(screen));
+        enterPrice(dialog, R.id.presence_sdk_btn_four, R.id.presence_sdk_btn_six);
+        CoreTests.await(() -> page(dialog, TmxResaleConfirmationView.class) != null);
+
+        // The payout page's bank option opens the deposit account pages, whose bank account form adds the account.
+        PayoutMethodView payout = Robolectric.buildActivity(PayoutMethodView.class, payoutPage(dialog, screen).intent).setup().get();
+        payout.findViewById(R.id.presence_sdk_rb_payout_bank_account).performClick();
+        TmxSetupPaymentAccountView pages = Robolectric.buildActivity(TmxSetupPaymentAccountView.class,
+                asked(payout, TmxSetupPaymentAccountView.class).intent).setup().get();
+        CoreTests.await(() -> TmxResaleUtil.getEncryptionCertificateId(pages) != null && pages.findViewById(R.id.presence_sdk_btn_add_bank_account) != null);
+        pages.findViewById(R.id.presence_sdk_btn_add_bank_account).performClick();
+        CoreTests.await(() -> pages.findViewById(R.id.presence_sdk_tiet_routing_number) != null);
+        ((EditText) pages.findViewById(R.id.presence_sdk_tiet_bank_account_number)).setText("000123456789");
+        ((EditText) pages.findViewById(R.id.presence_sdk_tiet_routing_number)).setText("021000021");
+        ((EditText) pages.findViewById(R.id.presence_sdk_tiet_account_holder_name)).setText("Pat Seller");
+        pages.findViewById(R.id.presence_sdk_btn_add_bank_account).performClick();
+        CoreTests.await(pages::isFinishing);
+
+        // The refreshed policy holds the account: the payout page, opened again, has it chosen and hands it back.
+        CoreTests.await(() -> PostingPolicyCache.getInstance().getPostingPolicyArchtics() != null
+                && "6789".equals(PostingPolicyCache.getInstance().getPostingPolicyArchtics().get(0).mDepositAccount.mLastDigits));
+        ShadowActivity.IntentForResult asked = payoutPage(dialog, screen);
+        PayoutMethodView again = Robolectric.buildActivity(PayoutMethodView.class, asked.intent).setup().get();
+        again.onBackPressed();
+        shadowOf(screen).callOnActivityResult(asked.requestCode, Activity.RESULT_OK, shadowOf(again).getResultIntent());
+        confirm(dialog);
+
+        CoreTests.await(() -> TransferTests.find("postings", "member_id", member) != null);
+        JsonObject posting = TransferTests.find("postings", "member_id", member);
+        assertEquals("bank_account", posting.get("payout_method").getAsString());
+        TextView shown = listedPage(screen, posting.get("posting_id").getAsString()).requireView().findViewById(R.id.presence_sdk_tv_posted_ticket_descr);
+        CoreTests.await(() -> shown.getText().toString().contains("41.40"));
+    }
+
+    /** The account-link code the stand-in sent the member, or null. */
+    private static String sentCode(String member) {
+        synchronized (StandInServer.data()) {
+            JsonObject codes = StandInServer.data().getAsJsonObject("accountLinkCodes");
+            return codes != null && codes.has(member) ? codes.get(member).getAsString() : null;
+        }
+    }
+
+    @Test
+    public void aMemberWhoMustLinkTheAccountIsAskedForTheCodeOnSell() {
+        String member = seller("seller9@example.com", "ES9");
+        synchronized (StandInServer.data()) {
+            for (JsonElement e : StandInServer.data().getAsJsonArray("members")) {
+                JsonObject record = e.getAsJsonObject().getAsJsonObject("member");
+                if ("ARCHTICS".equals(e.getAsJsonObject().get("service").getAsString()) && member.equals(record.get("member_id").getAsString())) {
+                    record.addProperty("is_account_link_required", true);
+                }
+            }
+        }
+        TransferTests.startAndSignIn(sdk, activity, "seller9@example.com");
+        FragmentActivity screen = TransferTests.openEvent(activity, 0).requireActivity();
+        TmxResaleDialogView dialog = sellAll(TransferTests.pager(screen));
+
+        // Sell opens the code screen; the code sent to the member links the account and the sale goes on.
+        ShadowActivity.IntentForResult asked = asked(screen, VerificationCodeActivity.class);
+        Activity code = Robolectric.buildActivity(VerificationCodeActivity.class, asked.intent).setup().get();
+        code.findViewById(R.id.presence_sdk_resend_code_btn).performClick();
+        CoreTests.await(() -> sentCode(member) != null);
+        ((EditText) code.findViewById(R.id.presence_sdk_verification_code)).setText(sentCode(member));
+        code.findViewById(R.id.presence_sdk_submit_btn).performClick();
+        CoreTests.await(code::isFinishing);
+        shadowOf(screen).callOnActivityResult(asked.requestCode, shadowOf(code).getResultCode(), null);
+        enterPrice(dialog, R.id.presence_sdk_btn_five, R.id.presence_sdk_btn_zero);
+        confirm(dialog);
+
+        CoreTests.await(() -> TransferTests.find("postings", "member_id", member) != null);
     }
 }
