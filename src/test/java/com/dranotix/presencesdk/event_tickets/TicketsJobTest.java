@@ -1,11 +1,13 @@
 package com.dranotix.presencesdk.event_tickets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -111,6 +113,22 @@ public class TicketsJobTest {
             return !section.isEmpty() && !row.isEmpty() && !seat.isEmpty() && "101 A 5".equals(((TextView) section.get(0)).getText()
                     + " " + ((TextView) row.get(0)).getText() + " " + ((TextView) seat.get(0)).getText());
         });
+        // A plain ticket's page shows its seat on the ticket colour and View barcode, but no posting, transfer or wallet button.
+        CoreTests.await(() -> views(screen, R.id.presence_sdk_view_barcode_btn_borderless).stream().filter(View::isShown).count() == 2);
+        for (View state : views(screen, R.id.presence_sdk_fl_ticket_state)) {
+            View page = (View) state.getParent();
+            View seatInfo = page.findViewById(R.id.presence_sdk_rl_seat_info);
+            TextView section = seatInfo.findViewById(R.id.presence_sdk_desc_right_bar_section);
+            assertTrue(section.isShown());
+            assertNotEquals(((ColorDrawable) seatInfo.getBackground()).getColor(), section.getCurrentTextColor());
+            for (int id : new int[]{R.id.presence_sdk_btn_cancel_posting, R.id.presence_sdk_btn_edit_posting,
+                    R.id.presence_sdk_btn_cancel_transfer, R.id.presence_sdk_btn_save_to_android_pay, R.id.presence_sdk_btn_save_to_google_wallet}) {
+                List<View> found = new ArrayList<>();
+                collect(page, id, found);
+                assertTrue(found.stream().noneMatch(View::isShown));
+            }
+        }
+        assertTrue(screen.findViewById(R.id.presence_sdk_btn_send_tickets).isShown() && screen.findViewById(R.id.presence_sdk_btn_sell_tickets).isShown());
     }
 
     @Test
