@@ -65,7 +65,7 @@ public final class EntryHandler implements HttpHandler {
         String method = exchange.getRequestMethod();
         String[] session = session(exchange);
         String memberId = session == null ? null : session[0];
-        JsonObject member = session == null ? null : member(memberId, session[1]);
+        JsonObject member = session == null ? null : member(data, memberId, session[1]);
         if (member == null) {
             return error(401, 0, "unknown access token");
         }
@@ -121,7 +121,7 @@ public final class EntryHandler implements HttpHandler {
     }
 
     /** The member record of a member id in a service (the "member" of its "members" entry). */
-    private JsonObject member(String memberId, String service) {
+    static JsonObject member(JsonObject data, String memberId, String service) {
         if (!data.has("members")) {
             return null;
         }

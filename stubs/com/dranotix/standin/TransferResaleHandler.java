@@ -623,13 +623,8 @@ public final class TransferResaleHandler implements HttpHandler {
 
     /** A member whose Archtics record says the account must be linked, until the account-link code has linked it. */
     private boolean mustLinkAccount() {
-        for (JsonElement e : section("members")) {
-            JsonObject entry = e.getAsJsonObject().getAsJsonObject("member");
-            if ("ARCHTICS".equals(str(e.getAsJsonObject(), "service")) && member.equals(str(entry, "member_id"))) {
-                return "true".equals(str(entry, "is_account_link_required")) && !"true".equals(str(entry, "account_linked"));
-            }
-        }
-        return false;
+        JsonObject entry = EntryHandler.member(data, member, "ARCHTICS");
+        return entry != null && "true".equals(str(entry, "is_account_link_required")) && !"true".equals(str(entry, "account_linked"));
     }
 
     private JsonArray mine(JsonArray items) {
@@ -689,10 +684,11 @@ public final class TransferResaleHandler implements HttpHandler {
 
     private static JsonObject money(BigDecimal amount, String currency) {
         JsonObject out = new JsonObject();
-        out.addProperty("amount", amount.setScale(2, RoundingMode.HALF_UP).toPlainString());
+        BigDecimal rounded = amount.setScale(2, RoundingMode.HALF_UP);
+        out.addProperty("amount", rounded.toPlainString());
         // "value" is in cents, as "valueDollars" beside it is the text in dollars.
-        out.addProperty("value", amount.setScale(2, RoundingMode.HALF_UP).movePointRight(2).intValue());
-        out.addProperty("valueDollars", amount.setScale(2, RoundingMode.HALF_UP).toPlainString());
+        out.addProperty("value", rounded.movePointRight(2).intValue());
+        out.addProperty("valueDollars", rounded.toPlainString());
         out.addProperty("currency", currency);
         return out;
     }
