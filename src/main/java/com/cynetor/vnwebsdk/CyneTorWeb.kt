@@ -117,8 +117,12 @@ object CyneTorWeb: VNDeepLinkable {
                     // On any network failure the completion is never called.
                     return@thread
                 }
-                val venueMapping: VenueMapping =
+                val venueMapping: VenueMapping = try {
                     Json.decodeFromString(VenueMapping.serializer(), json);
+                } catch (e: Exception) {
+                    // An unreadable body is treated like a network failure.
+                    return@thread
+                }
 
                 Utils.Thread.runOnUiThread(context) {
                     completion(venueMapping);
@@ -238,13 +242,17 @@ object CyneTorWeb: VNDeepLinkable {
             } catch (e: Exception) {
                 return@thread
             }
-            val jsonObj = JSONObject(jsonText)
-            // The key follows the environment, e.g. "prd_public_runtime".
-            val config = jsonObj.get(this@CyneTorWeb.env+"_public_runtime")
+            val config: Any = try {
+                val jsonObj = JSONObject(jsonText)
+                // The key follows the environment, e.g. "prd_public_runtime".
+                jsonObj.get(this@CyneTorWeb.env+"_public_runtime")
+            } catch (e: Exception) {
+                return@thread
+            }
 
             Utils.Thread.runOnUiThread(context) {
-                // If the entry is not a JSON object, the completion is never called.
-                if(config is JSONObject) {
+                // If the entry is not a JSON object or lacks a payments provider, the completion is never called.
+                if(config is JSONObject && config.has("payments_provider")) {
                     val paymentProvider = config.get("payments_provider").toString()
                     if(paymentProvider == "shift4") {
                         completion(Exception("OrderNext instance "+this@CyneTorWeb.instance+"-"+this@CyneTorWeb.env+" is not configured for External payments"))
