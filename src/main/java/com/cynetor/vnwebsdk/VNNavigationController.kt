@@ -395,6 +395,7 @@ object VNNavigationController {
             sdkVersion = context.getString(R.string.vn_app_version),
             bearerToken = CyneTorWeb.getBearerToken(context),
             isExternalPaymentProcessor = CyneTorWeb.isExternalPaymentProcessor.toString(),
+            sdkBundleId = context.packageName,
             bgColor = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorPrimary) and 0xFFFFFF),
             accentColor = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorOnPrimary) and 0xFFFFFF),
             sectionRowSeat = CyneTorWeb.getSectionRowSeat()
@@ -442,6 +443,7 @@ object VNNavigationController {
             sdkVersion = context.getString(R.string.vn_app_version),
             bearerToken = CyneTorWeb.getBearerToken(context),
             isExternalPaymentProcessor = CyneTorWeb.isExternalPaymentProcessor.toString(),
+            sdkBundleId = context.packageName,
             bgColor = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorPrimary) and 0xFFFFFF),
             accentColor = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorOnPrimary) and 0xFFFFFF),
             sectionRowSeat = CyneTorWeb.getSectionRowSeat()
@@ -514,6 +516,7 @@ object VNNavigationController {
             sdkVersion = context.getString(R.string.vn_app_version),
             bearerToken = CyneTorWeb.getBearerToken(context),
             isExternalPaymentProcessor = CyneTorWeb.isExternalPaymentProcessor.toString(),
+            sdkBundleId = context.packageName,
             bgColor = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorPrimary) and 0xFFFFFF),
             accentColor = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorOnPrimary) and 0xFFFFFF),
             sectionRowSeat = CyneTorWeb.getSectionRowSeat()
