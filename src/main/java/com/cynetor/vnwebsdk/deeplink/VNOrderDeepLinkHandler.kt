@@ -22,13 +22,14 @@ private const val UUID = "uuid"
 
 class VNOrderDeepLinkHandler: VNDeepLinkable {
     /**
-     * Accepts any host containing "vn" with a path starting "/order"; a null host or path throws
-     * instead of returning false.
+     * Accepts any host containing "vn" with a path starting "/order"; a null host or path returns
+     * false.
      */
     override fun canHandleDeepLink(uri: Uri): Boolean {
         val scheme = uri.host
         val pathManager = uri.path
-        return scheme!!.indexOf("vn") >= 0 && pathManager!!.startsWith(ORDER_PATH)
+        return scheme != null && pathManager != null &&
+                scheme.indexOf("vn") >= 0 && pathManager.startsWith(ORDER_PATH)
     }
 
     /**
@@ -56,9 +57,8 @@ class VNOrderDeepLinkHandler: VNDeepLinkable {
                     context)
             )
             RECEIPT_PATH -> {
-                // Without a uuid parameter this is null, and the template turns it into
-                // "/orders/null".
-                val orderId = uri.getQueryParameter(UUID)
+                // Without a uuid parameter nothing is opened.
+                val orderId = uri.getQueryParameter(UUID) ?: return
                 val urlPath = "/orders/$orderId"
 
                 context.startActivity(VNNavigationController.getWebviewIntent(
