@@ -29,17 +29,17 @@ private const val STAND_UUID = "sid"
 internal class VNRVCDeepLinkHandler : VNDeepLinkable {
 
     override fun canHandleDeepLink(uri: Uri): Boolean {
-        // The host only has to contain "vn" somewhere, and a URI with no host or no path throws
-        // NullPointerException here instead of returning false.
-        if (uri.host!!.indexOf("vn") >= 0) {
+        // The host only has to contain "vn" somewhere, and a URI with no host or no path is
+        // not handled.
+        if ((uri.host?.indexOf("vn") ?: -1) >= 0) {
             // MENU_PATH itself starts with RVC_HOME_PATH, so any path beginning with "/rvc" passes
             // this check.
-            if (!(uri.path!!.startsWith(RVC_HOME_PATH) || uri.path!!.startsWith(MENU_PATH))) {
+            if (!(uri.path?.startsWith(RVC_HOME_PATH) == true || uri.path?.startsWith(MENU_PATH) == true)) {
                 return false
             }
 
-            // Only the presence of "pt" is checked here, and its value is validated later by
-            // ProductType.valueOf.
+            // Only the presence of "pt" is checked here, and its value is validated later against
+            // ProductType.
             if (uri.queryParameterNames.contains(PRODUCT_TYPE)) {
                 return true
             }
@@ -54,10 +54,10 @@ internal class VNRVCDeepLinkHandler : VNDeepLinkable {
             return
         }
 
-        // An unknown "pt" value makes valueOf throw IllegalArgumentException; for example "menu"
+        // An unknown "pt" value is ignored and nothing is opened; for example "menu"
         // is looked up as "MENU".
         val product = uri.getQueryParameter(PRODUCT_TYPE)?.uppercase(Locale.getDefault())!!
-        val productType = ProductType.valueOf(product)
+        val productType = ProductType.values().firstOrNull { it.name == product } ?: return
 
         // This is an exact match, so a path that passed the prefix check but equals neither
         // constant opens nothing.
