@@ -35,11 +35,10 @@ class VNWalletDeepLinkHandler : VNDeepLinkable {
         // Any host containing "vn" anywhere qualifies, so "vn.example" and "myvnapp" both match;
         // the check is a substring test, not equality.
         val host = uri.host?.indexOf("vn")
-        // A URI with no host or no path makes the !! throw instead of returning false, so callers
-        // must pass hierarchical URIs that carry both. The path test is a plain prefix, so
+        // A URI with no host or no path returns false. The path test is a plain prefix, so
         // "/wallet" and "/walletfoo" both pass.
-        return host!! >= 0
-                && uri.path?.startsWith("/wallet")!!
+        return host != null && host >= 0
+                && uri.path?.startsWith("/wallet") == true
     }
 
     /**
