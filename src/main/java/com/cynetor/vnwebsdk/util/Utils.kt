@@ -23,7 +23,7 @@ object Utils {
         val inStream = context.assets.open(resource)
             ?: throw FileNotFoundException()
         // ISO-8859-1 maps every byte to exactly one char, so no byte fails to decode.
-        val pem = inStream.readBytes().toString(Charsets.ISO_8859_1)
+        val pem = inStream.use { it.readBytes() }.toString(Charsets.ISO_8859_1)
         // Keeps only the text between the BEGIN and END armor lines, newlines included. (?s) lets
         // the body span lines, and (?m) anchors the dashes to line edges. Input with no armor
         // comes back unchanged.
