@@ -8,6 +8,7 @@ import androidx.appcompat.widget.Toolbar
 import com.cynetor.vnwebsdk.R
 import com.cynetor.vnwebsdk.CyneTorWeb
 
+import java.net.MalformedURLException
 import java.net.URL
 
 /**
@@ -45,9 +46,13 @@ class WebViewClientImpl(val fragment: WebViewFragment): WebViewClient() {
     super.doUpdateVisitedHistory(view, url, isReload)
     // Back-arrow hiding on order pages applies only when multiple orders are not supported.
     if (!CyneTorWeb.supportsMultipleOrders) {
-      // Parsing throws for a null url or one with an unknown scheme.
-      val urlSuffix = URL(url)
-        .path
+      // A null url or one with an unknown scheme is skipped.
+      val urlSuffix = try {
+        URL(url ?: return)
+          .path
+      } catch (e: MalformedURLException) {
+        return
+      }
       // Matches anywhere in the path, so /x/orders/123 also matches. The query string is not
       // checked.
       if (urlSuffix.contains("/orders/") || urlSuffix.contains("/experience_orders/")) {
