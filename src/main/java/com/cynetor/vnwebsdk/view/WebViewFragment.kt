@@ -158,8 +158,10 @@ class WebViewFragment : Fragment() {
             }
 
             PERMISSIONS_REQUEST_CAMERA_CODE -> {
-                if (grantResults.isEmpty()) return
-                if (grantResults[0] != PackageManager.PERMISSION_GRANTED) return // if permission is denied
+                if (grantResults.isEmpty() || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                    permissionRequest.deny() // if permission is denied
+                    return
+                }
 
                 // Permission granted to use it's camera from website
                 permissionRequest.grant(arrayOf(PermissionRequest.RESOURCE_VIDEO_CAPTURE))
@@ -248,7 +250,7 @@ class WebViewFragment : Fragment() {
     fun handleClose() {
         activity?.let { fragmentActivity ->
             VNNavigationController.navigationListeners?.forEach {
-                val uri = Uri.parse(webView.url)
+                val uri = Uri.parse(webView.url ?: "")
 
                 it.vnFinish()
                 it.vnDidDismissWebView(getWebViewPageType())
@@ -268,7 +270,7 @@ class WebViewFragment : Fragment() {
 
     fun getWebViewPageType(): VNWebPageType {
         val url = webView.url
-        val path = URL(url).path
+        val path = runCatching { URL(url).path }.getOrNull() ?: ""
 
         return if (path.contains("/orders/")) {
             VNWebPageType.RECEIPT
