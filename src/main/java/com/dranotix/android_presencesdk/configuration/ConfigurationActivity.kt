@@ -172,6 +172,7 @@ class ConfigurationActivity : AppCompatActivity() {
 
             override fun bind(item: ConfigurationPreferences.ConfigurationItem) {
                 name.text = item.name
+                switch.setOnCheckedChangeListener(null)
                 switch.isChecked = item.value
                 // The change is saved before clickListener runs, so the handler reads the updated
                 // value.
