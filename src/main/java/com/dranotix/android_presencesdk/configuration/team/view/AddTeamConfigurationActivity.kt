@@ -164,8 +164,8 @@ class AddTeamConfigurationActivity : AppCompatActivity(), AddTeamConfigurationVi
     }
 
     override fun onConfigSuccess() {
-        val intent = Intent().apply { putExtra("login_flow_type","login_launch_psdk") }
-        startActivity(Intent(this, MainActivity::class.java))
+        val intent = Intent(this, MainActivity::class.java).apply { putExtra("login_flow_type","login_launch_psdk") }
+        startActivity(intent)
     }
 
     override fun onConfigError() {
