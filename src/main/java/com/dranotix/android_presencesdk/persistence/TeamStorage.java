@@ -115,8 +115,11 @@ public class TeamStorage implements Storage {
 
     @Override
     public boolean removeTeamConfiguration(long id) throws Exception {
-        // Works on the cached list without re-reading the file, and removes only the first entry
-        // with the id.
+        // Works on the cached list, reading the file only when nothing is cached, and removes only
+        // the first entry with the id.
+        if (currentConfigList == null && !readData()) {
+            return false;
+        }
         for (int i = 0; i < currentConfigList.size(); i++) {
             TeamConfig temp = currentConfigList.get(i);
             if (temp.getId() == id) {
@@ -239,6 +242,7 @@ public class TeamStorage implements Storage {
 
         FileOutputStream stream = null;
         OutputStreamWriter streamWriter = null;
+        boolean closed = true;
 
 
         try {
@@ -276,11 +280,12 @@ public class TeamStorage implements Storage {
                     stream.close();
                 }
             } catch (IOException e) {
-                Log.e(TAG, "Can't close file, ignored: " + fileName, e);
+                Log.e(TAG, "Can't close file: " + fileName, e);
+                closed = false;
             }
         }
 
-        return true;
+        return closed;
     }
 
     @Override
