@@ -34,7 +34,9 @@ public class TeamEditorActivity extends AppCompatActivity implements TeamInfoFra
         }
         // The first step is kept off the back stack, so Back from it leaves the activity instead
         // of revealing an empty container.
-        showFragment(TeamInfoFragment.getInstance(teamId), false);
+        if (savedInstanceState == null) {
+            showFragment(TeamInfoFragment.getInstance(teamId), false);
+        }
     }
 
     protected void showFragment(Fragment fragment, boolean addToBackstack) {
