@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.dranotix.android_presencesdk.R;
 import com.dranotix.android_presencesdk.TeamConfig;
@@ -150,6 +151,9 @@ public class TeamKeyEnter extends AppCompatActivity {
                         catch (Exception e) {
                             Log.e(TAG, "Error saving configuration in file");
                             e.printStackTrace();
+                            submitFrameLayout.setEnabled(true);
+                            Toast.makeText(getApplicationContext(), "Could not save the configuration",
+                                    Toast.LENGTH_LONG).show();
                         }
                     }
 
