@@ -591,7 +591,7 @@ public class TeamStorage {
         try {
             $jacocoInit[151] = true;
             // OutputStreamWriter buffers, so the JSON is only flushed to the file by this close.
-            // If the close fails the error is logged and true is still returned.
+            // If the close fails the error is logged and false is returned.
             streamWriter.close();
             $jacocoInit[152] = true;
             if (streamOut == null) {
@@ -604,8 +604,9 @@ public class TeamStorage {
             $jacocoInit[156] = true;
         } catch (IOException e) {
             $jacocoInit[157] = true;
-            Log.e(TAG, "Can't close file, ignored: " + CONFIG_STORE_FILENAME, e);
+            Log.e(TAG, "Can't close file: " + CONFIG_STORE_FILENAME, e);
             $jacocoInit[158] = true;
+            return false;
         }
         $jacocoInit[194] = true;
         return true;
