@@ -25,6 +25,8 @@ public class WelcomeScreen extends AppCompatActivity {
   private Button startButton;
   private TextView labelText;
   private TeamStorage storage;
+  private Handler mainHandler;
+  private PageStarter autoStarter;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -52,8 +54,9 @@ public class WelcomeScreen extends AppCompatActivity {
       // Setting up start button to transit to next activity
     } else {
       // When teams are already stored, ConfigListScreen opens after 2 seconds without any tap.
-      final Handler mainHandler = new Handler();
-      mainHandler.postDelayed(new PageStarter(), APP_START_DELAY);
+      mainHandler = new Handler();
+      autoStarter = new PageStarter();
+      mainHandler.postDelayed(autoStarter, APP_START_DELAY);
     }
   }
 
@@ -85,6 +88,14 @@ public class WelcomeScreen extends AppCompatActivity {
         // Handled above
       }
     }
+  }
+
+  @Override
+  protected void onDestroy() {
+    if (mainHandler != null) {
+      mainHandler.removeCallbacks(autoStarter);
+    }
+    super.onDestroy();
   }
 
   /**
