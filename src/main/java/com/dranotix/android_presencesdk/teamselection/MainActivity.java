@@ -117,7 +117,7 @@ public class MainActivity extends BaseActivity {
 
         //Get teamconfig and update
         TeamStorage teamStorage = TeamStorage.getInstance(MainActivity.this);
-        TeamConfig teamConfig = teamStorage.getTeamConfiguration(teamID);
+        teamConfig = teamStorage.getTeamConfiguration(teamID);
         if (teamConfig == null) {
             Log.e(TAG, "Error passing config from SampleApp, performing old flow");
             startSelectTeam();
@@ -136,7 +136,7 @@ public class MainActivity extends BaseActivity {
         // is applied.
         updateConfigPrefs(teamConfig);
         setPresenceConfig(teamConfig);
-        // Checks the activity's stored team, not the one passed in the extra
+        // Checks the activity's stored team, which is the one passed in the extra
         boolean isPurchaseFlow = this.teamConfig == null ? false : "Purchase Sdk Flow".equals(this.teamConfig.getTeamName());
         Log.d(TEST_FLOW_TAG,"MainActivity OnCreate with Team in EXTRA -> starting PresenceSDK withoutUI:"+ isPurchaseFlow);
         startPresenceSdk(!isPurchaseFlow);
