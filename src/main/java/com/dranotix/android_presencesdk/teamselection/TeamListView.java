@@ -104,7 +104,7 @@ public class TeamListView extends Fragment {
         // With exactly one team, select it automatically.
         if (teamsList.size() != 1) {
             return;
-        } else {
+        } else if (mTeamClickListener != null) {
             mTeamClickListener.onTeamClicked(teamsList.get(0));
         }
     }
