@@ -49,7 +49,11 @@ class TeamsAdapter extends RecyclerView.Adapter {
 
                 // The position is read at click time rather than captured at bind time, so later
                 // item moves are reflected.
-                listener.onTeamClicked(teamsList.get(holder.getAdapterPosition()));
+                int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                listener.onTeamClicked(teamsList.get(pos));
             }
         });
     }
