@@ -49,7 +49,7 @@ public class TeamInfoActivity extends AppCompatActivity implements
         setContentView(R.layout.activity_team_info);
 
         mEtTeamName = findViewById(R.id.team_name_et);
-        mEtTeamName.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+        mEtTeamName.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
         mEtTeamName.addTextChangedListener(TeamNameTextWatcher);
         mRbNewAccountManager = findViewById(R.id.new_account_manager_rb);
         mRbOldAccountManager = findViewById(R.id.classic_account_manager_rb);
