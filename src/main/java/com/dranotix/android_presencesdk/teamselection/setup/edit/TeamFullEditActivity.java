@@ -153,7 +153,7 @@ public class TeamFullEditActivity extends AppCompatActivity implements Contract.
         mBtnSave.setOnClickListener(SaveButtonListener);
 
         mEtTeamName = findViewById(R.id.team_name_et);
-        mEtTeamName.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+        mEtTeamName.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
         mEtTeamName.addTextChangedListener(textChangedWatcher);
 
         // Account Manager Fields
