@@ -24,6 +24,7 @@ class TeamFullViewPresenter implements Contract.Presenter {
   }
 
   @Override public void editTapped() {
+    if (mModel.getTeamConfig() == null) return;
     mView.launchEdit(mModel.getTeamConfig().getId(), mModel.getFileName());
   }
 
@@ -33,6 +34,7 @@ class TeamFullViewPresenter implements Contract.Presenter {
   }
 
   @Override public void launchTapped() {
+    if (mModel.getTeamConfig() == null) return;
     mView.startSDK(mModel.getTeamConfig().getId());
   }
 }
