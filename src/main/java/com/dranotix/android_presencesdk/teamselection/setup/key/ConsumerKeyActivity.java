@@ -112,7 +112,7 @@ public class ConsumerKeyActivity extends AppCompatActivity implements Contract.V
         Button btnCancel = findViewById(R.id.consumer_key_cancel_button);
         btnCancel.setOnClickListener(CancelButtonListener);
         mTietConsumerKey = findViewById(R.id.sampleapp_tiet_consumer_key);
-        mTietConsumerKey.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+        mTietConsumerKey.setInputType(InputType.TYPE_CLASS_TEXT);
         mTietLayoutConsumerKey = findViewById(R.id.sampleapp_tiet_consumer_key_layout);
         mPbSubmit = findViewById(R.id.sampleapp_submit_progress);
 
