@@ -14,7 +14,7 @@ interface ResaleSdkNavigationListener {
 
     fun openInChromeCustomTab(context: Activity, url: String)
 
-    fun onPageViewed(): Nothing
+    fun onPageViewed()
 
-    fun onPageAction(): Nothing
+    fun onPageAction()
 }

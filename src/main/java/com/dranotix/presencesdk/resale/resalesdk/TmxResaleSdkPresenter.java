@@ -43,18 +43,14 @@ public class TmxResaleSdkPresenter extends BasePresenter<TmxResaleSdkView> imple
         Log.d("TmxResaleSdkPresenter", "jumpToEvent");
     }
 
-    @NotNull
     @Override
-    public Void onPageAction() {
+    public void onPageAction() {
         Log.d("TmxResaleSdkPresenter", "onPageAction");
-        return null;
     }
 
-    @NotNull
     @Override
-    public Void onPageViewed() {
+    public void onPageViewed() {
         Log.d("TmxResaleSdkPresenter", "onPageViewed");
-        return null;
     }
 
     @Override
