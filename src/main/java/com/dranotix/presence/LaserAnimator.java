@@ -246,17 +246,18 @@ public class LaserAnimator {
         translateXRight.setDuration(BAR_ANIMATION_DURATION);
         translateXRight.setRepeatCount(ObjectAnimator.INFINITE);
         translateXRight.setRepeatMode(ObjectAnimator.REVERSE);
-        // Starts 100 ms after the foreground bar's 300 ms delay, so the foreground leads.
-        translateXRight.setStartDelay(400);
+        // Starts 100 ms in, ahead of the foreground bar's 300 ms delay, so the background leads.
+        translateXRight.setStartDelay(BACKGROUND_ANIMATION_DELAY);
         translateXRight.setInterpolator(ANIMATION_BAR_INTERPOLATOR);
 
-        // A previous animator loses its listeners before it is replaced, so only the new one
-        // drives the shared rect listeners.
+        // A previous animator loses its listeners and is cancelled before it is replaced, so only
+        // the new one drives the shared rect.
         if (backgroundAnimator == null) {
             backgroundAnimator = translateXRight;
         } else {
             backgroundAnimator.removeAllUpdateListeners();
             backgroundAnimator.removeAllListeners();
+            backgroundAnimator.cancel();
             backgroundAnimator = translateXRight;
         }
         backgroundAnimator.addUpdateListener(bgUpdateListener);
@@ -279,6 +280,7 @@ public class LaserAnimator {
         } else {
             foregroundAnimator.removeAllUpdateListeners();
             foregroundAnimator.removeAllListeners();
+            foregroundAnimator.cancel();
             foregroundAnimator = translateXRight;
         }
         foregroundAnimator.addUpdateListener(fgUpdateListener);
