@@ -101,6 +101,7 @@ public class QRCodeAnimator {
         }
         animator.removeAllUpdateListeners();
         animator.removeAllListeners();
+        animator.cancel();
     }
 
     private void addListeners(){
