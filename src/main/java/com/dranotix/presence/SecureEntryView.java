@@ -25,6 +25,7 @@ import com.google.zxing.common.BitMatrix;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
+import java.util.Locale;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -268,7 +269,7 @@ public class SecureEntryView extends FrameLayout implements EntryView {
         byte[] hash = mac.doFinal(ByteBuffer.allocate(8).putLong(step).array());
         int offset = hash[hash.length - 1] & 0xf;
         int binary = ByteBuffer.wrap(hash, offset, 4).getInt() & 0x7fffffff;
-        return token.substring(0, index) + ":" + String.format("%06d", binary % 1000000) + ":" + step;
+        return token.substring(0, index) + ":" + String.format(Locale.US, "%06d", binary % 1000000) + ":" + step;
     }
 
     private static Bitmap encode(String content, BarcodeFormat format) throws WriterException {
