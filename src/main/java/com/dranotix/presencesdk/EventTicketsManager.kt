@@ -82,15 +82,19 @@ class EventTicketsManager(val mContext: Context) {
     }
 
     private fun processTicketsFromServer(jsonFromServer: String, orderId: String) {
-        // An empty body, an unparseable one, or one without a ticket list returns without calling
-        // either listener method.
+        // An empty body, an unparseable one, or one without a ticket list is reported through
+        // onEventTicketsFailure.
         if (TextUtils.isEmpty(jsonFromServer)) {
+            eventTicketsListener.onEventTicketsFailure("Empty tickets response")
             return
         }
         val mEventTicketsList: MutableList<PSDKEventTicket> = ArrayList()
         val eventTicketsResponseBody: TmxEventTicketsResponseBody? =
             TmxEventTicketsResponseBody.fromJson(jsonFromServer)
-        if (eventTicketsResponseBody == null) return
+        if (eventTicketsResponseBody == null) {
+            eventTicketsListener.onEventTicketsFailure("Unable to parse tickets response")
+            return
+        }
         // Runs before the listener gets the tickets, so the clock sync has been started by then.
         if (eventTicketsResponseBody.hasRotatingEntryTicket())
             CommonUtils.getSecureEntryClock(mContext).syncTime()
@@ -101,6 +105,8 @@ class EventTicketsManager(val mContext: Context) {
             }
             // An empty ticket list is still reported as success.
             eventTicketsListener.onEventTicketsSuccess(mEventTicketsList)
+        } else {
+            eventTicketsListener.onEventTicketsFailure("No tickets in response")
         }
     }
 
