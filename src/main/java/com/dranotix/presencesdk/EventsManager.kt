@@ -48,7 +48,10 @@ class EventsManager(val mContext: Context) {
     private fun handleResponse(response: String?) {
         val mEventsList: ArrayList<PSDKEvent> = arrayListOf<PSDKEvent>()
         val eventListResponse: TmxEventListResponseBody =
-            TmxEventListResponseBody.fromJson(response) ?: return
+            TmxEventListResponseBody.fromJson(response) ?: run {
+                eventsListener.onEventsFailure("Unable to parse event list response")
+                return
+            }
         for (event in eventListResponse.events) {
             // Every event is tagged with this filter before conversion.
             event.memberIdFilter = "*HOST*"
