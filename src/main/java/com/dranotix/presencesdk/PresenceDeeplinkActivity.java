@@ -7,6 +7,7 @@ import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.dranotix.presencesdk.login.ConfigManager;
 import com.dranotix.presencesdk.login.PresenceLoginListener;
 import com.dranotix.presencesdk.login.PresenceSdkConfigListener;
 import com.dranotix.presencesdk.login.TMLoginApi.BackendName;
@@ -23,6 +24,8 @@ public class PresenceDeeplinkActivity extends AppCompatActivity implements Prese
 
     private static final String TAG = PresenceDeeplinkActivity.class.getSimpleName();
 
+    private boolean mLoginFlowStarted = false;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -36,6 +39,16 @@ public class PresenceDeeplinkActivity extends AppCompatActivity implements Prese
         }
 
         configurePresenceSdk();
+    }
+
+    private void startArchticsLoginFlow() {
+        if (mLoginFlowStarted) {
+            return;
+        }
+        // Without the team's configuration the SDK drops the login, so only one asked for with it
+        // in place counts as started.
+        mLoginFlowStarted = ConfigManager.getInstance(this.getApplicationContext()).getLoginConfiguration(BackendName.ARCHTICS) != null;
+        PresenceSDK.getPresenceSDK(this.getApplicationContext()).startLoginFlow(BackendName.ARCHTICS, this);
     }
     /**
      * Configure Presence SDK with the use of Consumer Key and Team Name specified in the app's string resources
@@ -65,7 +78,7 @@ public class PresenceDeeplinkActivity extends AppCompatActivity implements Prese
 
         } else {
             // Listeners are notified about changes related to User login actions
-            PresenceSDK.getPresenceSDK(this.getApplicationContext()).startLoginFlow(BackendName.ARCHTICS,this);
+            startArchticsLoginFlow();
         }
     }
 
@@ -81,10 +94,10 @@ public class PresenceDeeplinkActivity extends AppCompatActivity implements Prese
 
         // Start login only if requested and the user is not logged in yet
         if (firstCallToHandleDeeplink) {
-            // Login starts again only if the user is still not logged in when configuration
-            // succeeds.
+            // Login starts only if the user is still not logged in when configuration
+            // succeeds and no login flow has been started yet.
             if (!isLoggedIn()) {
-                PresenceSDK.getPresenceSDK(this.getApplicationContext()).startLoginFlow(BackendName.ARCHTICS, this);
+                startArchticsLoginFlow();
             }
         }
     }
