@@ -97,6 +97,7 @@ class TmxAppObserver implements LifecycleObserver  {
         analyticsIntentFilter.addAction("com.dranotix.presence.time.SecureEntryClock.NTP_SYNC_OFFLINE");
         analyticsIntentFilter.addAction("com.dranotix.presence.time.SecureEntryClock.NTP_SYNC_FAIL");
         analyticsIntentFilter.addAction("com.dranotix.presence.time.SecureEntryClock.NTP_SYNC_COMPLETE");
+        analyticsIntentFilter.addAction("com.dranotix.presence.time.SecureEntryClock.EVENT_SECUREVIEW_NOT_SHOWN");
         LocalBroadcastManager.getInstance(context).registerReceiver(mAnalyticsReceiver, analyticsIntentFilter);
     }
 
