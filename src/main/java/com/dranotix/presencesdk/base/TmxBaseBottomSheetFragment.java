@@ -100,6 +100,10 @@ public abstract class TmxBaseBottomSheetFragment extends BottomSheetDialogFragme
         mHeight = height;
 
         BottomSheetDialog bottomSheetDialog = (BottomSheetDialog) getDialog();
+
+        if (bottomSheetDialog == null)
+            return;
+
         FrameLayout bottomSheet = bottomSheetDialog.findViewById(R.id.design_bottom_sheet);
 
         if (getView() == null) {
