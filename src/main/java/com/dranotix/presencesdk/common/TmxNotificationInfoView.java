@@ -380,12 +380,13 @@ public class TmxNotificationInfoView extends Fragment {
                             // click handler, not a URL span.
                             String ticketLink1 = "app:com.flashseats.v2";
                             // The device locale is appended with "_" turned into "-". For example,
-                            // en_US gives "?lang=en-US" on the end of the chosen help link.
+                            // en_US gives "lang=en-US" on the end of the chosen help link, after
+                            // "?" or, when the link already has a query, after "&".
                             String ticketLink2 = isCountryMatches("CA", isHost) ?
                                     "https://help.vendor-ca.example/s/article/resale?language=FR" :
                                     ("https://help.vendor.example/s/article/resale");
                             //append the locale to the help link
-                            ticketLink2 = ticketLink2 + "?lang=" + Locale.getDefault().toString().replace("_", "-");
+                            ticketLink2 = ticketLink2 + (ticketLink2.contains("?") ? "&" : "?") + "lang=" + Locale.getDefault().toString().replace("_", "-");
                             linkUrlPairs.put(link1, ticketLink1);
                             linkUrlPairs.put(link2, ticketLink2);
                             modifySpannableString(spannableStringBuilder, linkUrlPairs);
@@ -436,9 +437,9 @@ public class TmxNotificationInfoView extends Fragment {
                         }
                         // setText("") clears any title left from an earlier state instead of
                         // keeping it.
-                        if (titleId != -1) {
+                        if (titleView != null && titleId != -1) {
                             titleView.setText(titleId);
-                        } else {
+                        } else if (titleView != null) {
                             titleView.setText("");
                         }
                         if (is3PE_UPS) {
@@ -510,10 +511,12 @@ public class TmxNotificationInfoView extends Fragment {
                                         R.string.presence_sdk_third_party_ticket_progress_flash_seats_message :
                                         R.string.presence_sdk_your_seats_are_on_the_way
                                                 );
-                        titleView.setText(is3PE_FlashSeat_MessageView || is3PE_MobileTransfer ?
-                                        R.string.presence_sdk_more_info :
-                                        R.string.presence_sdk_why_dont_I_have_a_seat
-                                                );
+                        if (titleView != null) {
+                            titleView.setText(is3PE_FlashSeat_MessageView || is3PE_MobileTransfer ?
+                                            R.string.presence_sdk_more_info :
+                                            R.string.presence_sdk_why_dont_I_have_a_seat
+                                                    );
+                        }
                         // The built spannable is shown only for flash-seat or mobile transfer.
                         // Every other case gets the plain seat-number string.
                         messageDetailText =  is3PE_FlashSeat_MessageView || is3PE_MobileTransfer ?
@@ -574,6 +577,7 @@ public class TmxNotificationInfoView extends Fragment {
                             linkUrlPairs.put(ticket_notification_link,
                                     "http://www.vendor.example/h/customer-service.html?tm_link=help_nav_4_contact");
                             spannableStringBuilder.append(ticket_notification_message);
+                            modifySpannableString(spannableStringBuilder, linkUrlPairs);
                         }
                         mTvErrorDetails.setText(spannableStringBuilder);
                         mTvErrorDetails.setMovementMethod(LinkMovementMethod.getInstance());
@@ -581,9 +585,9 @@ public class TmxNotificationInfoView extends Fragment {
                                 R.color.presence_sdk_tm_brand_blue));
                         mTvErrorDetails.setGravity(Gravity.START);
                         mTvErrorDetails.setVisibility(View.VISIBLE);
-                        if (is3PE_FlashSeat_MessageViewNotification || is3PE_MobileTransferNotification) {
+                        if (titleView != null && (is3PE_FlashSeat_MessageViewNotification || is3PE_MobileTransferNotification)) {
                             titleView.setText(R.string.presence_sdk_more_info);
-                        } else {
+                        } else if (titleView != null) {
                             titleView.setText(R.string.presence_sdk_why_dont_I_have_a_seat);
                         }
 
