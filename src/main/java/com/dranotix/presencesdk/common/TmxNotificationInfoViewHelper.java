@@ -113,7 +113,7 @@ class TmxNotificationInfoViewHelper {
                 // "here_", start is 4, end is 24 (the length), so the result is "Tap here_".
                 probes[30] = true;
                 // Replace the whole anchor tag with the plain link text
-                result = text.substring(0, startIndex) + linkText + text.substring(Math.min(endIndex + 1, text.length()));
+                result = text.substring(0, startIndex) + linkText + text.substring(Math.min(endIndex, text.length()));
                 probes[31] = true;
                 return result;
             } else {
