@@ -125,7 +125,11 @@ class TmxSpecificSeatAdapter extends androidx.recyclerview.widget.RecyclerView.A
 			public void onClick(View v) {
 				// getAdapterPosition gives the holder's current row, so a click maps to the ticket
 				// now shown.
-				EventTicket ticket = mSeatGroup.get(getAdapterPosition());
+				int position = getAdapterPosition();
+				if (position == RecyclerView.NO_POSITION) {
+					return;
+				}
+				EventTicket ticket = mSeatGroup.get(position);
 				mListener.onSeatSelected(ticket);
 				// Only the checkbox is flipped here. The selection list changes only if the
 				// listener's owner updates it, and the next bind restores the box from that list.
