@@ -308,6 +308,9 @@ public final class TmxSpecificSeatSelectionView extends Fragment
         if (divider != null) {
             dividerItemDecoration.setDrawable(divider);
         }
+        while (groupSeatSelectionRv.getItemDecorationCount() > 0) {
+            groupSeatSelectionRv.removeItemDecorationAt(0);
+        }
         groupSeatSelectionRv.addItemDecoration(dividerItemDecoration);
     }
 
