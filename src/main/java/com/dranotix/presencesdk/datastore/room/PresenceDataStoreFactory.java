@@ -45,12 +45,16 @@ public final class PresenceDataStoreFactory {
         // The pool is created on the first call and reused after that. Its size is the core count,
         // for example 8 threads on an 8-core device, so tasks may run at the same time and finish
         // out of order.
-        if (mExecutorService == null) {
-            int NUMBER_OF_CORES = Runtime.getRuntime().availableProcessors();
-            mExecutorService = Executors.newFixedThreadPool(NUMBER_OF_CORES);
+        ExecutorService executorService;
+        synchronized (PresenceDataStoreFactory.class) {
+            if (mExecutorService == null) {
+                int NUMBER_OF_CORES = Runtime.getRuntime().availableProcessors();
+                mExecutorService = Executors.newFixedThreadPool(NUMBER_OF_CORES);
+            }
+            executorService = mExecutorService;
         }
 
-        return mExecutorService.submit(task);
+        return executorService.submit(task);
     }
 
 }
