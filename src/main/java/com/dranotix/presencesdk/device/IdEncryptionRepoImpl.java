@@ -71,6 +71,7 @@ public class IdEncryptionRepoImpl implements IdEncryptionRepo {
         // The encryption endpoint is not used for UK hosts or the es-MX locale
         if (ConfigManager.getInstance(mContext).getHostEnvironment() == PresenceSDK.HostEnvironment.UK
                 || ConfigManager.getInstance(mContext).getLocale().equalsIgnoreCase("es-MX")) {
+            mCallback.onFallbackToDeviceId(mUUID);
             return;
         }
         String encryptionUrl = TmxGlobalConstants.TMX_BASE_URL + TmxGlobalConstants.TMX_URL_CONFIG + ENCRYPTION_URL;
