@@ -193,9 +193,9 @@ internal class ArchticsTicketsFetcher(
                                     )
                                 ) {
                                     mutableList.removeAt(index)
+                                    continue
                                 }
-                                // This check also runs on an item removed just above, because
-                                // `item` was read before the removal.
+                                // This check only runs on an item that is still in the list.
                                 if (item.mTransferStatus == "TRANSFER PENDING") {
                                     // On TMTT events a pending transfer stays visible and is
                                     // marked as sent once. Elsewhere it is dropped, since the
