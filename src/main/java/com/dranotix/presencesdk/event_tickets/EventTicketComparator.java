@@ -169,8 +169,8 @@ public class EventTicketComparator implements Comparator<TmxEventTicketsResponse
             if (Character.isDigit(c1) || Character.isDigit(c2)) {
                 StringBuilder n1 = new StringBuilder();
                 StringBuilder n2 = new StringBuilder();
-                int nextI1 = i + 1;
-                int nextI2 = i + 1;
+                int nextI1 = o1.length();
+                int nextI2 = o2.length();
                 for (int j = i; j < o1.length(); j++) {
                     char c = o1.charAt(j);
                     if (Character.isDigit(c)) n1.append(c);
