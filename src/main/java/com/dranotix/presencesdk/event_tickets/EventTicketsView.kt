@@ -301,7 +301,7 @@ class EventTicketsView : TmxBaseActivity(), TmxTicketsPagerView.RequestTickets,
     private fun getAndroidWalletJwt() {
         getTicketId()
         val url = googleBindingModel.getAndroidWalletUrl(applicationContext, ticketId?: "")
-        saveToPayUrl = url ?: ""
+        saveToPayUrl = url
     }
 
     override fun onResume() {
