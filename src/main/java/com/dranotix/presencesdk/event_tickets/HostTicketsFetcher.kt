@@ -82,7 +82,7 @@ internal class HostTicketsFetcher(
             } else {
                 // Reached only when the store holds no tickets for this event and order. A failed
                 // fetch can still succeed here if tickets were stored earlier.
-                Either.Error("")
+                Either.Error(eventTicketsResponse.wrap({ it }, { "" }) as String)
             }
         }
     }
