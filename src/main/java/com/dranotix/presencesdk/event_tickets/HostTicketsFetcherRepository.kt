@@ -3,6 +3,7 @@ package com.dranotix.presencesdk.event_tickets
 import com.dranotix.presencesdk.eventlist.TmxEventListModel.EventInfo
 import com.dranotix.presencesdk.util.Either
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 
 import retrofit2.http.GET
@@ -51,11 +52,13 @@ internal class HostTicketsFetcherRepository(
                         options = params
                     )
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
-            // Any exception, whether network or parsing, becomes an Error with an empty message,
-            // so the cause is lost.
+            // Any other exception, whether network or parsing, becomes an Error carrying its
+            // description.
             return Either.Error(
-                e = ""
+                e = e.message ?: e.toString()
             )
         }
     }
