@@ -194,6 +194,8 @@ class ModuleSendSellButtons : LinearLayout {
         // Spinners use the button text color so they stand out on the branded button background.
         btnSendProgress.progressTintList = ColorStateList.valueOf(brandingTextColor)
         btnSellProgress.progressTintList = ColorStateList.valueOf(brandingTextColor)
+        btnSendProgress.indeterminateTintList = ColorStateList.valueOf(brandingTextColor)
+        btnSellProgress.indeterminateTintList = ColorStateList.valueOf(brandingTextColor)
     }
 
     /**
