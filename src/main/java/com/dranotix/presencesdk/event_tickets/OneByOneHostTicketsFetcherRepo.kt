@@ -2,6 +2,7 @@ package com.dranotix.presencesdk.event_tickets
 
 import com.dranotix.presencesdk.eventlist.TmxEventListModel
 import com.dranotix.presencesdk.util.Either
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
@@ -55,6 +56,8 @@ internal class OneByOneHostTicketsFetcherRepo(private val service: HostTicketsFe
 
         val eventTicketsBody = TmxEventTicketsResponseBody()
 
+        if (ticketsBodyList.isNotEmpty() && ticketsBodyList.all { it is Either.Error }) return ticketsBodyList.first()
+
         // Combine all responses one by one
         ticketsBodyList.forEach { e ->
             e.wrap({
@@ -66,8 +69,8 @@ internal class OneByOneHostTicketsFetcherRepo(private val service: HostTicketsFe
             })
         }
 
-        // This is always Data: failed orders simply add nothing, and null or empty mHostOrders
-        // yields an empty body.
+        // A failed order adds nothing unless every order failed (returned as Error above); null
+        // or empty mHostOrders yields an empty body.
         return Either.Data(eventTicketsBody)
     }
 
@@ -80,10 +83,12 @@ internal class OneByOneHostTicketsFetcherRepo(private val service: HostTicketsFe
         return coroutineScope.async {
             try {
                 Either.Data(service.getTickets(globalId, eventId, queries))
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 // A failed call becomes an Error instead of throwing, so awaitAll does not abort
                 // the other orders' results.
-                Either.Error("")
+                Either.Error(e.message ?: "")
             }
         }
     }
