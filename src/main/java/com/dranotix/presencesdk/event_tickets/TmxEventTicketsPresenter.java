@@ -491,7 +491,7 @@ class TmxEventTicketsPresenter implements TmxNetworkRequestListener {
         if (mView == null) {
             return;
         }
-        TmxEventListModel.EventInfo eventInfo = null;
+        eventInfo = null;
         if (mJTEventId != null) {
             Log.d(TAG, "JumpToEvent - got response from Server");
             eventInfo = findEventInfoFromCacheFileCustom(mJTEventId, mEventIdType);
