@@ -797,23 +797,9 @@ public final class TmxEventTicketsResponseBody {
 
     @Override
     public int hashCode() {
-      return Objects
-          .hash(mEventId, mDiscoEventId, mTicketId, mSeatLabel, mSeatId, mStreamingEvent, mSeatType,
-              mSectionLabel, mRowLabel, mEntryGate, mDelivery, mTicketType, mTicketPrice,
-              mTicketPriceBreakdown,
-              mOrderStatus, mTransferStatus, mPostingStatus, mRenderStatus, mEventCode, mEventName,
-              mTicketDescription, mTicketLines, mSeatTransferId, mSeatPostingId, mPostingId,
-              mIsHostTicket,
-              mOrderId, mRefOrderId, mTerms, mHostBranding, mDeliveryServiceType,
-              mThirdPartySeatFrom, mThirdPartySeatThru, mThirdPartySeatQty, mThirdPartyResale,
-              mOrdersApi, mPosting, mTransfer, vipColor, vipText, mIsPastEvent, mEventImageLink,
-              mEventDescription, mArtistId, mArtistName, mTransferId, mTransferSentCount,
-              mTransferClaimedCount,
-              mTransferDate, mResaleListedCount, mResaleSoldCount, mMaxPrice, mMinPrice,
-              mBundledSeatLabelList,
-              mCurrency, mRecipient, isPresenceEnabledTicket, isVoidedOrder, isFakeTicket,
-              voidedOrderIds, mEventDate, refEventId, mVenue, mVenueDetails, memberIdFilter,
-              mUseTmtt);
+      // Only the ticket price is always compared by equals; every other field may match anything
+      // when null, so it cannot take part in the hash. 0.0 and -0.0 compare equal there.
+      return Objects.hash(mTicketPrice == 0f ? 0f : mTicketPrice);
 
     }
 
@@ -1365,8 +1351,7 @@ public final class TmxEventTicketsResponseBody {
 
     @Override
     public int hashCode() {
-      return Objects.hash(isHost, isArchtics, payoutPrice, feePrice, ticketPrice, buyerPrice,
-          postingId, payoutMethod, addDatetime);
+      return Objects.hash(postingId);
     }
   }
 
