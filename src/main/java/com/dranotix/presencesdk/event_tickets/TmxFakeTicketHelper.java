@@ -102,9 +102,9 @@ final class TmxFakeTicketHelper {
 
         List<Ticket> bundledTickets = transferInfo.getTickets();
         List<String> bundledSeatLabels = new ArrayList<>();
-        // The bundled tickets are used only when the list covers the whole declared count.
+        // The bundled tickets are used only when the list is non-empty and covers the whole declared count.
         // Otherwise seats are taken from the event tickets whose transfer id matches.
-        if (bundledTickets == null || bundledTickets.size() < transferInfo.getTicketCount()) {
+        if (bundledTickets == null || bundledTickets.isEmpty() || bundledTickets.size() < transferInfo.getTicketCount()) {
             // Map each event ticket with the current transfer, to obtain type, section, row and seat label
             for (EventTicket currentTicket : mEventTickets) {
                 // Event tickets without a transfer or transfer id are skipped and only logged.
