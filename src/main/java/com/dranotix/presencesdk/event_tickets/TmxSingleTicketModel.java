@@ -366,8 +366,11 @@ public class TmxSingleTicketModel {
             }
             // FileOutputStream truncates, so an existing file with this name is overwritten.
             FileOutputStream fo = new FileOutputStream(destination);
-            fo.write(bitmapBytes);
-            fo.close();
+            try {
+                fo.write(bitmapBytes);
+            } finally {
+                fo.close();
+            }
         } catch (IOException e) {
             Log.e("saveToInternalStorage", "Internal storage saving failed: " + e.getMessage(), e);
         }
