@@ -321,8 +321,8 @@ public class TmxSingleTicketView extends Fragment implements TmxSingleTicketCont
             return;
         }
 
-        GradientDrawable topBg = (GradientDrawable) getResources().getDrawable(R.drawable.presence_sdk_bg_ticket_top);
-        GradientDrawable bottomBg = (GradientDrawable) getResources().getDrawable(R.drawable.presence_sdk_bg_ticket_bottom);
+        GradientDrawable topBg = (GradientDrawable) getResources().getDrawable(R.drawable.presence_sdk_bg_ticket_top).mutate();
+        GradientDrawable bottomBg = (GradientDrawable) getResources().getDrawable(R.drawable.presence_sdk_bg_ticket_bottom).mutate();
 
         // The overlay color is composited over the ticket color. Header and footer therefore get a
         // shaded variant, while the seat area below gets the plain ticket color.
@@ -355,11 +355,15 @@ public class TmxSingleTicketView extends Fragment implements TmxSingleTicketCont
         // Streaming events may use the promoter branding color
         if (ticketInfo.mStreamingEvent
                 && ticketInfo.mPromoterBranding != null
-                && ticketInfo.mPromoterBranding.color != null) {
+                && !TextUtils.isEmpty(ticketInfo.mPromoterBranding.color)) {
             // Color.parseColor accepts forms such as "#RRGGBB" or "#AARRGGBB" and throws
             // IllegalArgumentException for anything it cannot parse. The promoter color is only a
             // starting value; the status checks below may still replace it.
-            ticketColor = Color.parseColor(ticketInfo.mPromoterBranding.color);
+            try {
+                ticketColor = Color.parseColor(ticketInfo.mPromoterBranding.color);
+            } catch (IllegalArgumentException e) {
+                Log.e(TAG, "Invalid promoter branding color " + e.getMessage());
+            }
         }
 
         int topDefaultBackground = ContextCompat.getColor(activity, R.color.presence_sdk_ticket_top_default_color);
@@ -807,7 +811,7 @@ public class TmxSingleTicketView extends Fragment implements TmxSingleTicketCont
         FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
         // An existing details dialog with this tag is removed in the same transaction, so at most
         // one is shown. addToBackStack lets Back dismiss it.
-        Fragment prev = getFragmentManager().findFragmentByTag("ticket_details_dialog");
+        Fragment prev = getActivity().getSupportFragmentManager().findFragmentByTag("ticket_details_dialog");
         if (prev != null) {
             ft.remove(prev);
         }
