@@ -124,8 +124,8 @@ class TmxTicketAccessModel {
     }
 
     String getEventName() {
-        // The ticket position must be a valid index into the available tickets, or get throws.
-        TmxEventTicketsResponseBody.EventTicket availableTicket = this.getAvailableTickets().get(this.getTicketPosition());
+        // A ticket position that is not a valid index into the available tickets yields an empty name.
+        TmxEventTicketsResponseBody.EventTicket availableTicket = this.getAvailableTicket(this.getTicketPosition());
         return availableTicket != null ? availableTicket.mEventName : "";
     }
 
@@ -233,15 +233,15 @@ class TmxTicketAccessModel {
     }
 
     TmxEventTicketsResponseBody.EventTicket getAvailableTicket(int position) {
-        return availableTickets != null && availableTickets.size() > position ? availableTickets.get(position) : null;
+        return availableTickets != null && position >= 0 && availableTickets.size() > position ? availableTickets.get(position) : null;
     }
 
     private int convertAllToAvailableTicketsPosition(int position) {
         int check;
         if (availableTickets != null && tickets != null) {
-            // A position past the end clamps to the last available index. For example, 3 available
-            // tickets and position 5 give 2.
-            if (position > availableTickets.size()) {
+            // A position past the end of the full list clamps to the last available index. For
+            // example, 3 available tickets and a position past the full list give 2.
+            if (position >= tickets.size()) {
                 check = availableTickets.size() - 1;
             } else {
                 // This yields -1 if the selected ticket was filtered out of the available list.
