@@ -361,8 +361,8 @@ public final class TmxTicketAccessPagerView extends AppCompatActivity implements
         if (PresenceSDK.getPresenceSDK(this).getCanShowHelp()) {
             mHelpButton.setVisible(true);
             mHelpButton.setOnMenuItemClickListener(item -> {
-                // This checks the WeakReference itself, not the listener it holds.
-                if (contextMenuListener == null) {
+                // This checks both the WeakReference and the listener it holds.
+                if (contextMenuListener == null || contextMenuListener.get() == null) {
                     return false;
                 }
 
@@ -555,7 +555,7 @@ public final class TmxTicketAccessPagerView extends AppCompatActivity implements
 
             if (PresenceSdkFileUtils.storeTicketList(
                     TmxTicketAccessPagerView.this.getApplicationContext(),
-                    availableTickets,
+                    addedValueTickets,
                     "presence_sdk_vouchers_for_barcode_view.ser")) {
                 Log.e(TAG,
                         "Failure to write voucher list to serialized file to deliver them to barcode view");
