@@ -123,9 +123,9 @@ public final class TmxTicketBarcodePagerView extends Fragment
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container,
                              Bundle savedInstanceState) {
-        // Relies on onCreate having built the presenter, which happens only when arguments and a
-        // context were present.
-        mPresenter.setView(this);
+        // onCreate builds the presenter only when arguments and a context were present; without
+        // one the page stays empty.
+        if (mPresenter != null) mPresenter.setView(this);
         return inflater.inflate(R.layout.presence_sdk_activity_event_tickets_barcodes, container, false);
     }
 
@@ -138,7 +138,7 @@ public final class TmxTicketBarcodePagerView extends Fragment
 
         // Must run after the ViewPager is bound, because displayTickets sets the adapter on
         // mVpEventTicketBarcodes.
-        mPresenter.start();
+        if (mPresenter != null) mPresenter.start();
     }
 
     @Override
