@@ -167,7 +167,8 @@ class TmxTicketBarcodePresenter extends BasePresenter<TmxTicketBarcodeContract.V
         TmxEventTicketsResponseBody.EventTicket.HostV3Branding.WayFinding.Colors colors =
                 model.getHostV3Branding().wayFinding.colors;
 
-        if (colors == null) {
+        if (colors == null || colors.background == null || colors.label == null
+                || colors.foreground == null) {
             return;
         }
 
