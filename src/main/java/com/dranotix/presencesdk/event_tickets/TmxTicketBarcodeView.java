@@ -47,7 +47,7 @@ public final class TmxTicketBarcodeView extends Fragment implements TmxTicketBar
     static final String TAG = "TmxTicketBarcodeView";
     /**
      * Sentinel returned by getBrandingColorParsed when a color string cannot be parsed. Callers
-     * compare against it to leave the layout's colors untouched.
+     * check the string with isBrandingColorParsable, since opaque white parses to the same value.
      */
     private static final int INVALID_BRANDING_COLOR = -1;
     private ConstraintLayout mBackground;
@@ -593,13 +593,13 @@ public final class TmxTicketBarcodeView extends Fragment implements TmxTicketBar
         int textPrimaryLabel = getBrandingColorParsed(labelColor);
         int textPrimaryBackground = getBrandingColorParsed(backgroundColor);
 
-        if (textPrimaryBackground == INVALID_BRANDING_COLOR) {
+        if (!isBrandingColorParsable(backgroundColor)) {
             // do nothing
         } else {
             mBackground.setBackgroundColor(textPrimaryBackground);
         }
 
-        if (textPrimaryForeground == INVALID_BRANDING_COLOR) {
+        if (!isBrandingColorParsable(foregroundColor)) {
             // do nothing
         } else {
             mTvEntry.setTextColor(textPrimaryForeground);
@@ -608,7 +608,7 @@ public final class TmxTicketBarcodeView extends Fragment implements TmxTicketBar
             mTvSeat.setTextColor(textPrimaryForeground);
         }
 
-        if (textPrimaryLabel == INVALID_BRANDING_COLOR) {
+        if (!isBrandingColorParsable(labelColor)) {
             // do nothing
         } else {
             mTvSectionTitle.setTextColor(textPrimaryLabel);
@@ -628,7 +628,7 @@ public final class TmxTicketBarcodeView extends Fragment implements TmxTicketBar
     private GradientDrawable getGradientDrawable(String backgroundColor) {
         int startColor = getBrandingColorParsed(backgroundColor);
 
-        if (startColor == INVALID_BRANDING_COLOR)
+        if (!isBrandingColorParsable(backgroundColor))
             return null;
 
         int endColor = ColorUtils.blendARGB(startColor, 0xFF000000, 0.5f);
@@ -651,6 +651,15 @@ public final class TmxTicketBarcodeView extends Fragment implements TmxTicketBar
             return Color.parseColor(branding);
         } catch (Exception e) {
             return INVALID_BRANDING_COLOR;
+        }
+    }
+
+    private boolean isBrandingColorParsable(String branding) {
+        try {
+            Color.parseColor(branding);
+            return true;
+        } catch (Exception e) {
+            return false;
         }
     }
 
