@@ -75,6 +75,7 @@ public final class TmxTicketsLoadingView extends Fragment {
         middleTitleBar.clearAnimation();
         middleDescBar.clearAnimation();
         captionBar.clearAnimation();
+        barcodeBar.clearAnimation();
 
     }
 }
