@@ -466,6 +466,8 @@ class TmxTicketsPagerModel {
     private ArrayList<OrderData> getOrderDataFromOrderIds() {
         ArrayList<OrderData> orderDataListFromEventIds = new ArrayList<>();
         Map<String, List<TmxEventTicketsResponseBody.EventTicket>> ticketListForOrders = new HashMap<>();
+        if (mEventTicketList == null)
+            return orderDataListFromEventIds;
         for (TmxEventTicketsResponseBody.EventTicket ticket : mEventTicketList) {
             if (ticket.mOrderId == null)
                 continue;
