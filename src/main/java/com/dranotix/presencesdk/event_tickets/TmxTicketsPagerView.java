@@ -289,6 +289,9 @@ public final class TmxTicketsPagerView extends Fragment implements TmxTicketsPag
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
+        if (mHandler == null) {
+            mHandler = new PopupHandler(new WeakReference<>(this));
+        }
         initUI();
         mPresenter.start();
         // Registered after the presenter starts. onDestroyView unregisters it, so the two must
