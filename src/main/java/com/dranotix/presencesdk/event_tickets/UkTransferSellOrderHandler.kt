@@ -24,7 +24,7 @@ class UkTransferSellOrderHandler {
         cookieResolver.openWebWithCookie(
             context = context,
             host = ".ticketing.example",
-            url = "https://www.ticketing.example/user/events/details/transfer/$eventId/$encodedOrderId${getMobileParameters(context)}",
+            url = "https://www.ticketing.example/user/events/details/transfer/$eventId${orderIdSegment(encodedOrderId)}${getMobileParameters(context)}",
             cookieName = "SOTC",
         )
     }
@@ -37,7 +37,7 @@ class UkTransferSellOrderHandler {
         cookieResolver.openWebWithCookie(
             context = context,
             host = ".ticketing.example",
-            url = "https://www.ticketing.example/user/events/sell/$eventId/$encodedOrderId${getMobileParameters(context)}",
+            url = "https://www.ticketing.example/user/events/sell/$eventId${orderIdSegment(encodedOrderId)}${getMobileParameters(context)}",
             cookieName = "SOTC",
         )
     }
@@ -50,10 +50,12 @@ class UkTransferSellOrderHandler {
         cookieResolver.openWebWithCookie(
             context = context,
             host = ".ticketing.example",
-            url = "https://www.ticketing.example/user/events/upcoming/details/$eventId/$encodedOrderId${getMobileParameters(context)}",
+            url = "https://www.ticketing.example/user/events/upcoming/details/$eventId${orderIdSegment(encodedOrderId)}${getMobileParameters(context)}",
             cookieName = "SOTC",
         )
     }
+
+    private fun orderIdSegment(encodedOrderId: String?) = encodedOrderId?.let { "/$it" }.orEmpty()
 
     /**
      * Output begins with "?", so it must be appended to a URL with no query yet, giving
