@@ -15,6 +15,8 @@ import com.dranotix.presencesdk.network.TmxNetworkRequestQueue;
 import com.dranotix.presencesdk.network.TmxNetworkResponseErrorListener;
 import com.dranotix.presencesdk.network.TmxNetworkResponseListener;
 
+import com.google.gson.JsonSyntaxException;
+
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -40,7 +42,12 @@ class AdditionalInfoFetcher {
             // Null or empty bodies are dropped, so the consumer never sees an empty list.
             if (response == null || response.isEmpty()) { return; }
 
-            List<AdditionalInfoResponseBody> additionalInfoList = AdditionalInfoResponseBody.fromJson(response);
+            List<AdditionalInfoResponseBody> additionalInfoList;
+            try {
+                additionalInfoList = AdditionalInfoResponseBody.fromJson(response);
+            } catch (JsonSyntaxException e) {
+                return;
+            }
             if (additionalInfoList == null || additionalInfoList.size() == 0) { return; }
             mConsumer.accept(additionalInfoList);
         }
