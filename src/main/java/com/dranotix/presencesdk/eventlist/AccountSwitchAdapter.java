@@ -105,6 +105,7 @@ public final class AccountSwitchAdapter extends BaseAdapter {
 
             holder.iconArchtics = (ImageView) convertViewLocal.findViewById(R.id.presence_sdk_switch_account_selector_image_archtics);
             holder.iconHost = (ImageView) convertViewLocal.findViewById(R.id.presence_sdk_switch_account_selector_image_host);
+            holder.hostIconDrawable = holder.iconHost.getDrawable();
             holder.isDefault = convertViewLocal.findViewById(R.id.presence_sdk_account_switch_default);
             convertViewLocal.setTag(holder);
         } else {
@@ -150,6 +151,7 @@ public final class AccountSwitchAdapter extends BaseAdapter {
         holder.accountId.setText(mContext.getString(R.string.presence_sdk_label_member_id, UserInfoManager.getArchticsAccountId(itemData.mMemberId)));
         holder.accountId.setVisibility(View.VISIBLE);
         // The archtics icon only becomes visible once the logo callback delivers a drawable.
+        holder.iconArchtics.setVisibility(View.GONE);
         BrandLogoHelper.loadBrandLogoImage(mContext, TEAM_ICON_SIZE, new BrandLogoHelper.LogoImageLoadedListener() {
             @Override
             public void onLogoImageLoaded(Drawable d) {
@@ -158,6 +160,7 @@ public final class AccountSwitchAdapter extends BaseAdapter {
             }
         });
 
+        holder.iconHost.setImageDrawable(holder.hostIconDrawable);
         holder.iconHost.setVisibility(itemData.mIsDefault && isHostLoggedIn() ? View.VISIBLE : View.GONE);
         // INVISIBLE keeps the marker's space so rows stay aligned, whereas GONE would collapse it.
         holder.isDefault.setVisibility(itemData.mIsDefault ? View.VISIBLE : View.INVISIBLE);
@@ -207,6 +210,7 @@ public final class AccountSwitchAdapter extends BaseAdapter {
         TextView accountId;
         ImageView iconArchtics;
         ImageView iconHost;
+        Drawable hostIconDrawable;
         View isDefault;
 
         public LinearLayout itemBackground;
