@@ -1,5 +1,6 @@
 package com.dranotix.presencesdk.eventlist;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.dranotix.presencesdk.PresenceSDK;
@@ -192,7 +193,7 @@ public class GetTicketsUrlBuilder
                 // "unknown retry case" log.
                 if (!oneFailed.service.equals(RETRY_TYPE_TAP)) {
                     $jacocoInit[38] = true;
-                } else if (oneFailed.operation.equals(RETRY_OPERATION_POSTING)) {
+                } else if (RETRY_OPERATION_POSTING.equals(oneFailed.operation)) {
                     $jacocoInit[40] = true;
                     if (TextUtils.isEmpty(oneFailed.refId)) {
                         $jacocoInit[41] = true;
@@ -252,7 +253,7 @@ public class GetTicketsUrlBuilder
                 }
                 if (!oneFailed.service.equals(RETRY_TYPE_TAP)) {
                     $jacocoInit[61] = true;
-                } else if (oneFailed.operation.equals(RETRY_OPERATION_TRANSFER)) {
+                } else if (RETRY_OPERATION_TRANSFER.equals(oneFailed.operation)) {
                     $jacocoInit[63] = true;
                     if (TextUtils.isEmpty(oneFailed.refId)) {
                         $jacocoInit[64] = true;
@@ -613,8 +614,8 @@ public class GetTicketsUrlBuilder
                     $jacocoInit[184] = true;
                 } else {
                     $jacocoInit[185] = true;
-                    // pollingUrl is inserted as given, with no encoding.
-                    sb.append(String.format("&pollingUrl=%s", pollingUrl));
+                    // pollingUrl is percent-encoded so its own separators stay inside the value.
+                    sb.append(String.format("&pollingUrl=%s", Uri.encode(pollingUrl)));
                     $jacocoInit[186] = true;
                 }
                 $jacocoInit[187] = true;
