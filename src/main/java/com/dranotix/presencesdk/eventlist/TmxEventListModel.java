@@ -169,8 +169,8 @@ public final class TmxEventListModel {
                     String secondEventStatus = tmEventB.getEventStatus();
                     String firstEventStatus = tmEventA.getEventStatus();
 
-                    if (firstEventStatus == null || secondEventStatus == null)
-                        return 0;
+                    if (firstEventStatus == null) firstEventStatus = "";
+                    if (secondEventStatus == null) secondEventStatus = "";
 
                     if (secondEventStatus.equalsIgnoreCase("POSTPONED") && firstEventStatus.equalsIgnoreCase("POSTPONED")) {
                         return firstEventStatus.compareTo(secondEventStatus);
@@ -661,6 +661,7 @@ public final class TmxEventListModel {
             mTransferCount = in.readInt();
             mResaleSoldCount = in.readInt();
             mTransferCompleteCount = in.readInt();
+            mTransferSentCount = in.readInt();
             mResaleCount = in.readInt();
 
             mEventCode = in.readString();
@@ -715,6 +716,7 @@ public final class TmxEventListModel {
             dest.writeInt(mTransferCount);
             dest.writeInt(mResaleSoldCount);
             dest.writeInt(mTransferCompleteCount);
+            dest.writeInt(mTransferSentCount);
             dest.writeInt(mResaleCount);
             dest.writeString(mEventCode);
             dest.writeByte((byte) (mIsHostEvent ? 1 : 0));
