@@ -35,6 +35,7 @@ final class TmxEventListRecyclerViewAdapter extends RecyclerView.Adapter<TmxEven
     private List<TmxEventListModel.EventInfo> mValues;
     private final TmxEventListView.OnListFragmentInteractionListener mListener;
     private Picasso mPicasso;
+    private static Picasso sPicasso;
     private GradientDrawable mGradientDrawable;
 
     private Context mContext;
@@ -43,11 +44,18 @@ final class TmxEventListRecyclerViewAdapter extends RecyclerView.Adapter<TmxEven
         mValues = items;
         mListener = listener;
         mContext = context;
-        mPicasso = new Picasso.Builder(mContext).build();
+        mPicasso = getSharedPicasso(mContext);
 
         mGradientDrawable = new GradientDrawable();
         mGradientDrawable.setShape(GradientDrawable.RECTANGLE);
         mGradientDrawable.setColor(Color.rgb(47,50,58));
+    }
+
+    private static synchronized Picasso getSharedPicasso(Context context) {
+        if (sPicasso == null) {
+            sPicasso = new Picasso.Builder(context.getApplicationContext()).build();
+        }
+        return sPicasso;
     }
 
     /**
@@ -134,10 +142,10 @@ final class TmxEventListRecyclerViewAdapter extends RecyclerView.Adapter<TmxEven
         if (!TextUtils.isEmpty(eventDate) && !TextUtils.isEmpty(eventInfo.mEventVenue)) {
             holder.mEventDateTimeView.setVisibility(View.VISIBLE);
             holder.mEventDateTimeView.setText(mContext.getString(R.string.presence_sdk_event_date_venue, eventDate, eventInfo.mEventVenue));
-        } else if(TextUtils.isEmpty(eventDate)) {
+        } else if(!TextUtils.isEmpty(eventInfo.mEventVenue)) {
             holder.mEventDateTimeView.setVisibility(View.VISIBLE);
             holder.mEventDateTimeView.setText(eventInfo.mEventVenue);
-        } else if(TextUtils.isEmpty(eventInfo.mEventVenue)) {
+        } else if(!TextUtils.isEmpty(eventDate)) {
             holder.mEventDateTimeView.setVisibility(View.VISIBLE);
             holder.mEventDateTimeView.setText(eventDate);
         } else {
