@@ -229,6 +229,8 @@ public final class TmxEventListView extends Fragment implements TmxEventListCont
         // The receiver is registered on the application context's LocalBroadcastManager, the same
         // instance onDestroy unregisters from.
         if (getActivity() != null) {
+            LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).unregisterReceiver(
+                    mUpdateReceiver);
             LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(
                     mUpdateReceiver,
                     intentFilter);
