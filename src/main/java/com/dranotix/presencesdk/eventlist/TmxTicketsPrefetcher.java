@@ -365,9 +365,9 @@ public class TmxTicketsPrefetcher implements TmxNetworkRequestListener {
             }
         }
 
-        // Once retryCount has reached 5, this branch runs whatever the last response held. The run
-        // then ends as STATUS_PARTLY with the partial banner, not as success.
-        if (retryCount > MAX_NUMBER_OF_RETRYS) {
+        // Once retryCount has reached 5, this branch runs when the last response still held failed
+        // items. The run then ends as STATUS_PARTLY with the partial banner, not as success.
+        if (retryCount > MAX_NUMBER_OF_RETRYS && failedThin != null && GetTicketsUrlBuilder.countRepeatEntry(failedThin) != 0) {
             Log.e(TAG, "Prefetch number of Retry attempts exceeded!");
             status = STATUS_PARTLY;
             long lastUpdated = ErrorBannerHelper.getLastUpdate(mContext, "prefetch_last_updated");
