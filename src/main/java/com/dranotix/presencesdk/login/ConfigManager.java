@@ -660,7 +660,8 @@ public final class ConfigManager {
         String sportXRTenantId = apigeeResponseBody.mSportXRTenantId;
         // The "tenant:" prefix is dropped to build the identity path. For example, "tenant:abc"
         // gives client name "abc" and identity URL SPORTSXR_IDENTITY_URL + "/abc".
-        String clientName = sportXRTenantId.replace("tenant:", "");
+        String clientName =
+                sportXRTenantId == null ? "" : sportXRTenantId.replace("tenant:", "");
         String sportXRConsumerKey = apigeeResponseBody.mSportXRConsumerKey;
         String sportXRRedirectScheme =
                 apigeeResponseBody.mSportXRRedirectScheme + "://login";
