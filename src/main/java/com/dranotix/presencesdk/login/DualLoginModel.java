@@ -172,7 +172,11 @@ class DualLoginModel extends WebViewClient
 	@Override
 	public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error)
 	{
-		super.onReceivedError(view, request, error);
+		// only a main-frame failure fails the page
+		if (request != null && !request.isForMainFrame())
+		{
+			return;
+		}
 		mPresenter.setError();
 		int errorCode = 0;
 		String description = "";
@@ -220,6 +224,11 @@ class DualLoginModel extends WebViewClient
 
 		int statusCode = errorResponse == null ? 0 : errorResponse.getStatusCode();
 		Log.e(TAG, "HTTP error loading web page:" + statusCode + " " + (errorResponse == null ? "" : errorResponse.getData()));
+		// only a main-frame failure fails the page
+		if (request != null && !request.isForMainFrame())
+		{
+			return;
+		}
 		// Integer division groups by class, e.g. 404 / 100 = 4 is ignored but 500 / 100 = 5 is
 		// not. A 4xx also never calls setError, so injection still runs; a null response gives 0
 		// and is treated as fatal.
