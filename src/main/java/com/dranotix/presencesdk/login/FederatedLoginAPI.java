@@ -310,7 +310,13 @@ public class FederatedLoginAPI {
                             // The service string must match a BackendName constant exactly,
                             // because valueOf throws IllegalArgumentException for any other value,
                             // including an empty one.
-                            TMLoginApi.BackendName service = TMLoginApi.BackendName.valueOf(strService);
+                            TMLoginApi.BackendName service;
+                            try {
+                                service = TMLoginApi.BackendName.valueOf(strService);
+                            } catch (IllegalArgumentException e) {
+                                Log.e(TAG, "Federated login Response: unknown service:" + strService);
+                                continue;
+                            }
                             // A missing "failed" field counts as success.
                             boolean failed = !respBlob.has("failed") ? false : respBlob.optBoolean("failed");
                             String errorStr = respBlob.optString("response_body");
