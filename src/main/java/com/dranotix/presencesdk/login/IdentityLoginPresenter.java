@@ -123,6 +123,12 @@ public class IdentityLoginPresenter {
      */
     void onIdentityLoginCompleted(String identityLoginInfoJson) {
         IdentityLoginInfoBody loginInfo = IdentityLoginInfoBody.fromJson(identityLoginInfoJson);
+        if (loginInfo == null) {
+            Log.e(TAG, "IdentityLogin Completed but login info could not be read!");
+            TmxLoginNotifier.getInstance().notifyLoginListeners(
+                    PresenceLoginListener.Method.LOGIN_FAILED, mBackendName);
+            return;
+        }
         String accessToken = loginInfo.getAccessToken();
         String refreshToken = loginInfo.getRefereshToken();
         int expireInSec = loginInfo.getTokenExpiration();
