@@ -286,10 +286,11 @@ public class ModernAccountApi {
                     clearTokenisFromMA();
                     break;
                 case REFRESH:
-                    // An empty or unparseable refresh body reports false and returns before
-                    // `notifyRefreshListeners`, so neither `tokensRefreshFinished` nor
-                    // TOKEN_REFRESHED is reached on this path.
+                    // An empty or unparseable refresh body marks the refresh finished, broadcasts
+                    // REFRESH_TOKEN_FAILED and reports false. TOKEN_REFRESHED is not reached on
+                    // this path.
                     if (TextUtils.isEmpty(response)) {
+                        notifyRefreshFailed();
                         if (mConsumer != null) {
                             mConsumer.accept(false);
                         }
@@ -300,6 +301,7 @@ public class ModernAccountApi {
                     ModernAccountResponse refreshBody = ModernAccountResponse.fromJson(response);
 
                     if (refreshBody == null) {
+                        notifyRefreshFailed();
                         if (mConsumer != null) {
                             mConsumer.accept(false);
                         }
@@ -369,6 +371,11 @@ public class ModernAccountApi {
         private void notifyRefreshListeners(ModernAccountResponse response){
             TokenManager.getInstance(mContext).tokensRefreshFinished(mBackendName);
             TmxLoginNotifier.getInstance().notifyLoginListeners(PresenceLoginListener.Method.TOKEN_REFRESHED, mBackendName, response.getAccessToken());
+        }
+
+        private void notifyRefreshFailed() {
+            TokenManager.getInstance(mContext).tokensRefreshFinished(mBackendName);
+            TmxLoginNotifier.getInstance().notifyLoginListeners(PresenceLoginListener.Method.REFRESH_TOKEN_FAILED, mBackendName);
         }
     }
 
