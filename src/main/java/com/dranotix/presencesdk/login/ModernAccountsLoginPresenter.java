@@ -49,7 +49,9 @@ class ModernAccountsLoginPresenter extends BasePresenter<ModernAccountsLoginCont
     public void manageExchangeTokenResult(ModernAccountsLoginModel.Data data) {
         if (!data.getSuccess()) {
             Log.d(TAG, "Could not exchange token for modern accounts");
-            getView().displayLoginFailed();
+            if (getView() != null) {
+                getView().displayLoginFailed();
+            }
             return;
         }
         if (!quickLoginResolver.isQuickLoginAndModernAccounts()) {
