@@ -61,8 +61,8 @@ internal class SportsXRRequestResolver(
     ) {
         val bodyMap = mutableMapOf(
             "id_token_hint" to idToken,
-            "post_logout_redirect_uri" to "redirect_uri",
         )
+        settings.redirectScheme?.let { bodyMap["post_logout_redirect_uri"] = URLEncoder.encode(it, "utf-8") }
         val body = bodyMap.buildUrlPath()
         // Logout sends its fields in the query string of the end-session URL, not as a request
         // body.
