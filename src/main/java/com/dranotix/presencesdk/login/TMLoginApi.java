@@ -108,12 +108,12 @@ public class TMLoginApi {
      * @return an instance of {@link TMLoginApi}.
      */
     public static TMLoginApi getInstance(Context context) {
-        // Later calls reuse the first instance but replace mContext with the caller's context
-        // unchanged, so it may be an Activity; launchModernAccountsLogin checks for that.
+        // Later calls reuse the first instance and replace mContext with the caller's
+        // application context, so the singleton does not hold on to an Activity.
         if (mInstance == null) {
             mInstance = new TMLoginApi(context);
         }
-        mInstance.mContext = context;
+        mInstance.mContext = context == null ? null : context.getApplicationContext();
         return mInstance;
     }
 
