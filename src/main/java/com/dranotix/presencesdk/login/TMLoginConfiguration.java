@@ -269,8 +269,12 @@ public class TMLoginConfiguration implements Serializable {
 
     String getCompleteRedirectUrl() {
         if (mCompleteRedirectUrl == null) {
-            mCompleteRedirectUrl = String.format(
-                    "%s?%s=", appendTrailingBackSlashIfMissing(mCallbackUrl), Constants.CODE_KEY);
+            if (mCallbackUrl.contains("?")) {
+                mCompleteRedirectUrl = String.format("%s&%s=", mCallbackUrl, Constants.CODE_KEY);
+            } else {
+                mCompleteRedirectUrl = String.format(
+                        "%s?%s=", appendTrailingBackSlashIfMissing(mCallbackUrl), Constants.CODE_KEY);
+            }
         }
         return mCompleteRedirectUrl;
     }
