@@ -82,9 +82,11 @@ class TmxAccountDetailsRequest {
                 return;
             }
             if (error.networkResponse == null) {
+                onCompleted(mCompletion, false, error.toString(), null);
                 return;
             }
             if (error.networkResponse.data == null) {
+                onCompleted(mCompletion, false, error.toString(), null);
                 return;
             }
 
