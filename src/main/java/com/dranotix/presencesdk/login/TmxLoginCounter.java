@@ -57,7 +57,7 @@ final class TmxLoginCounter {
     /**
      * Clears the count and the flag together, which ends any pending login at once.
      */
-    void resetLoginRequests() {
+    synchronized void resetLoginRequests() {
         boolean[] probes = $jacocoInit();
         Log.d(TAG, "resetLoginRequests() called pending accounts=0");
         this.pendingAccountsNumber = 0;
