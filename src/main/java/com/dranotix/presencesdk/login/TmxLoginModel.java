@@ -71,15 +71,17 @@ class TmxLoginModel extends WebViewClient {
             probes[8] = true;
         } else {
             probes[9] = true;
-            // The code is everything after the first "code=" up to the end of the url. For
-            // example, ".../cb?code=abc" gives "abc", taken from codeIndex + 5.
+            // The code is everything after the first "code=" up to the next "&" or the end of the
+            // url. For example, ".../cb?code=abc&state=x" gives "abc", taken from codeIndex + 5.
             int codeIndex = url.indexOf(String.format("%s=", "code"));
             if (codeIndex == -1) {
                 probes[10] = true;
             } else {
                 probes[11] = true;
                 // Exchange the authorization code from the redirect for a token
-                mAuthorizeCode = url.substring(codeIndex + "code".length() + "=".length());
+                int codeStart = codeIndex + "code".length() + "=".length();
+                int codeEnd = url.indexOf('&', codeStart);
+                mAuthorizeCode = url.substring(codeStart, codeEnd == -1 ? url.length() : codeEnd);
                 probes[12] = true;
                 TMLoginConfiguration loginConfiguration = ConfigManager.getInstance(this.mContext).getLoginConfiguration(this.mBackendName);
                 if (loginConfiguration == null) {
