@@ -68,8 +68,9 @@ class TmxLoginPresenter {
     }
 
     void runCountDown() {
-        // Starts at 0 ms, so the first tick shows 0:00 and the timer stops there.
-        mTimer = new TmxCountDownTimer(0, 1000);
+        // Counts down from the number of seconds given in the view's intent.
+        int countDownTimerValue = mView.getIntent().getIntExtra(TMLoginApi.COUNTDOWN_TIMER_NUM_OF_SEC_KEY, 0);
+        mTimer = new TmxCountDownTimer(countDownTimerValue * 1000L, 1000);
         mTimer.start();
     }
 
