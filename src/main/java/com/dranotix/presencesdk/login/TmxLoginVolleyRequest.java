@@ -91,7 +91,7 @@ class TmxLoginVolleyRequest {
                 return;
             }
 
-            // A body without "access_token" returns here and notifies no listener.
+            // A body without "access_token" is reported as a failed refresh.
             if (rawJson.contains("access_token")) {
                 final TmxLoginResponseBody tkenRespBody = TmxLoginResponseBody.fromJson(rawJson);
 
@@ -116,6 +116,9 @@ class TmxLoginVolleyRequest {
                 // same backend.
                 TmxLoginNotifier.getInstance().notifyLoginListeners(PresenceLoginListener.Method.TOKEN_REFRESHED, mBackendName, tkenRespBody.getAccessToken());
                 UserInfoManager.getInstance(mContext).requestUserInfo(mBackendName);
+            } else {
+                Log.e(TAG, "oAuth server response has no access token");
+                TmxLoginNotifier.getInstance().notifyLoginListeners(PresenceLoginListener.Method.REFRESH_TOKEN_FAILED, mBackendName);
             }
 
         }
