@@ -79,6 +79,8 @@ public class TmxSessionExpiredAlert {
                     });
             AlertDialog dialog = builder.create();
             dialog.show();
+        } else {
+            isDisplayed = false;
         }
     }
 
