@@ -311,6 +311,10 @@ public final class TokenManager {
     }
 
     public String getArchticsIdToken() {
+        if (archticsIdToken == null || archticsIdToken.equals("")) {
+            final SharedPreferences sharedPreferences = mContext.getSharedPreferences(ID_TOKEN_FILE, Context.MODE_PRIVATE);
+            archticsIdToken = sharedPreferences.getString(ARCHTICS_ID_TOKEN_PREF, "");
+        }
         return archticsIdToken;
     }
 
@@ -511,6 +515,8 @@ public final class TokenManager {
      * refreshAccessToken call for this backend stops at the pending check.
      */
     void tokensRefreshFinished(TMLoginApi.BackendName backendName) {
-        tokensRefreshPending.remove(backendName);
+        synchronized (this) {
+            tokensRefreshPending.remove(backendName);
+        }
     }
 }
