@@ -6,9 +6,7 @@ import android.text.TextUtils;
 
 import androidx.core.util.Consumer;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.dranotix.presencesdk.MainView;
 import com.dranotix.presencesdk.PresenceSDK;
 import com.dranotix.presencesdk.entrance.TermsOfUseDialogFragment;
@@ -138,15 +136,14 @@ public final class UserInfoManager {
     }
 
     private void requestTmxUserInfo(TMLoginApi.BackendName backend, final UserInfoCompletionCallback callback) {
-        // A fresh Volley queue is created for every request made through this method.
-        final RequestQueue mRequestQueue = Volley.newRequestQueue(mContext);
+        // Requests made through this method go through the shared request queue.
         StringRequest request = TmxAccountDetailsRequest.newInstance(mContext,
                 ConfigManager.getInstance(mContext).getLoginConfiguration(backend),
                 new TmxAccountDetailsRequest.TmxMemberVolleyResponseListener(mContext, backend, callback),
                 new TmxAccountDetailsRequest.TmxMemberVolleyErrorListener(mContext, backend, callback));
 
         request.setRetryPolicy(new TmxDetailsRetryPolicy(mContext, request));
-        mRequestQueue.add(request);
+        TmxNetworkRequestQueue.getInstance(mContext).addNewRequest(request);
     }
 
     public boolean isMemberIdDirty() {
@@ -204,8 +201,15 @@ public final class UserInfoManager {
             return false;
         }
         JSONArray errors = json.optJSONArray(STANDARD_RESPONSE_JSON_ERRORS_NAME);
+        if (errors == null) {
+            return false;
+        }
         for (int i = 0; i < errors.length(); i++) {
-            String errDesc = errors.optJSONObject(i).optString(STANDARD_RESPONSE_JSON_ERRORS_DESCRIPTION);
+            JSONObject error = errors.optJSONObject(i);
+            if (error == null) {
+                continue;
+            }
+            String errDesc = error.optString(STANDARD_RESPONSE_JSON_ERRORS_DESCRIPTION);
             if (errDesc.contains(STANDARD_RESPONSE_JSON_ERRORS_INTEGRITY_ERROR)) {
                 // The flag is persisted before the re-fetch. If the device is offline,
                 // regetMemberInfoIfDirty does nothing now, and the stored flag keeps the retry
@@ -324,8 +328,7 @@ public final class UserInfoManager {
 
             StringRequest request = TmxAccountDetailsRequest.newInstance(mContext, configuration, new TmxAccountDetailsRequest.TmxMemberVolleyResponseListener(mContext, backend, completionCallback), new TmxAccountDetailsRequest.TmxMemberVolleyErrorListener(mContext, backend, completionCallback));
             request.setRetryPolicy(new TmxDetailsRetryPolicy(mContext, request));
-            // This path uses the shared request queue. requestTmxUserInfo builds a new Volley
-            // queue per call instead.
+            // This path uses the shared request queue, as does requestTmxUserInfo.
             TmxNetworkRequestQueue.getInstance(mContext).addNewRequest(request);
         }
     }
