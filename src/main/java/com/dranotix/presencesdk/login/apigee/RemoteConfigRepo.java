@@ -77,7 +77,13 @@ public class RemoteConfigRepo implements ConfigRepo {
                         callback.onError();
                         return;
                     }
-                    TmxGetApigeeResponseBody tmxGetApigeeResponseBody = TmxGetApigeeResponseBody.fromJson(response);
+                    TmxGetApigeeResponseBody tmxGetApigeeResponseBody;
+                    try {
+                        tmxGetApigeeResponseBody = TmxGetApigeeResponseBody.fromJson(response);
+                    } catch (RuntimeException e) {
+                        callback.onError();
+                        return;
+                    }
 
                     if (tmxGetApigeeResponseBody != null) {
                         callback.onSuccess(tmxGetApigeeResponseBody);
@@ -168,7 +174,13 @@ public class RemoteConfigRepo implements ConfigRepo {
                             callback.onError();
                             return;
                         }
-                        TmxGetApigeeResponseBody tmxGetApigeeResponseBody = TmxGetApigeeResponseBody.fromJson(response);
+                        TmxGetApigeeResponseBody tmxGetApigeeResponseBody;
+                        try {
+                            tmxGetApigeeResponseBody = TmxGetApigeeResponseBody.fromJson(response);
+                        } catch (RuntimeException e) {
+                            callback.onError();
+                            return;
+                        }
 
                         if (tmxGetApigeeResponseBody != null) {
                             callback.onSuccess(tmxGetApigeeResponseBody);
