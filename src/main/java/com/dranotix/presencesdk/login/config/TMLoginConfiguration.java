@@ -47,9 +47,10 @@ public class TMLoginConfiguration implements Serializable {
      */
     private String mCompleteRedirectUrl;
     /**
-     * Built lazily by getCompleteOAuthAuthorizeUrl and kept for the object's lifetime.
+     * Built lazily by getCompleteOAuthAuthorizeUrl and rebuilt when a different role is passed.
      */
     private String mCompleteOAuthUrl;
+    private transient TMLoginApi.BackendName mCompleteOAuthRole;
 
     /**
      * Set by each constructor and never changed. It picks the OAuth host, while the role argument
@@ -161,10 +162,10 @@ public class TMLoginConfiguration implements Serializable {
      */
     public final String getCompleteOAuthAuthorizeUrl(TMLoginApi.BackendName role) {
 
-        // Caches on the first call only, so later calls get the URL built for the first role even
-        // if they pass a different one. If decoding fails, the field stays null, null is returned
+        // Caches the URL for the last role built, and rebuilds it when a different role is passed.
+        // If decoding fails, the field stays null, null is returned
         // and the next call tries again.
-        if (mCompleteOAuthUrl == null) {
+        if (mCompleteOAuthUrl == null || mCompleteOAuthRole != role) {
             String baseOauthUrl = "";
             String oauthPath = "";
             // Only HOST and ARCHTICS pick a host. Any other backend leaves an empty authority.
@@ -193,6 +194,7 @@ public class TMLoginConfiguration implements Serializable {
                 // redirect_uri appears literally. UTF-8 is always supported on Java, so the catch
                 // branch should not run.
                 mCompleteOAuthUrl = URLDecoder.decode(uriBuilder.build().toString(), Constants.ENCODING_FORMAT_UTF8);
+                mCompleteOAuthRole = role;
             } catch (UnsupportedEncodingException e) {
                 Log.e(TAG, "getCompleteOAuthAuthorizeUrl: Can't decode URL", e);
             }
