@@ -176,9 +176,12 @@ class MultiFactorAuthModel {
             if (protectedKeys.contains(value.getKey())) {
                 builder.append(String.format("%s: %s", value.getKey(), value.getValue()));
             } else if (value.getValue() instanceof String) {
-                // Only String values are wrapped in single quotes. Other values use toString, so
-                // true gives true and a null value gives null.
-                builder.append(String.format("%s: '%s'", value.getKey(), value.getValue()));
+                // Only String values are written as escaped, single-quoted string literals. Other
+                // values use toString, so true gives true and a null value gives null.
+                String quoted = JSONObject.quote((String) value.getValue());
+                builder.append(String.format("%s: '%s'", value.getKey(),
+                        quoted.substring(1, quoted.length() - 1).replace("'", "\\'")
+                                .replace("\u2028", "\\u2028").replace("\u2029", "\\u2029")));
             } else {
                 builder.append(String.format("%s: %s", value.getKey(), value.getValue()));
             }
