@@ -29,9 +29,7 @@ class MoreTicketActionsCookieResolver {
 
         val cookieManager = CookieManager.getInstance()
         if (cookie.isNotBlank()) {
-            cookieManager.setCookie(host, cookie) {
-                launchWebView(url, context)
-            }
+            cookieManager.setCookie(host, cookie)
             cookieManager.flush()
         } else {
             launchWebView(url, context)
