@@ -27,10 +27,11 @@ internal class MoreTicketActionsJSInterface(
 
     @JavascriptInterface
     fun closeWithDeeplink(deeplink: String?) {
+        if (deeplink == null) return
         activity.lifecycleScope.launch {
             MoreTicketActionsFlow.dispatch(
                 MoreTicketActionsEvent.OnCloseWithDeeplinkSelected(
-                    deeplink!!
+                    deeplink
                 )
             )
         }
