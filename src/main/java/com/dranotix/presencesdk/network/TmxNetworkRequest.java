@@ -299,8 +299,10 @@ public class TmxNetworkRequest extends JsonRequest<String> {
             // Both session values are stored only when both headers are present. They are static,
             // so they are shared by every later request of this class.
             if (headers.containsKey(TMX_HEADER_SID) && headers.containsKey(TMX_HEADER_BID)) {
-                sTmxHeaderSidValue = headers.get(TMX_HEADER_SID);
-                sTmxHeaderBidValue = headers.get(TMX_HEADER_BID);
+                synchronized (TmxNetworkRequest.class) {
+                    sTmxHeaderSidValue = headers.get(TMX_HEADER_SID);
+                    sTmxHeaderBidValue = headers.get(TMX_HEADER_BID);
+                }
             }
 
             if(GameDayHelper.processHeadersForGameDay(headers, mContext)) {
@@ -416,9 +418,11 @@ public class TmxNetworkRequest extends JsonRequest<String> {
 
         // The session pair is echoed back only when both values have been received. Until then
         // neither is sent.
-        if(!TextUtils.isEmpty(sTmxHeaderSidValue) && !TextUtils.isEmpty(sTmxHeaderBidValue)) {
-            headerParams.put(TMX_HEADER_SID, sTmxHeaderSidValue);
-            headerParams.put(TMX_HEADER_BID, sTmxHeaderBidValue);
+        synchronized (TmxNetworkRequest.class) {
+            if(!TextUtils.isEmpty(sTmxHeaderSidValue) && !TextUtils.isEmpty(sTmxHeaderBidValue)) {
+                headerParams.put(TMX_HEADER_SID, sTmxHeaderSidValue);
+                headerParams.put(TMX_HEADER_BID, sTmxHeaderBidValue);
+            }
         }
 
         new SportXRHeadersAggregator(mContext).addHeaders(headerParams);
