@@ -138,6 +138,8 @@ public final class TmxRetryPolicy extends DefaultRetryPolicy {
             }
         };
         Log.d(TAG, "Retry policy:: Sending RefreshToken request");
+        boolean refreshHost = false;
+        boolean refreshArchtics = false;
         // A backend is refreshed only when the request sent its header and a non-empty token is
         // stored for it. If neither qualifies, the count stays 0 and nothing is resent.
         if (!headers.containsKey("Access-Token-Host")) {
@@ -146,10 +148,10 @@ public final class TmxRetryPolicy extends DefaultRetryPolicy {
             if (TextUtils.isEmpty(TokenManager.getInstance(mContext).getAccessToken(TMLoginApi.BackendName.HOST))) {
                 // No stored host token to refresh
             }else {
-                // Counted before the refresh call, so the callback cannot decrement before the
-                // increment.
+                // Every backend is counted before any refresh call, so no callback can bring the
+                // count to zero early.
                 mNumOfTokenToRefresh.getAndIncrement();
-                tokenManager.refreshAccessToken(TMLoginApi.BackendName.HOST, listener);
+                refreshHost = true;
             }
         }
 
@@ -160,8 +162,15 @@ public final class TmxRetryPolicy extends DefaultRetryPolicy {
                 // No stored Archtics token to refresh
             }else {
                 mNumOfTokenToRefresh.getAndIncrement();
-                tokenManager.refreshAccessToken(TMLoginApi.BackendName.ARCHTICS, listener);
+                refreshArchtics = true;
             }
+        }
+
+        if (refreshHost) {
+            tokenManager.refreshAccessToken(TMLoginApi.BackendName.HOST, listener);
+        }
+        if (refreshArchtics) {
+            tokenManager.refreshAccessToken(TMLoginApi.BackendName.ARCHTICS, listener);
         }
     }
 }
