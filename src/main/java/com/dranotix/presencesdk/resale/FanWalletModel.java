@@ -68,6 +68,10 @@ class FanWalletModel {
 
         // Must run first: it sets the card that getCard() reads below.
         createCreditCard(selectedCard);
+        if (getCard() == null) {
+            callback.onError(0, null);
+            return;
+        }
 
 
         String walletId = getCard().mId;
@@ -137,6 +141,7 @@ class FanWalletModel {
         // Stored before the policy checks, so getFundingInfo() returns the selection even when no
         // policy card matches.
         mFundingInfo = selectedCard;
+        mCard = null;
         List<HostPostingPolicy> postingPolicyList = PostingPolicyCache.getInstance().getPostingPolicyHost();
 
         if (postingPolicyList == null) {
@@ -150,8 +155,12 @@ class FanWalletModel {
         HostPostingPolicy hostPostingPolicy = PostingPolicyCache.getInstance().getPostingPolicyHost().get(0);
         List<CreditCard> creditCards = hostPostingPolicy.mCreditCards;
 
+        if (creditCards == null) {
+            return;
+        }
+
         // A card matches only if last four, type, expiry year and expiry month all agree. The
-        // first match wins. With no match, mCard keeps its earlier value.
+        // first match wins. With no match, mCard stays null.
         for (CreditCard card : creditCards) {
 
             if (!card.mLastFour.equals(selectedCard.getLastFour())) {
