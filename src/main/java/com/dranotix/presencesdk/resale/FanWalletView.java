@@ -258,6 +258,7 @@ public class FanWalletView extends TmxBaseActivity implements FanWalletContract.
         // a page that has not fully loaded cannot report the selection, so just close
         if (mFanWalletWebView.getProgress() != WEB_VIEW_LOADED) {
             finish();
+            return;
         }
         mPresenter.executeGetSelectedJs(mFanWalletWebView);
     }
