@@ -113,12 +113,12 @@ class PaymentMethodModel  {
     }
 
     /**
-     * The current digits must be non-null here; updateAccounts checks for null before calling. A
-     * value that matches ignoring case clears resultChanged, even if an earlier call had set it.
+     * Digits stored where none were held count as a change. A value that matches ignoring case
+     * clears resultChanged, even if an earlier call had set it.
      */
     void setDepositAccountLastDigits(String depositAccountLastDigits) {
         boolean[] probes = $jacocoInit();
-        if (this.mDepositAccountLastDigits.equalsIgnoreCase(depositAccountLastDigits)) {
+        if (this.mDepositAccountLastDigits != null && this.mDepositAccountLastDigits.equalsIgnoreCase(depositAccountLastDigits)) {
             this.resultChanged = false;
             probes[22] = true;
         } else {

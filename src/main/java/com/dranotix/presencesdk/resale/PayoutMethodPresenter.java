@@ -106,11 +106,12 @@ class PayoutMethodPresenter extends BasePresenter<PayoutMethodContract.View> imp
 
     public void updateAccounts(String accountDigits, TmxSetupPaymentAccountView.PaymentType type) {
         boolean[] probes = $jacocoInit();
-        // The stored digits change only when some are already held and they differ ignoring case.
-        // With none held, the new digits are not recorded. The type is overwritten in every case
+        // The stored digits change when none are held or when they differ ignoring case.
+        // With none held, the new digits are recorded. The type is overwritten in every case
         // and the view is always redrawn.
         if (this.mModel.getDepositAccountLastDigits() == null) {
             probes[25] = true;
+            this.mModel.setDepositAccountLastDigits(accountDigits);
         } else if (this.mModel.getDepositAccountLastDigits().equalsIgnoreCase(accountDigits)) {
             probes[26] = true;
         } else {
