@@ -31,6 +31,7 @@ class TmxAddBankAccountPresenter {
     private TmxAddBankAccountView mView;
     private TmxResalePostingPolicyHostResponseBody.HostPostingPolicy.DepositBankAccount mHostDepositBankAccount;
     private TmxResalePostingPolicyArchticsResponseBody.ArchticsPostingPolicy.DepositAccount mArchticsDepositBankAccount;
+    private String mLastDigits;
 
     private static final String TAG = TmxAddBankAccountPresenter.class.getSimpleName();
 
@@ -234,6 +235,7 @@ class TmxAddBankAccountPresenter {
         // Takes the last four characters as entered, so this needs at least four;
         // validatePaymentData rejects shorter input. Example: "123456789" gives "6789".
         paymentRequestBody.mLastDigits = fullBankDigits.substring(fullBankDigits.length() - 4);
+        mLastDigits = paymentRequestBody.mLastDigits;
         final String accountType = mView.mAppCompatSpinner.getSelectedItem().toString();
         // Locale.ROOT keeps lowercasing independent of the device language, which in some locales
         // would change letters such as "I".
@@ -308,16 +310,15 @@ class TmxAddBankAccountPresenter {
      * @param errorText error text
      */
     private void notifyPaymentCreationResult(boolean isSuccess, String errorText) {
-        // The last four digits come from the field as it reads when the response arrives, not from
-        // the submitted request.
-        final String fullBankDigits = mView.mTietAccountNumber.getText().toString();
+        // The last four digits come from the submitted request, not from the field as it reads
+        // when the response arrives.
 
         if (mView == null) {
             return;
         }
 
         if (isSuccess) {
-            mView.handlePaymentCreationResult(fullBankDigits.substring(fullBankDigits.length() - 4),
+            mView.handlePaymentCreationResult(mLastDigits,
                     TmxSetupPaymentAccountView.PaymentType.ACH);
         } else {
             // Tries the add-payment error format first and shows its code. Otherwise it falls back
