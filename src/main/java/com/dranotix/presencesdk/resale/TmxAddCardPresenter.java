@@ -267,13 +267,14 @@ class TmxAddCardPresenter {
             String cardNumber = mView.mTietCardNumber.getText().toString();
             cardNumber = cardNumber.replace(" ", "");
             // The encrypted number is set only for all-digit input. If encryption throws, the
-            // error is logged and the body is still returned without it.
+            // error is logged and no body is returned.
             if (mModel.isNumeric(cardNumber)) {
                 try {
                     requestBody.mEncryptedCardNumber = TmxResaleUtil.getEncryptedCreditCardData(
                             TmxResaleUtil.getEncryptionCertificate(mView.getContext()), cardNumber);
                 } catch (GeneralSecurityException e) {
                     Log.e(TAG, "Error encrypting card number : " + e.getMessage(), e);
+                    return null;
                 }
             }
         }
@@ -292,7 +293,13 @@ class TmxAddCardPresenter {
     void addNewCardAccount() {
         mView.showProgress(true);
         // A new card is always sent as a clawback card with its card number included.
-        mModel.addNewCardAccountRequest(prepareCardAccountRequestBody(true, false), new TmxNetworkRequestListener() {
+        TmxCreatePaymentRequestBody requestBody = prepareCardAccountRequestBody(true, false);
+        if (requestBody == null) {
+            mView.showProgress(false);
+            mView.handlePaymentCreationErrorResult(0, null);
+            return;
+        }
+        mModel.addNewCardAccountRequest(requestBody, new TmxNetworkRequestListener() {
             @Override
             public void onResponse(String jsonResponse) {
                 Log.d(TAG, "onResponse() called with: response = [" + jsonResponse + "]");
@@ -374,6 +381,9 @@ class TmxAddCardPresenter {
         public void onError(int statusCode, String error) {
             if (error != null) {
                 onPaymentCreationFailed(error);
+            } else {
+                mView.showProgress(false);
+                mView.handlePaymentCreationErrorResult(0, null);
             }
         }
     };
