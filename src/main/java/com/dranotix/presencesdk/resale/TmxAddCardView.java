@@ -123,6 +123,7 @@ public class TmxAddCardView extends Fragment implements ToolbarChanger,
   private AccountOperation mOperation;
   List<TmxCreatePaymentRequestBody.Address.Country> mCountryList;
   List<List<TmxCreatePaymentRequestBody.Address.Region>> mAllRegionsList;
+  private int mRegionsCountryPosition = -1;
 
   public static TmxAddCardView newInstance(Bundle bundle) {
     TmxAddCardView view = new TmxAddCardView();
@@ -243,6 +244,7 @@ public class TmxAddCardView extends Fragment implements ToolbarChanger,
         mAllRegionsList.add(regions);
       } catch (Resources.NotFoundException e) {
         Log.e(TAG, "Resource not found: " + resFileName);
+        mAllRegionsList.add(new ArrayList<TmxCreatePaymentRequestBody.Address.Region>());
       }
     }
     ArrayAdapter<String> countryAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, countryAbbrevs);
@@ -266,7 +268,9 @@ public class TmxAddCardView extends Fragment implements ToolbarChanger,
     mSpinnerCountry.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
       @Override
       public void onItemSelected(AdapterView<?> parent, View v, int pos, long rowId) {
-        setRegions();
+        if (pos != mRegionsCountryPosition) {
+          setRegions();
+        }
       }
 
       @Override
@@ -351,6 +355,7 @@ public class TmxAddCardView extends Fragment implements ToolbarChanger,
           android.R.layout.simple_spinner_item, regionAbbrevs);
       regionAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
       mSpinnerState.setAdapter(regionAdapter);
+      mRegionsCountryPosition = countryPosition;
     }
   }
 
