@@ -135,6 +135,7 @@ public class TmxAddDepositAccountView extends Fragment implements ToolbarChanger
 
         // The fonts are applied after the visibility changes. Hidden views are included too, so
         // they are styled if shown later.
+        mWidgetsToSetFonts.clear();
         mWidgetsToSetFonts.add(btnAddDebitCard);
         mWidgetsToSetFonts.add(btnAddBankAccount);
         mWidgetsToSetFonts.add(tvCurrentDepositAccountName);
