@@ -105,6 +105,7 @@ public class TmxAddRefundCreditCardAdapter extends RecyclerView.Adapter<TmxAddRe
                 @Override
                 public void onClick(View v) {
                     if (cardListener == null) return;
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     // Tapping the digits text reports the card for editing rather than changing
                     // the clawback selection.
                     cardListener.onCardClicked(creditCardList.get(getAdapterPosition()));
