@@ -11,6 +11,8 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -38,11 +40,21 @@ public class TmxEditResaleView extends BottomSheetDialogFragment implements Dial
             // Copy the arguments so the edit flag is not added to this fragment's own arguments.
             Bundle bundle = new Bundle(getArguments());
             bundle.putBoolean("is_resale_edit",true);
-            TmxResaleDialogView dialogView = TmxResaleDialogView.newInstance(bundle);
+            final TmxResaleDialogView dialogView = TmxResaleDialogView.newInstance(bundle);
             // Request code 1001 lets the price dialog return its result to this fragment as
             // target.
             dialogView.setTargetFragment(TmxEditResaleView.this, 1001);
-            dialogView.show(getFragmentManager(), dialogView.getTag());
+            FragmentManager fragmentManager = getFragmentManager();
+            fragmentManager.registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+                @Override
+                public void onFragmentDestroyed(@NonNull FragmentManager fm, @NonNull Fragment f) {
+                    if (f == dialogView) {
+                        fm.unregisterFragmentLifecycleCallbacks(this);
+                        disableOverlayScreen();
+                    }
+                }
+            }, false);
+            dialogView.show(fragmentManager, dialogView.getTag());
         }
     };
 
@@ -119,6 +131,11 @@ public class TmxEditResaleView extends BottomSheetDialogFragment implements Dial
     private void enableOverlayScreen() {
         mVOverlay.setVisibility(View.VISIBLE);
         mVOverlay.setClickable(true);
+    }
+
+    private void disableOverlayScreen() {
+        mVOverlay.setVisibility(View.GONE);
+        mVOverlay.setClickable(false);
     }
 
     @Override
