@@ -264,6 +264,7 @@ class TmxResaleConfirmationPresenter {
             // this check, as refreshView does.
             paymentEnabled = mDepositAccountReady && mRefundAccountReady;
         } else {
+            paymentEnabled = false;
             // A bank account payout counts only once deposit digits are known. This comparison is
             // case-sensitive, while showArchticsPayoutMethod ignores case.
             if ("bank_account".equals(chosenArchticsPayoutMethod)) {
