@@ -397,21 +397,25 @@ public class TmxResaleConfirmationView extends Fragment implements PostingPolicy
 
     public void showSellerProfileInfo(SellerProfileModel.SellerProfileInfoBody profileInfo) {
         String sellerShortInfo;
-        // Builds three lines: first and last name, then line1 and line2, then "city, region
+        // With an address, builds three lines: first and last name, then line1 and line2, then "city, region
         // postalCode". For example, a profile in Springfield, IL 62701 gives "Springfield, IL
-        // 62701" as its third line.
-        sellerShortInfo = String.format("%s %s\n%s %s\n%s, %s %s",
-                profileInfo.firstName,
-                profileInfo.lastName,
-                profileInfo.address.line1,
-                profileInfo.address.line2,
-                profileInfo.address.city,
-                profileInfo.address.region,
-                profileInfo.address.postalCode
-        );
+        // 62701" as its third line. Without an address, only the name line is shown.
+        if (profileInfo.address == null) {
+            sellerShortInfo = String.format("%s %s", profileInfo.firstName, profileInfo.lastName);
+        } else {
+            sellerShortInfo = String.format("%s %s\n%s %s\n%s, %s %s",
+                    profileInfo.firstName,
+                    profileInfo.lastName,
+                    profileInfo.address.line1,
+                    profileInfo.address.line2 == null ? "" : profileInfo.address.line2,
+                    profileInfo.address.city,
+                    profileInfo.address.region,
+                    profileInfo.address.postalCode
+            );
+        }
         mTvSellerProfileInfo.setText(sellerShortInfo);
 
-        if (TextUtils.isEmpty(profileInfo.address.mobilePhone)) {
+        if (profileInfo.address == null || TextUtils.isEmpty(profileInfo.address.mobilePhone)) {
             mTvSellerProfilePhoneMobile.setVisibility(View.GONE);
             mTvSellerProfilePhoneMobileIcon.setVisibility(View.GONE);
         } else {
@@ -420,7 +424,7 @@ public class TmxResaleConfirmationView extends Fragment implements PostingPolicy
             mTvSellerProfilePhoneMobile.setText(profileInfo.address.mobilePhone);
         }
 
-        if (TextUtils.isEmpty(profileInfo.address.homePhone)) {
+        if (profileInfo.address == null || TextUtils.isEmpty(profileInfo.address.homePhone)) {
             mTvSellerProfilePhoneHome.setVisibility(View.GONE);
             mTvSellerProfilePhoneHomeIcon.setVisibility(View.GONE);
         } else {
