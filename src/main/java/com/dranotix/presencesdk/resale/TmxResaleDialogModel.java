@@ -137,7 +137,7 @@ public class TmxResaleDialogModel {
             }
         }
         TmxResalePriceUpdateArchticsRequestBody.PayoutPrice payoutPrice = new TmxResalePriceUpdateArchticsRequestBody.PayoutPrice();
-        NumberFormat numberFormat = NumberFormat.getNumberInstance(Locale.getDefault());
+        NumberFormat numberFormat = NumberFormat.getNumberInstance(Locale.US);
         try {
             // On a parse failure the amount is not set and only the error is logged.
             payoutPrice.setAmount(String.valueOf(numberFormat.parse(salePrice)));
@@ -238,7 +238,7 @@ public class TmxResaleDialogModel {
             List<TmxResalePostingPolicyArchticsResponseBody.ArchticsPostingPolicy> archticsPostingPolicies = PostingPolicyCache.getInstance().getPostingPolicyArchtics();
             TmxInitiateResaleArchticsPostBody.PayoutPrice payoutPrice = new TmxInitiateResaleArchticsPostBody.PayoutPrice();
             payoutPrice.mAmount = salePrice;
-            NumberFormat numberFormat = NumberFormat.getNumberInstance(Locale.getDefault());
+            NumberFormat numberFormat = NumberFormat.getNumberInstance(Locale.US);
             try {
                 payoutPrice.mAmount = String.valueOf(numberFormat.parse(salePrice));
             } catch (ParseException e) {
@@ -471,7 +471,7 @@ public class TmxResaleDialogModel {
 
         final String url = getInitiateResaleUrl(mfaEnabled);
         // This gets the caller's salePrice as given. The host branch sends it unchanged, and the
-        // archtics branch parses it with the default locale itself.
+        // archtics branch parses it itself.
         final String body = getInitiateResalePostBody(resaleTickets, isHost, salePrice, chosenPayoutMethod);
         String hostToken = mTokenManager.getAccessToken(TMLoginApi.BackendName.HOST);
         String archticsToken = mTokenManager.getAccessToken(TMLoginApi.BackendName.ARCHTICS);
@@ -515,7 +515,7 @@ public class TmxResaleDialogModel {
     }
 
     /**
-     * Returns "" both for null and for text the default locale cannot parse, so callers cannot
+     * Returns "" both for null and for text the US format cannot parse, so callers cannot
      * tell the two apart. Parsing stops at the first character it cannot use: "12abc" gives "12".
      */
     String removeLocaleSymbolsFromPrice(@Nullable String price) {
@@ -524,7 +524,7 @@ public class TmxResaleDialogModel {
         }
 
         String outputPrice = "";
-        NumberFormat numberFormat = NumberFormat.getNumberInstance(Locale.getDefault());
+        NumberFormat numberFormat = NumberFormat.getNumberInstance(Locale.US);
         try {
             outputPrice = String.valueOf(numberFormat.parse(price));
         } catch (ParseException e) {
