@@ -138,7 +138,9 @@ public class TmxResaleDialogView extends TmxBaseBottomSheetFragment {
         super.onViewCreated(view, savedInstanceState);
         // Starts on the tickets for the current flow: the event-ticket file for create, the posted
         // tickets for update.
-        mPresenter.start(getPostedOrEventTickets(), this::handleShowPage);
+        if (mPresenter != null) {
+            mPresenter.start(getPostedOrEventTickets(), this::handleShowPage);
+        }
     }
 
     @Override
@@ -281,7 +283,9 @@ public class TmxResaleDialogView extends TmxBaseBottomSheetFragment {
         super.onDestroyView();
         // Clearing the listener keeps callbacks that arrive after the view is gone from reaching
         // the caller.
-        mPresenter.onDestroyView();
+        if (mPresenter != null) {
+            mPresenter.onDestroyView();
+        }
         mListener = null;
     }
 
