@@ -177,7 +177,9 @@ public class TmxResaleFixedPriceView extends Fragment implements TmxResaleFixedP
     @Override
     public void enableNext() {
         boolean[] probes = $jacocoInit();
-        this.parentFragment.setNextBtnEnabled(true);
+        if (this.parentFragment != null) {
+            this.parentFragment.setNextBtnEnabled(true);
+        }
         probes[32] = true;
     }
 
