@@ -200,6 +200,8 @@ public final class TmxResalePostingPolicyArchticsResponseBody {
                 mMinimumPrice = in.readParcelable(ResalePostingPrice.class.getClassLoader());
                 mMaximumPrice = in.readParcelable(ResalePostingPrice.class.getClassLoader());
                 mFixedListingPrice = in.readParcelable(ResalePostingPrice.class.getClassLoader());
+                mMaximumListingPrice = in.readParcelable(ResalePostingPrice.class.getClassLoader());
+                mMinimumListingPrice = in.readParcelable(ResalePostingPrice.class.getClassLoader());
                 mPricingMethods = new ArrayList<>();
                 in.readStringList(mPricingMethods);
                 mPricingFormula = in.readParcelable(PricingFormula.class.getClassLoader());
@@ -215,6 +217,8 @@ public final class TmxResalePostingPolicyArchticsResponseBody {
                 dest.writeParcelable(mMinimumPrice, flags);
                 dest.writeParcelable(mMaximumPrice, flags);
                 dest.writeParcelable(mFixedListingPrice, flags);
+                dest.writeParcelable(mMaximumListingPrice, flags);
+                dest.writeParcelable(mMinimumListingPrice, flags);
                 dest.writeStringList(mPricingMethods);
                 dest.writeParcelable(mPricingFormula, flags);
             }
