@@ -371,14 +371,15 @@ public final class TmxResalePostingPolicyHostResponseBody {
             }
 
             /**
-             * Reads only the three prices that writeToParcel writes, in the same order. The
-             * listing minimum, listing maximum and seller fee are not in the parcel, so they are
-             * null in an unparceled copy.
+             * Reads the prices and the seller fee in the same order that writeToParcel writes them.
              */
             PostingPolicy(Parcel source) {
                 this.mMinimumPrice = (ResalePostingPrice) source.readParcelable(ResalePostingPrice.class.getClassLoader());
                 this.mMaximumPrice = (ResalePostingPrice) source.readParcelable(ResalePostingPrice.class.getClassLoader());
                 this.mFixedListingPrice = (ResalePostingPrice) source.readParcelable(ResalePostingPrice.class.getClassLoader());
+                this.mMinimumListingPrice = (ResalePostingPrice) source.readParcelable(ResalePostingPrice.class.getClassLoader());
+                this.mMaximumListingPrice = (ResalePostingPrice) source.readParcelable(ResalePostingPrice.class.getClassLoader());
+                this.mSellerFee = (SellerFee) source.readParcelable(SellerFee.class.getClassLoader());
             }
 
             @Override
@@ -391,6 +392,9 @@ public final class TmxResalePostingPolicyHostResponseBody {
                 dest.writeParcelable(this.mMinimumPrice, flags);
                 dest.writeParcelable(this.mMaximumPrice, flags);
                 dest.writeParcelable(this.mFixedListingPrice, flags);
+                dest.writeParcelable(this.mMinimumListingPrice, flags);
+                dest.writeParcelable(this.mMaximumListingPrice, flags);
+                dest.writeParcelable(this.mSellerFee, flags);
             }
         }
 
