@@ -32,7 +32,6 @@ class TmxResalePricePresenter extends BasePresenter<TmxResalePriceContract.View>
         outState.putString("resale_tickets", mModel.getFileName());
         outState.putString("price_key", mModel.getCurValue());
         outState.putBoolean("is_resale_edit", mModel.getIsResaleEdit());
-        outState.putString("price_key", mModel.getResaleEditPreviousPrice());
     }
 
     @Override
@@ -47,10 +46,17 @@ class TmxResalePricePresenter extends BasePresenter<TmxResalePriceContract.View>
             // kept as-is if the stored value cannot be parsed
             mQuantityBuilder = new StringBuilder(mModel.getCurValue());
             try {
-                // The stored value is locale-formatted, so it is parsed back to plain digits; in a
-                // US locale "1,234.5" becomes "1234.5" and "25" becomes "25", since whole numbers
+                // The stored whole part is locale-grouped and any decimals follow a literal "." (see
+                // formatText), so only the whole part is parsed back to plain digits; in a US
+                // locale "1,234.5" becomes "1234.5" and "25" becomes "25", since whole numbers
                 // parse to a Long.
-                mQuantityBuilder = new StringBuilder(String.valueOf(numberFormat.parse(mModel.getCurValue())));
+                String curValue = mModel.getCurValue();
+                int point = curValue.lastIndexOf('.');
+                if (point != -1 && curValue.length() - point <= 3) {
+                    mQuantityBuilder = new StringBuilder(String.valueOf(numberFormat.parse(curValue.substring(0, point)))).append(curValue.substring(point));
+                } else {
+                    mQuantityBuilder = new StringBuilder(String.valueOf(numberFormat.parse(curValue)));
+                }
             } catch (ParseException e) {
                 Log.e("start", "Message: " + e.getMessage());
                 refreshView();
@@ -242,8 +248,9 @@ class TmxResalePricePresenter extends BasePresenter<TmxResalePriceContract.View>
         if (mQuantityBuilder.length() > 0) {
             NumberFormat numberFormat = NumberFormat.getNumberInstance(Locale.getDefault());
             int decimalPoint = mQuantityBuilder.indexOf(".");
+            int leftSideNumber;
             if (decimalPoint != -1) {
-                mLeftSideNumber = Integer.parseInt(mQuantityBuilder.substring(0, decimalPoint));
+                leftSideNumber = Integer.parseInt(mQuantityBuilder.substring(0, decimalPoint));
                 decimalSide = mQuantityBuilder.substring(decimalPoint + 1, mQuantityBuilder.length());
                 // keep at most two decimal digits
                 if (decimalSide.length() > 2) {
@@ -253,15 +260,16 @@ class TmxResalePricePresenter extends BasePresenter<TmxResalePriceContract.View>
                     mQuantityBuilder.delete(decimalPoint + 3, mQuantityBuilder.length());
                 }
             } else {
-                mLeftSideNumber = Integer.parseInt(mQuantityBuilder.toString());
+                leftSideNumber = Integer.parseInt(mQuantityBuilder.toString());
             }
+            mLeftSideNumber = leftSideNumber;
 
             getView().setEnabledPriceDescription(mLeftSideNumber > 0 ? true : false);
             getView().setPriceDescription(R.color.presence_sdk_tm_brand_blue, false);
 
             // Only the whole part gets locale grouping; the decimal part is joined with a literal
             // "." below.
-            String formatted = numberFormat.format(mLeftSideNumber);
+            String formatted = numberFormat.format(leftSideNumber);
 
             if (decimalSide != null) {
                 // A trailing point with no digits after it, as in "12.", stays visible as "12.".
