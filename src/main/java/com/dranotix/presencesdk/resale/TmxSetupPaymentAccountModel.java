@@ -28,8 +28,8 @@ class TmxSetupPaymentAccountModel implements TmxNetworkRequestListener {
     private TmxNetworkRequestQueue mRequestQueue;
 
     TmxSetupPaymentAccountModel(TmxSetupPaymentAccountPresenter aPresenter) {
-        // Successful responses accumulate here for the model's lifetime. The presenter stores only
-        // the first element, so later certificates never replace it.
+        // Holds only the latest successful response, because the presenter stores only the first
+        // element.
         this.mCertificates = new ArrayList();
         this.mPresenter = aPresenter;
         this.mRequestQueue = TmxNetworkRequestQueue.getInstance(aPresenter.mView);
@@ -42,6 +42,7 @@ class TmxSetupPaymentAccountModel implements TmxNetworkRequestListener {
         if (aResponse != null) {
             TmxGetCertificateResponseBody body = TmxGetCertificateResponseBody.fromJson(aResponse);
             if (body != null) {
+                this.mCertificates.clear();
                 this.mCertificates.add(body);
             }
             this.mPresenter.storePaymentCertificate(this.mCertificates);
