@@ -72,12 +72,19 @@ public final class TmxSetupPaymentAccountView extends TmxBaseActivity implements
 
         mPresenter = new TmxSetupPaymentAccountPresenter();
         mPresenter.onTakeView(this);
-        mJustRemovedPayment = false;
+        mJustRemovedPayment = savedInstanceState != null
+            && savedInstanceState.getBoolean(JUST_REMOVED_DEPOSIT_ACCOUNT, false);
     }
 
     @Override
     protected Toolbar getToolbar() {
         return findViewById(R.id.presence_sdk_tb_deposit_account);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean(JUST_REMOVED_DEPOSIT_ACCOUNT, mJustRemovedPayment);
     }
 
     @Override
