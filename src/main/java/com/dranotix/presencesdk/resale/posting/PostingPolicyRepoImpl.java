@@ -197,14 +197,16 @@ public class PostingPolicyRepoImpl implements PostingPolicyRepo {
     }
 
     private final TmxNetworkRequestListener mNetworkRequestListener = new TmxNetworkRequestListener() {
+        private boolean mParseFailed;
         @Override
         public void onResponse(String response) {
             // A null or empty body is reported through onError with -1 and is never parsed.
             if (!TextUtils.isEmpty(response)) {
                 Log.d(TAG, "Policy -> " + response);
+                mParseFailed = false;
                 parseResponse(response);
 
-                if (mCallback.get() == null)
+                if (mParseFailed || mCallback.get() == null)
                     return;
 
                 if (mIsHostEvent) {
@@ -234,6 +236,7 @@ public class PostingPolicyRepoImpl implements PostingPolicyRepo {
                     PostingPolicyCache.getInstance().setHostPostingPolicy(hostBody);
                     PostingPolicyCache.getInstance().setHostPricing(hostBody);
                 } catch (Exception e) {
+                    mParseFailed = true;
                     onError(-1, "Posting Policy response is not valid: " + e.getMessage());
                 }
             } else {
@@ -244,6 +247,7 @@ public class PostingPolicyRepoImpl implements PostingPolicyRepo {
                     PostingPolicyCache.getInstance().setArchticsPricing(archticsBody);
                     PostingPolicyCache.getInstance().setArchticsPricesGuidance(archticsBody);
                 } catch (Exception e) {
+                    mParseFailed = true;
                     onError(-1, "Posting Policy response is not valid: " + e.getMessage());
                 }
             }
