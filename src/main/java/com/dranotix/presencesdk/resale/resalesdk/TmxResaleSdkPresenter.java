@@ -27,8 +27,8 @@ public class TmxResaleSdkPresenter extends BasePresenter<TmxResaleSdkView> imple
     public void start(AppCompatActivity context) {
         // The token is set before the web view starts, so the session opens with it.
         ResaleSdk.setAccessToken(mModel.getAccessToken());
-        // Below API 24 (N), only the token is set and no web view is started.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+        // Below API 24 (N), or without an order id, only the token is set and no web view is started.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && mModel.getOrderId() != null) {
             ResaleSdk.startResaleWebviewWithOrder(context, mModel.getOrderId(), this);
         }
     }

@@ -57,7 +57,8 @@ public class TmxResaleSdkView extends Fragment {
         LocalizationFacade localizationFacade = new LocalizationFacade(getContext());
         TokenManager tokenManager = TokenManager.getInstance(getContext());
         // Only the first ticket's order id is used for the whole flow.
-        String orderId = getEventTickets().get(0).mOrderId;
+        List<TmxEventTicketsResponseBody.EventTicket> eventTickets = getEventTickets();
+        String orderId = eventTickets.isEmpty() ? null : eventTickets.get(0).mOrderId;
 
         mPresenter = new TmxResaleSdkPresenter(
                 new TmxResaleSdkModel(
