@@ -66,6 +66,8 @@ class GoogleBindingModel(
         // Ticket ids match case-insensitively; the first match wins, and no match yields null.
         return ticketList.firstOrNull {
             ticketId.equals(it.mTicketId, ignoreCase = true)
+        }?.takeIf { ticket ->
+            ticket.mDelivery?.getAndroidWalletJwt()?.isNotEmpty() == true
         }?.let { ticket ->
             getAndroidWalletUrl(
                 eventTicket = ticket
