@@ -20,9 +20,9 @@ class GoogleSignInClient : CustomTabsConnectionCallback {
 
     fun bind(activity: Activity) {
         Log.i(LOG_TAG, "Binding to activity: " + activity.componentName)
-        // A held client means a connection is already live, so a second bind is skipped and no
+        // A held service connection means a bind is already in place, so a second bind is skipped and no
         // extra service connection is created.
-        if (customTabsClient != null) {
+        if (customTabsService != null) {
             return
         }
         customTabsService = CustomTabsService(this)
