@@ -38,7 +38,7 @@ public class ExperienceService {
         void onExperienceError(String errorMsg);
     }
 
-    private ExperienceServiceListener listener;
+    private volatile ExperienceServiceListener listener;
 
     public void setListener(ExperienceServiceListener _listener) {
         listener = _listener;
@@ -57,8 +57,9 @@ public class ExperienceService {
                     // than thrown.
                     if (expApiClient == null) {
                         Log.e(TAG, "Experience API client is not configured");
-                        if (listener != null) {
-                            listener.onExperienceError("Experience API client is not configured");
+                        final ExperienceServiceListener currentListener = listener;
+                        if (currentListener != null) {
+                            currentListener.onExperienceError("Experience API client is not configured");
                         }
                         return;
                     }
@@ -66,13 +67,15 @@ public class ExperienceService {
                     // whichever listener is set at that moment gets the callback.
                     List<EventInfoResponse> eventInfos = expApiClient.getEventInfos(eventCodes,ticketSystem,userInfo);
 
-                    if (listener != null) {
-                        listener.onEventInfosResult(eventInfos);
+                    final ExperienceServiceListener currentListener = listener;
+                    if (currentListener != null) {
+                        currentListener.onEventInfosResult(eventInfos);
                     }
 
                 } catch (ExperienceException e) {
-                    if (listener != null) {
-                        listener.onExperienceError(e.getMessage());
+                    final ExperienceServiceListener currentListener = listener;
+                    if (currentListener != null) {
+                        currentListener.onExperienceError(e.getMessage());
                     }
                 }
             }
