@@ -148,7 +148,7 @@ public class TmxSendToView extends Fragment implements LoaderManager.LoaderCallb
             // After a denial, a false rationale flag means the system will not ask again. Only
             // Settings can grant access now, so the dialog offers it. Otherwise the overlay is
             // just hidden and the user may tap again.
-            if (!shouldShowRequestPermissionRationale(permissions[0])) {
+            if (permissions.length > 0 && !shouldShowRequestPermissionRationale(permissions[0])) {
                 showPermissionDeniedDialog();
             } else {
                 progressOverlay.setVisibility(View.GONE);
