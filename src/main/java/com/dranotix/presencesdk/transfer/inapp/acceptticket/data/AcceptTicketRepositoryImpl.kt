@@ -17,15 +17,20 @@ class AcceptTicketRepositoryImpl(
 ) : AcceptTicketRepository {
 
     /**
-     * Cache status moves LOADING, then DONE once the remote call returns; the remote response is
-     * returned unchanged.
+     * Cache status moves LOADING, then DONE once the remote call returns, or back to IDLE if it
+     * throws; the remote response is returned unchanged.
      */
     override suspend fun acceptTicket(inviteId: String): String {
         AcceptTicketHelper.setInviteBeingAccepted(inviteId)
 
         cache.updateAcceptedStatus(inviteId, InvitesDataModel.AcceptedStatus.LOADING)
 
-        val response = remote.acceptTicket(inviteId)
+        val response = try {
+            remote.acceptTicket(inviteId)
+        } catch (e: Exception) {
+            cache.updateAcceptedStatus(inviteId, InvitesDataModel.AcceptedStatus.IDLE)
+            throw e
+        }
 
         // Update existing invite data model
         cache.updateAcceptedStatus(inviteId, InvitesDataModel.AcceptedStatus.DONE)
