@@ -19,12 +19,8 @@ class AcceptTicket(private val repository: AcceptTicketRepository) {
                 emit(AcceptTicketResult.Error(e.toString()))
                 return@flow
             }
-            try {
-                emit(
-                    AcceptTicketResult.Success
-                )
-            } catch (e: Throwable) {
-                emit(AcceptTicketResult.Error(e.toString()))
-            }
+            emit(
+                AcceptTicketResult.Success
+            )
         }
 }
