@@ -37,7 +37,7 @@ class InvitesCacheImpl : InvitesCache {
     }
 
     override fun areInvitesBeignAccepted(): Boolean {
-        return InvitesLocalStorage.invitesList.mapToData().any { inviteDataModel -> inviteDataModel.acceptedStatus != InvitesDataModel.AcceptedStatus.LOADING }
+        return InvitesLocalStorage.invitesList.mapToData().any { inviteDataModel -> inviteDataModel.acceptedStatus == InvitesDataModel.AcceptedStatus.LOADING }
     }
 
     override fun setLastCacheTime(lastCache: Long) {
