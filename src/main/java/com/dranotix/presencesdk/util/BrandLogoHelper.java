@@ -212,7 +212,7 @@ public class BrandLogoHelper {
 					secondChar = splits[1].charAt(0);
 				}
 			}
-			String fullText = "" + firstChar + secondChar;
+			String fullText = secondChar == 0 ? "" + firstChar : "" + firstChar + secondChar;
 			fullText = fullText.toUpperCase(Locale.getDefault());
 			TextDrawable teamLogo = new TextDrawable(context);
 			teamLogo.setTextColor(avatarTextColor);
