@@ -13,6 +13,7 @@ import com.dranotix.presencesdk.login.TmxAccountDetailsResponseBody;
 import com.dranotix.presencesdk.login.UserInfoManager;
 import com.dranotix.presencesdk.resale.TmxCreatePaymentRequestBody;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -42,19 +43,30 @@ public class CountryHelper {
         // throws Resources.NotFoundException.
         final int resourceID = context.getResources().getIdentifier(rawResourceFileName, "raw", context.getPackageName());
         final InputStream resourceReader = context.getResources().openRawResource(resourceID);
+        try {
+            final Reader reader = new InputStreamReader(resourceReader);
+            final Gson gson = new Gson();
+            final JsonObject jsonRegions = gson.fromJson(reader, JsonObject.class);
+            final JsonArray regions = jsonRegions.getAsJsonArray("regions");
+            // The anonymous TypeToken subclass keeps the List element type that erasure would drop, so
+            // Gson builds Country objects rather than generic maps.
+            final Type countryType = new TypeToken<List<TmxCreatePaymentRequestBody.Address.Country>>(){}.getType();
 
-        final Reader reader = new InputStreamReader(resourceReader);
-        final Gson gson = new Gson();
-        final JsonObject jsonRegions = gson.fromJson(reader, JsonObject.class);
-        final JsonArray regions = jsonRegions.getAsJsonArray("regions");
-        // The anonymous TypeToken subclass keeps the List element type that erasure would drop, so
-        // Gson builds Country objects rather than generic maps.
-        final Type countryType = new TypeToken<List<TmxCreatePaymentRequestBody.Address.Country>>(){}.getType();
+            // Null when the file has no "regions" array, since getAsJsonArray then yields null and
+            // Gson maps a null element to null.
+            List<TmxCreatePaymentRequestBody.Address.Country> countries = gson.fromJson(regions, countryType);
+            return countries;
+        } finally {
+            closeQuietly(resourceReader);
+        }
+    }
 
-        // Null when the file has no "regions" array, since getAsJsonArray then yields null and
-        // Gson maps a null element to null.
-        List<TmxCreatePaymentRequestBody.Address.Country> countries = gson.fromJson(regions, countryType);
-        return countries;
+    private static void closeQuietly(InputStream in) {
+        try {
+            in.close();
+        } catch (IOException e) {
+            Log.e(TAG, "Unable to close raw resource stream");
+        }
     }
 
 
@@ -69,16 +81,19 @@ public class CountryHelper {
             throws Resources.NotFoundException {
         final int resourceID = context.getResources().getIdentifier(rawResourceFileName, "raw", context.getPackageName());
         final InputStream resourceReader = context.getResources().openRawResource(resourceID);
+        try {
+            final Reader reader = new InputStreamReader(resourceReader);
+            final Gson gson = new Gson();
+            final JsonObject jsonRegions = gson.fromJson(reader, JsonObject.class);
+            final JsonArray regions = jsonRegions.getAsJsonArray("regions");
+            // Same file layout as the country reader; only the element type differs.
+            final Type regionType = new TypeToken<List<TmxCreatePaymentRequestBody.Address.Region>>(){}.getType();
 
-        final Reader reader = new InputStreamReader(resourceReader);
-        final Gson gson = new Gson();
-        final JsonObject jsonRegions = gson.fromJson(reader, JsonObject.class);
-        final JsonArray regions = jsonRegions.getAsJsonArray("regions");
-        // Same file layout as the country reader; only the element type differs.
-        final Type regionType = new TypeToken<List<TmxCreatePaymentRequestBody.Address.Region>>(){}.getType();
-
-        List<TmxCreatePaymentRequestBody.Address.Region> result = gson.fromJson(regions, regionType);
-        return result;
+            List<TmxCreatePaymentRequestBody.Address.Region> result = gson.fromJson(regions, regionType);
+            return result;
+        } finally {
+            closeQuietly(resourceReader);
+        }
     }
 
     /**
