@@ -103,13 +103,17 @@ public class DateUtil {
 
         String endDate = getFormattedTimeZoneDate(eventDate, timeZone, eventEndDate);
         String endTime = getFormattedTimeZoneTime(eventDate, timeZone, eventEndDate);
-        formattedDate += endTime;
+        String endPart = endDate;
+        if (!TextUtils.isEmpty(endDate) && !TextUtils.isEmpty(endTime)) {
+            endPart += SEPARATOR_DATE_TIME;
+        }
+        endPart += endTime;
 
-        if (TextUtils.isEmpty(endDate)) {
-            // End time only, already added
+        if (TextUtils.isEmpty(endPart)) {
+            // No end part available, keep the start part only
         } else {
-            // End time + end date
-            formattedDate += SEPARATOR_START_END + endDate;
+            // End date + end time
+            formattedDate += SEPARATOR_START_END + endPart;
         }
 
         return formattedDate;
@@ -342,11 +346,11 @@ public class DateUtil {
                 || !TextUtils.isEmpty(eventDate.mEndTime);
     }
 
-    static boolean hasMinutes(Date date) {
+    static boolean hasMinutes(Date date, TimeZone timeZone) {
         if (date == null) {
             return false;
         }
-        Calendar cal = Calendar.getInstance();
+        Calendar cal = Calendar.getInstance(timeZone);
         if (cal == null) {
             return false;
         }
@@ -376,7 +380,7 @@ public class DateUtil {
         String timeFormat;
         // The pattern depends on whether the minute is non-zero: 19:00 shows as "7 PM" and 19:30
         // as "7:30 PM".
-        if (hasMinutes(date)) {
+        if (hasMinutes(date, timeZone)) {
             timeFormat = FORMAT_HOUR_MINUTE;
         } else {
             timeFormat = FORMAT_HOUR;
@@ -396,7 +400,7 @@ public class DateUtil {
         String timeFormat;
         DateFormat dfVenueTime;
 
-        if (hasMinutes(date)) {
+        if (hasMinutes(date, timeZone)) {
             // Patterns come from string resources here, so each locale can supply its own time
             // layout.
             timeFormat = context.getString(R.string.presence_sdk_national_time_format_hour_minute);
@@ -529,9 +533,11 @@ public class DateUtil {
         String formattedDate = "";
         try {
             // The pattern covers only the leading yyyy-MM-dd, and parse(String) ignores the rest
-            // of the text; the date is parsed in the default zone but formatted in tz.
-            Date date = new SimpleDateFormat("yyyy-MM-dd").parse(TextUtils.isEmpty(dateTime) ? dateTimeUtc : dateTime);
+            // of the text; the date is parsed and formatted in tz.
             TimeZone tz = TextUtils.isEmpty(timeZone) ? TimeZone.getDefault() : TimeZone.getTimeZone(timeZone);
+            SimpleDateFormat dfDate = new SimpleDateFormat("yyyy-MM-dd");
+            dfDate.setTimeZone(tz);
+            Date date = dfDate.parse(TextUtils.isEmpty(dateTime) ? dateTimeUtc : dateTime);
             formattedDate = getDateString(date, tz);
         }catch(Exception e){
             Log.e("tryGetFormattedDateFromAvailableDatetimes", "Message: " + e.getMessage());
