@@ -43,11 +43,11 @@ object MaskUtil {
             userName.length < 2 -> {
                 "*@$host"
             }
-            userName.length < 6 -> {
+            userName.length <= 6 -> {
                 "${userName.first()}***${userName.last()}@$host"
             }
             else -> {
-                // Names of 6 or more keep three characters at each end: "abcdefgh" becomes
+                // Names longer than 6 keep three characters at each end: "abcdefgh" becomes
                 // "abc***fgh".
                 val start = userName.substring(0, 3)
                 val end = userName.substring(userName.length - 3)
@@ -61,7 +61,7 @@ object MaskUtil {
             "****1"
         else if (memberId.length <= 4)
             "****${memberId.substring(memberId.length - 2)}"
-        else if (memberId.length < 8)
+        else if (memberId.length < 8 || (memberId.length == 8 && !memberId.contains('.')))
             "****${memberId.substring(memberId.length - 4)}"
         else if (memberId.contains('.'))
             // Text before the first dot and after the last dot is starred: "1234.5678" becomes
