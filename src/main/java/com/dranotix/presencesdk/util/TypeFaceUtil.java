@@ -50,6 +50,9 @@ public class TypeFaceUtil {
         int fontResourceId = 0;
         boolean[] $jacocoInit = $jacocoInit();
         String fontType = ConfigManager.getInstance(view.getContext()).mTypeFace;
+        if (fontType != null) {
+            fontResourceId = view.getContext().getResources().getIdentifier(fontType, "font", view.getContext().getPackageName());
+        }
         $jacocoInit[1] = true;
         if (TYPEFACE_SYSTEM.equalsIgnoreCase(fontType)) {
             $jacocoInit[2] = true;
