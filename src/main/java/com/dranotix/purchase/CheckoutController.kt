@@ -77,6 +77,7 @@ internal class CheckoutController(webView: WebView,
         }
     }
 
+    @Synchronized
     internal fun startTimer(seconds: Int) {
         if (seconds > 0) {
             cartTimer?.cancel()
@@ -195,6 +196,7 @@ internal class CheckoutController(webView: WebView,
         return gson.fromJson(orderJson, OrderData::class.java)
     }
 
+    @Synchronized
     internal fun clearCartTimer() {
         cartTimer?.cancel()
         cartTimer = null
