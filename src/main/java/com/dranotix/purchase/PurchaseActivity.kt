@@ -85,6 +85,7 @@ class PurchaseActivity : AppCompatActivity() {
 
         discoveryNetworkCall?.execute(object : NetworkCallback<DiscoveryEventDetailsData> {
             override fun onSuccess(result: DiscoveryEventDetailsData) {
+                if (isDestroyed) return
 
                 // Third-party events are loaded by their Discovery id, all others by their legacy
                 // id; whichever is chosen is what loadEventAndNotifyClient passes to the web view.
@@ -109,6 +110,7 @@ class PurchaseActivity : AppCompatActivity() {
             }
 
             override fun onFail(error: NetworkFailure?) {
+                if (isDestroyed) return
                 if (error?.httpCode == 401) {
                     ErrorUtils.logErrorAndCrashIfDebug(TAG, "The API key set in TicketmasterConfig is invalid." +
                             "Please provide a valid API key.")
@@ -207,7 +209,7 @@ class PurchaseActivity : AppCompatActivity() {
             val historySize = webView.copyBackForwardList().size
             webView.goBackOrForward(-(historySize - 1))
         } else {
-            fireOnTicketSelectionDismissCallback(event)
+            if (::event.isInitialized) fireOnTicketSelectionDismissCallback(event)
             finish()
         }
     }
@@ -261,7 +263,7 @@ class PurchaseActivity : AppCompatActivity() {
             // changes must be posted to the UI thread.
             runOnUiThread{
                 if (!progress.isActivated) {
-                    progress.visibility = View.GONE
+                    progress.visibility = View.VISIBLE
                 }
             }
         }
@@ -269,7 +271,7 @@ class PurchaseActivity : AppCompatActivity() {
         @JavascriptInterface
         fun stopAnimating() {
             runOnUiThread {
-                if (progress.isActivated) {
+                if (progress.isShown) {
                     progress.visibility = View.GONE
                 }
             }
