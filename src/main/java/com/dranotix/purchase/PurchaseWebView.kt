@@ -196,7 +196,7 @@ class PurchaseWebView : WebView {
 
         val uri = Uri.parse(url)
 
-        return if (uri.host!!.contains("tixhub.example") || uri.host!!
+        return if (uri.host.orEmpty().contains("tixhub.example") || uri.host.orEmpty()
                 .contains("stagepass.example")
         ) {
             (url.contains("checkout/order") || url.contains("checkout/reserve"))
