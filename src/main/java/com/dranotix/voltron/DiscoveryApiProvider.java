@@ -64,7 +64,7 @@ public class DiscoveryApiProvider {
     private Cache getHttpCache() {
         if (httpCache == null) {
             Context context = Voltron.getAppContext();
-            File cacheDir = new File(context.getCacheDir() + CACHE_DIRECTORY);
+            File cacheDir = new File(context.getCacheDir(), CACHE_DIRECTORY);
             httpCache = new Cache(cacheDir, CACHE_SIZE);
         }
         return httpCache;
