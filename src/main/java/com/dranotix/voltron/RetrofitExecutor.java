@@ -33,7 +33,7 @@ public class RetrofitExecutor<R, D> extends NetworkExecutor<Response<R>, D> {
     }
 
     public NetworkFailure buildNetworkFailure(Response<R> retrofitResponse) {
-        NetworkFailure nf = new NetworkFailure(true, retrofitResponse.message());
+        NetworkFailure nf = new NetworkFailure(retrofitResponse.message());
         nf.setUrl(retrofitResponse.raw().request().url().toString());
         // setHttpCode also fills the failure's httpCodeMessage.
         nf.setHttpCode(retrofitResponse.raw().code());
@@ -45,15 +45,19 @@ public class RetrofitExecutor<R, D> extends NetworkExecutor<Response<R>, D> {
     protected static class Retrofit2Requester<R> implements NetworkRequester<Response<R>>{
 
         private final Call<R> call;
+        private volatile Call<R> activeCall;
 
         protected Retrofit2Requester(Call<R> call){
             this.call = call;
+            this.activeCall = call;
         }
 
         @Override
         public Response<R> makeRequest() throws RuntimeException{
+            Call<R> current = call.isExecuted() ? call.clone() : call;
+            activeCall = current;
             try {
-                return call.execute();
+                return current.execute();
             } catch (IOException e) {
                 throw new RuntimeException(e);
             }
@@ -61,7 +65,7 @@ public class RetrofitExecutor<R, D> extends NetworkExecutor<Response<R>, D> {
 
         @Override
         public void cancel(){
-            call.cancel();
+            activeCall.cancel();
         }
     }
 }
