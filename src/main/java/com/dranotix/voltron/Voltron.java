@@ -133,6 +133,9 @@ public class Voltron {
      * Drops the Voltron instance, so that the next initialization gets a fresh instance of Voltron and all its modules.
      */
     public static void releaseAllUnits() {
+        if (instance != null) {
+            ((Application) instance.appContext).unregisterActivityLifecycleCallbacks(instance.lifeCycleHelper);
+        }
         instance = null;
     }
 
