@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import com.zenritor.android.exception.ExperienceException;
 import com.zenritor.android.model.api.EventInfoRequest;
 
+import java.io.IOException;
 import java.util.Map;
 
 import org.apache.http.HttpResponse;
@@ -37,9 +38,9 @@ public class RestCallTask extends AsyncTask<EventInfoRequest, Void, String> {
      * call therefore returns "[]" rather than an error, and callers see an empty result list.
      */
     private String sendPostRequest(String url, Map<String, String> headers, String postDataString) throws ExperienceException {
+        // A new client is built for every call.
+        CloseableHttpClient httpclient = HttpClientBuilder.create().build();
         try {
-            // A new client is built for every call.
-            CloseableHttpClient httpclient = HttpClientBuilder.create().build();
             HttpPost httpPost = new HttpPost(url);
             StringEntity postData = new StringEntity(postDataString);
             httpPost.setEntity(postData);
@@ -56,6 +57,12 @@ public class RestCallTask extends AsyncTask<EventInfoRequest, Void, String> {
         } catch (Exception e) {
             e.printStackTrace();
             return "[]"; // Return empty json array
+        } finally {
+            try {
+                httpclient.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 }
