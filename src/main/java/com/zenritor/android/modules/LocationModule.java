@@ -1,5 +1,7 @@
 package com.zenritor.android.modules;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationListener;
@@ -35,6 +37,29 @@ public class LocationModule implements LocationListener{
             if(locationManager.getAllProviders().contains(LocationManager.GPS_PROVIDER)){
                 locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,0,0,this);
             }
+
+            // Stop the updates when the owning activity is destroyed.
+            activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+                @Override
+                public void onActivityCreated(Activity a, Bundle b) {}
+                @Override
+                public void onActivityStarted(Activity a) {}
+                @Override
+                public void onActivityResumed(Activity a) {}
+                @Override
+                public void onActivityPaused(Activity a) {}
+                @Override
+                public void onActivityStopped(Activity a) {}
+                @Override
+                public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+                @Override
+                public void onActivityDestroyed(Activity a) {
+                    if (a == activity) {
+                        locationManager.removeUpdates(LocationModule.this);
+                        a.getApplication().unregisterActivityLifecycleCallbacks(this);
+                    }
+                }
+            });
         } else {
             activity.requestLocationPermission();
         }
