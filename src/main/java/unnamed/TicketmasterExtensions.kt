@@ -20,7 +20,7 @@ fun DiscoveryEventDetailsData.getFormattedDate(): String {
 
     // Uses the event's zone first, then the first venue's; if both are null, Joda's forID(null)
     // yields the default zone.
-    val timezone = DateTimeZone.forID(dates()!!.timezone() ?: venueDataList()?.get(0)?.timezone())
+    val timezone = DateTimeZone.forID(dates()!!.timezone() ?: venueDataList()?.firstOrNull()?.timezone())
 
     // Must follow the null checks above, because isStartDateMissing dereferences dates and
     // eventStartData with !!.
@@ -37,7 +37,7 @@ fun DiscoveryEventDetailsData.getFormattedDate(): String {
         DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ss'Z'").withZone(DateTimeZone.forID("GMT"))
     val parsedStartDate = isoFormat.parseDateTime(dates()!!.eventStartData()!!.dateTime())
     val startDate: DateTime = parsedStartDate.withZone(timezone)
-    val endDate = if (dates()!!.eventEndData() != null) {
+    val endDate = if (dates()!!.eventEndData()?.dateTime() != null) {
         isoFormat.parseDateTime(dates()!!.eventEndData()!!.dateTime())
             .withZone(timezone)
     } else {
@@ -49,7 +49,7 @@ fun DiscoveryEventDetailsData.getFormattedDate(): String {
         && (dates()!!.eventEndData() == null)
     ) {
         // A start of 19:00 prints "7 PM", while 19:30 prints "7:30PM".
-        if (parsedStartDate.minuteOfHour().get() == 0) // no minutes so no need to display minutes
+        if (startDate.minuteOfHour().get() == 0) // no minutes so no need to display minutes
             DateTimeFormat.forPattern("EEE, MMM d, h a").print(startDate)
         else
             DateTimeFormat.forPattern("EEE, MMM d, h:mma").print(startDate)
