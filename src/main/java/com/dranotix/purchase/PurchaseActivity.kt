@@ -156,7 +156,7 @@ class PurchaseActivity : AppCompatActivity() {
         }
         // Example: a formatted date "D" and venue "V" give "D - V", and an empty date gives just
         // "V". A null venue list renders as the text "null" through the string template.
-        subTitle = "$subTitle${result.venueDataList()?.get(0)?.name()}"
+        subTitle = "$subTitle${result.venueDataList()?.firstOrNull()?.name()}"
         return subTitle
     }
 
@@ -199,7 +199,7 @@ class PurchaseActivity : AppCompatActivity() {
 
         webView.loadEvent(eventID!!, cameFrom)
 
-        webView.countryCode = event.venueDataList()?.get(0)?.countryCode()
+        webView.countryCode = event.venueDataList()?.firstOrNull()?.countryCode()
     }
 
     override fun onBackPressed() {
