@@ -163,7 +163,7 @@ internal class CheckoutController(webView: WebView,
     private fun buildCustomDimensionMap(orderData: OrderData,
                                         transactionId: String): Map<Int, String?> {
         val startDateTime: String? = event.dates()?.eventStartData()?.dateTime()
-        val venueData: DiscoveryVenueDetailsData? = event.venueDataList()?.get(0)
+        val venueData: DiscoveryVenueDetailsData? = event.venueDataList()?.firstOrNull()
         val eventDate: String? = startDateTime?.substring(0, startDateTime.indexOf('T'))
         val venueCountryCode = venueData?.countryCode() ?: ""
         val ticketMode = if (orderData.isResale == true) "Resale" else "Primary"
