@@ -564,6 +564,7 @@ object VNNavigationController {
             platform = "android",
             sdkVersion = context.getString(R.string.vn_app_version),
             bearerToken = CyneTorWeb.getBearerToken(context),
+            sdkBundleId = context.packageName,
             bgColor = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorPrimary) and 0xFFFFFF),
             accentColor = "#%06x".format(ContextCompat.getColor(context, R.color.vnColorOnPrimary) and 0xFFFFFF),
             sectionRowSeat = CyneTorWeb.getSectionRowSeat()
