@@ -86,6 +86,7 @@ internal class VNRVCDeepLinkHandler : VNDeepLinkable {
                     bearerToken = token,
                     isExternalPaymentProcessor = isExternalPayment,
                     sdkVersion = sdkCleanVersion,
+                    sdkBundleId = context.packageName,
                     user = userData,
 
                     bgColor = primaryColor,
@@ -135,6 +136,7 @@ internal class VNRVCDeepLinkHandler : VNDeepLinkable {
                         bearerToken = token,
                         isExternalPaymentProcessor = isExternalPayment,
                         sdkVersion = sdkCleanVersion,
+                        sdkBundleId = context.packageName,
 
                         variantId = menuVariantId,
                         bgColor = primaryColor,
