@@ -67,6 +67,8 @@ public class VNDeepLinkTest {
         assertEquals("i1", config.getString("item_id"));
         // a menu link without a menu id opens nothing
         assertNull(open("app://vn/rvc/menu?pt=food"));
+        // a product type the SDK does not know opens nothing
+        assertNull(open("app://vn/rvc/menu?pt=drinks&mid=m1"));
     }
 
     @Test

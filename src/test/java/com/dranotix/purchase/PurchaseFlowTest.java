@@ -184,6 +184,14 @@ public class PurchaseFlowTest {
     }
 
     @Test
+    public void backBeforeTheEventHasLoadedClosesTheScreen() {
+        PurchaseActivity purchase = startPurchase("no-such-event");
+        purchase.onBackPressed();
+        assertTrue(purchase.isFinishing());
+        assertEquals(Collections.emptyList(), calls);
+    }
+
+    @Test
     public void signInCancelledDismissesCheckoutAndReloadsTheEvent() throws Exception {
         tokenAnswer = null;
         PurchaseActivity purchase = startPurchase(EVENT_ID);
