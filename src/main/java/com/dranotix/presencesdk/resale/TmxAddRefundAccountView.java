@@ -90,6 +90,7 @@ public class TmxAddRefundAccountView extends Fragment implements ToolbarChanger,
             }
         }
 
+        widgetsToSetFont.clear();
         widgetsToSetFont.add(btnAddCreditCard);
         widgetsToSetFont.add(view.findViewById(R.id.presence_sdk_refund_account_explanation));
         widgetsToSetFont.add(view.findViewById(R.id.presence_sdk_refund_account_title));
