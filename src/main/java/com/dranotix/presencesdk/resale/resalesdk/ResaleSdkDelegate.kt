@@ -120,11 +120,9 @@ object ResaleSdkDelegate : ResaleSdkNavigationListener {
         customTabsIntent.launchUrl(context, uri)
     }
 
-    override fun onPageViewed(): Nothing {
-        TODO("Not yet implemented")
+    override fun onPageViewed() {
     }
 
-    override fun onPageAction(): Nothing {
-        TODO("Not yet implemented")
+    override fun onPageAction() {
     }
 }
