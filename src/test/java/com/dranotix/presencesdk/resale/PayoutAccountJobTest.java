@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.webkit.WebView;
@@ -16,6 +17,7 @@ import com.dranotix.presencesdk.event_tickets.TmxEventTicketsResponseBody.EventT
 import com.dranotix.presencesdk.eventlist.TmxEventListModel;
 import com.dranotix.presencesdk.eventlist.TmxEventListResponseBody;
 import com.dranotix.presencesdk.resale.fanwallet.FanWalletJsInterface;
+import com.dranotix.presencesdk.resale.posting.PostingPolicyCache;
 import com.dranotix.presencesdk.transfer.TransferTests;
 import com.dranotix.presencesdk.util.PresenceSdkFileUtils;
 import com.dranotix.standin.StandInServer;
@@ -134,5 +136,41 @@ public class PayoutAccountJobTest {
         Intent result = shadowOf(wallet).getResultIntent();
         assertEquals("***4242", result.getStringExtra("deposit_account_last_digits_key"));
         assertEquals(TmxSetupPaymentAccountView.PaymentType.DEBITCARD, result.getSerializableExtra("deposit_account_type_key"));
+    }
+
+    @Test
+    public void aFirstBankAccountAddedFromThePayoutPageIsHandedBack() {
+        // The event allows a bank payout and the member has no deposit account yet.
+        PostingPolicyCache.getInstance().setArchticsPostingPolicy(Collections.singletonList(new Gson().fromJson(
+                "{\"allowed_payout_methods\":[\"bank_account\"]}", TmxResalePostingPolicyArchticsResponseBody.ArchticsPostingPolicy.class)));
+        PayoutMethodView payout = Robolectric.buildActivity(PayoutMethodView.class,
+                new Intent(app, PayoutMethodView.class).putExtra("payout_method", "bank_account")).setup().get();
+
+        // The deposit account pages hand back the account just added there.
+        payout.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("deposit_account_last_digits_key", "****6789")
+                .putExtra("deposit_account_type_key", TmxSetupPaymentAccountView.PaymentType.ACH));
+        payout.onBackPressed();
+        Intent result = shadowOf(payout).getResultIntent();
+        assertEquals("****6789", result.getStringExtra("deposit_account_last_digits"));
+        assertTrue(result.getBooleanExtra("deposit_account_changed", false));
+    }
+
+    @Test
+    public void aRefundCardTheCachedPolicyDoesNotHoldYetClosesTheWalletPage() {
+        // The cached policy holds none of the member's cards, as before a card added on the wallet page.
+        PostingPolicyCache.getInstance().setHostPostingPolicy(Collections.singletonList(new Gson().fromJson(
+                "{\"credit_cards\":[]}", TmxResalePostingPolicyHostResponseBody.HostPostingPolicy.class)));
+        TmxEventListModel.EventInfo event = new TmxEventListModel.EventInfo(new Gson().fromJson("{}", TmxEventListResponseBody.TmEvent.class));
+        event.mCountry = "US";
+        Intent intent = new Intent(app, FanWalletView.class)
+                .putExtra("selected_event", event)
+                .putExtra("payment_flow_key", TmxResaleConfirmationView.PaymentFlow.REFUND);
+        FanWalletView wallet = Robolectric.buildActivity(FanWalletView.class, intent).setup().get();
+        WebView page = wallet.findViewById(R.id.fan_wallet_web_view);
+        CoreTests.await(() -> shadowOf(page).getLastLoadedUrl() != null);
+
+        ((FanWalletJsInterface) shadowOf(page).getJavascriptInterface("Android")).onGettingResult("true", "{\"nonce\":\"W-2\","
+                + "\"fundingInfo\":{\"fundingMethod\":\"visa\",\"fundingSource\":\"creditcard\",\"lastFour\":\"1111\"}}");
+        CoreTests.await(wallet::isFinishing);
     }
 }
