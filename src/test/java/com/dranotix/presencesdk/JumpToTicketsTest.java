@@ -2,6 +2,7 @@ package com.dranotix.presencesdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.net.Uri;
 
 import com.dranotix.presencesdk.event_tickets.EventTicketsView;
 import com.dranotix.presencesdk.login.ConfigManager;
+import com.dranotix.presencesdk.login.PresenceSdkConfigListener;
 import com.dranotix.presencesdk.login.TmxLoginView;
 import com.dranotix.standin.StandInServer;
 
@@ -80,5 +82,37 @@ public class JumpToTicketsTest {
         Reference.reachabilityFence(link); // the activity is the SDK's config listener, which it holds weakly
         assertEquals(TmxLoginView.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertEquals("harbour-team-client", ConfigManager.getInstance(app).getTeamConsumerKey());
+    }
+
+    @Test
+    public void aDeepLinkOnTheConfiguredTeamOpensItsSignInOnce() {
+        StandInServer.start();
+        CoreTests.resetSdk();
+        Application app = RuntimeEnvironment.getApplication();
+        // The host app's team (strings_core.xml) is configured already: the link's own configuration comes again.
+        CoreTests.configure(app);
+        boolean[] configured = {false};
+        PresenceSdkConfigListener waiter = new PresenceSdkConfigListener() {
+            @Override
+            public void onPresenceSdkConfigSuccessful() {
+                configured[0] = true;
+            }
+
+            @Override
+            public void onPresenceSdkConfigFailed(String errorMessage) {
+            }
+        };
+
+        PresenceSDK.getPresenceSDK(app).registerConfigListener(waiter);
+
+        ActivityController<PresenceDeeplinkActivity> link = Robolectric.buildActivity(PresenceDeeplinkActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.dranotix.com/member/order/123"))).setup();
+        // The listeners are told in turn: once the waiter has heard, the link has too.
+        CoreTests.await(() -> configured[0]);
+        Reference.reachabilityFence(link);
+        Reference.reachabilityFence(waiter);
+
+        assertEquals(TmxLoginView.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
