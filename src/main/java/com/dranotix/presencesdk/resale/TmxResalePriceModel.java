@@ -249,16 +249,20 @@ class TmxResalePriceModel {
     }
 
     /**
-     * Does nothing with no tickets, and the listener is never called then. The locale-formatted
-     * input is normalized in place, and getCurValue returns the new form afterwards. Example:
-     * under a German locale "1.234,5" becomes "1234.5", and "25" parses to a Long and stays "25".
-     * On a parse error the old value is kept.
+     * Does nothing with no tickets, and the listener is never called then. The input, a
+     * locale-grouped whole part and decimals after a literal ".", is normalized in place, and
+     * getCurValue returns the new form afterwards. Example: under a German locale "1.234.5"
+     * becomes "1234.5", and "25" parses to a Long and stays "25". On a parse error the old value
+     * is kept.
      */
     void getPaidPrice(PaidPriceListener paidPriceListener) {
         if (mEventTickets != null && !mEventTickets.isEmpty()) {
             NumberFormat format = NumberFormat.getNumberInstance(Locale.getDefault());
             try {
-                Number number = format.parse(mCurValue);
+                int point = mCurValue.lastIndexOf('.');
+                Number number = point != -1 && mCurValue.length() - point <= 3
+                        ? NumberFormat.getNumberInstance(Locale.US).parse(format.parse(mCurValue.substring(0, point)) + mCurValue.substring(point))
+                        : format.parse(mCurValue);
                 mCurValue = String.valueOf(number);
             } catch (ParseException e) {
                 Log.e(TAG, "Error parsing paid price " + e.getMessage(), e);
