@@ -43,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.Locale;
 import java.util.function.Predicate;
 
 /**
@@ -169,6 +170,30 @@ public class ResaleJobTest {
         String postingId = posting.get("posting_id").getAsString();
         assertEquals("POSTED", TransferTests.find("tickets", "ticket_id", "ES2.101.A.6").get("posting_status").getAsString());
         CoreTests.await(() -> TransferTests.ticketPage(screen, t -> postingId.equals(t.mPostingId)) != null);
+    }
+
+    /** Under a locale whose decimal mark is a comma, the payout shown for a price typed with cents is that price's. */
+    @Test
+    public void aPriceWithCentsGetsItsOwnPayoutUnderAGermanLocale() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            seller("seller10@example.com", "ES10");
+            TransferTests.startAndSignIn(sdk, activity, "seller10@example.com");
+            TmxResaleDialogView dialog = sellAll(TransferTests.openEvent(activity, 0));
+            CoreTests.await(() -> page(dialog, TmxResalePriceView.class) != null
+                    && dialog.requireView().findViewById(R.id.presence_sdk_resell_overlay_main).getVisibility() != View.VISIBLE);
+            View price = page(dialog, TmxResalePriceView.class).requireView();
+            for (int key : new int[]{R.id.presence_sdk_btn_one, R.id.presence_sdk_btn_two, R.id.presence_sdk_btn_decimal, R.id.presence_sdk_btn_five}) {
+                price.findViewById(key).performClick();
+            }
+            TextView description = price.findViewById(R.id.presence_sdk_tv_price_description);
+            description.performClick();
+
+            CoreTests.await(() -> "You get 11.25 per ticket".equals(description.getText().toString()));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test
