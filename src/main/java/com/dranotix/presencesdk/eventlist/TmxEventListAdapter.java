@@ -43,6 +43,7 @@ public final class TmxEventListAdapter extends RecyclerView.Adapter<RecyclerView
     public final static int EVENT_SECTION = 1;
     private final TmxEventListView.OnListFragmentInteractionListener mListener;
     private Picasso mPicasso;
+    private static Picasso sPicasso;
     private List<EventListItemUI> mEventInfoList;
     private final InvitesDIFactory mInvitesDIFactory;
 
@@ -57,9 +58,12 @@ public final class TmxEventListAdapter extends RecyclerView.Adapter<RecyclerView
         mEventInfoList = EventItemUI.mapToEventItemUI(items);
         mListener = listener;
         mInvitesDIFactory = invitesDIFactory;
-        // Each adapter builds its own Picasso instance from the given context and reuses it for
-        // every row image.
-        mPicasso = new Picasso.Builder(context).build();
+        // One Picasso instance, built from the application context, is shared by every adapter
+        // and reused for every row image.
+        if (sPicasso == null) {
+            sPicasso = new Picasso.Builder(context.getApplicationContext()).build();
+        }
+        mPicasso = sPicasso;
     }
 
     @Override
@@ -321,18 +325,18 @@ public final class TmxEventListAdapter extends RecyclerView.Adapter<RecyclerView
         }
 
         /**
-         * Shows "date + venue" when both exist, otherwise whichever one is present. If the date is
-         * empty, the venue text is set even when it is empty too.
+         * Shows "date + venue" when both exist, otherwise whichever one is present, and hides the
+         * view when neither is.
          */
         private void setDateAndVenue(TmxEventListModel.EventInfo eventInfo) {
             String date = DateUtil.getFormattedDate(mEventDateTimeView.getContext(), eventInfo.mEventDate);
             if (!TextUtils.isEmpty(date) && !TextUtils.isEmpty(eventInfo.mEventVenue)) {
                 mEventDateTimeView.setVisibility(View.VISIBLE);
                 mEventDateTimeView.setText(mEventDateTimeView.getContext().getString(R.string.presence_sdk_event_date_venue, date, eventInfo.mEventVenue));
-            } else if (TextUtils.isEmpty(date)) {
+            } else if (!TextUtils.isEmpty(eventInfo.mEventVenue)) {
                 mEventDateTimeView.setVisibility(View.VISIBLE);
                 mEventDateTimeView.setText(eventInfo.mEventVenue);
-            } else if (TextUtils.isEmpty(eventInfo.mEventVenue)) {
+            } else if (!TextUtils.isEmpty(date)) {
                 mEventDateTimeView.setVisibility(View.VISIBLE);
                 mEventDateTimeView.setText(date);
             } else {
