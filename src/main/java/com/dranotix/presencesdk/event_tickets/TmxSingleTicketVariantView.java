@@ -1128,11 +1128,14 @@ public class TmxSingleTicketVariantView extends SingleTicketVariantBase implemen
         } else {
             btnNonZoomShareFacilitator.setVisibility(View.VISIBLE);
             mView.widgetsWithText.add(btnNonZoomShareFacilitator);
-            if (promoterBranding != null && promoterBranding.color != null) {
+            if (promoterBranding != null && !TextUtils.isEmpty(promoterBranding.color)) {
                 // Color.parseColor accepts forms such as #RRGGBB or #AARRGGBB and throws
-                // IllegalArgumentException otherwise, so the promoter color must be in such a
-                // form.
-                btnNonZoomShareFacilitator.setBackgroundColor(Color.parseColor(promoterBranding.color));
+                // IllegalArgumentException otherwise; such a promoter color is ignored.
+                try {
+                    btnNonZoomShareFacilitator.setBackgroundColor(Color.parseColor(promoterBranding.color));
+                } catch (IllegalArgumentException e) {
+                    Log.e(TAG, "Invalid promoter branding color " + e.getMessage());
+                }
             }
             btnNonZoomShareFacilitator.setOnClickListener(ButtonListener);
         }
