@@ -337,7 +337,7 @@ public final class TmxTicketsPagerView extends Fragment implements TmxTicketsPag
             showExperienceButtonBar();
             return true;
         } else if (item.getItemId() == R.id.action_help) {
-            if (null != contextMenuListener) {
+            if (null != contextMenuListener && null != contextMenuListener.get()) {
                 String eventId = mPresenter.getEventInfo().mEventId;
                 // The help click sends the same event to both analytics channels.
                 contextMenuListener.get().openHelp(getContext(), eventId);
@@ -763,9 +763,14 @@ public final class TmxTicketsPagerView extends Fragment implements TmxTicketsPag
         int brandingColor = PresenceSdkBrandingColor.getBrandingColor(requireContext());
         int themeColor = PresenceSdkThemeUtil.getTheme(requireContext()).getColor();
         // Promoter colour overrides the SDK branding only for streaming events that carry a
-        // colour. Color.parseColor throws IllegalArgumentException for a string it cannot parse.
-        if (isStreaming && promoterBranding != null && promoterBranding.color != null) {
-            brandingColor = Color.parseColor(promoterBranding.color);
+        // colour. Color.parseColor throws IllegalArgumentException for a string it cannot parse;
+        // such a colour is ignored.
+        if (isStreaming && promoterBranding != null && !TextUtils.isEmpty(promoterBranding.color)) {
+            try {
+                brandingColor = Color.parseColor(promoterBranding.color);
+            } catch (IllegalArgumentException e) {
+                Log.e(TAG, "Invalid promoter branding color " + e.getMessage());
+            }
         }
         // The disabled tint is the same colour at 50% alpha.
         int brandingColorDisabled = CommonUtils.getColorWithAlpha(brandingColor, 0.5f);
