@@ -108,7 +108,7 @@ public class TmxTicketDetailsView extends DialogFragment implements TmxTicketDet
             // obtained a listener reference.
             mHelpButton.setOnMenuItemClickListener(item -> {
                 boolean[] zArray2 = $jacocoInit();
-                if (contextMenuListener == null) {
+                if (contextMenuListener == null || contextMenuListener.get() == null) {
                     zArray2[76] = true;
                 } else {
                     zArray2[77] = true;
