@@ -3,6 +3,7 @@ package com.dranotix.presencesdk.event_tickets
 import com.dranotix.presencesdk.eventlist.TmxEventListModel
 import com.dranotix.presencesdk.util.Either
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 
 import retrofit2.http.GET
@@ -22,17 +23,18 @@ class ArchticsTicketsFetcherRepository(
         coroutineScope: CoroutineScope
     ): Either<String, TmxEventTicketsResponseBody> {
 
-        // Any exception from the request, whether network, HTTP or parsing, becomes an
-        // Either.Error with an empty message.
+        // Any exception from the request other than cancellation, whether network, HTTP or
+        // parsing, becomes an Either.Error carrying its description.
         return try {
             Either.Data(
                     service.getTickets(
                         globalId,
                         eventInfo.mEventId ?: "",
                         isNfcSupported))
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
-                // TODO: Return a message
-                Either.Error("")
+                Either.Error(e.message ?: e.toString())
             }
     }
 
