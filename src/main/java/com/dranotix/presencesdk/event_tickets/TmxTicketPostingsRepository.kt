@@ -2,6 +2,7 @@ package com.dranotix.presencesdk.event_tickets
 
 import com.dranotix.presencesdk.resale.TmxPostingDetailsResponseBody
 import com.dranotix.presencesdk.util.Either
+import kotlin.coroutines.cancellation.CancellationException
 
 import retrofit2.http.GET
 import retrofit2.http.Headers
@@ -11,13 +12,15 @@ class TmxTicketPostingsRepository(
     private val service: Service
 ) : TicketPostingsRepository {
     override suspend fun fetchPostingTickets(eventId: String): Either<String, List<TmxPostingDetailsResponseBody.TmxPostingItem>> {
-        // Any failure is collapsed into an Either.Error with an empty message; the cause is
-        // discarded.
+        // Any failure other than cancellation becomes an Either.Error carrying the exception's
+        // message.
         return try {
             val data = service.getPostingTickets(eventId = eventId)
             Either.Data(data)
+        } catch (exception: CancellationException) {
+            throw exception
         } catch (exception: Exception) {
-            Either.Error("")
+            Either.Error(exception.message ?: exception.toString())
         }
     }
 
