@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -153,6 +154,22 @@ public class TicketsJobTest {
         AppCompatActivity screen = openFirstEvent("old@example.com", "old-tickets-screen-team");
         assertTrue(screen instanceof TmxEventTicketsView);
         assertTicketPages(screen);
+    }
+
+    @Test
+    public void aVipTicketsColourTintsOnlyItsOwnPage() {
+        String memberId = TicketsTests.addMember("vip@example.com", "ET7", "Gala Night");
+        synchronized (StandInServer.data()) {
+            TicketsTests.addTicket(memberId, "ET7", "ET7-T2", "101", "A", "6");
+            JsonArray tickets = TicketsTests.section("tickets");
+            tickets.get(tickets.size() - 1).getAsJsonObject().addProperty("vip_color", "#FF0000");
+        }
+        AppCompatActivity screen = openFirstEvent("vip@example.com", CoreTests.CONSUMER_KEY);
+        // Once both pages are branded, the plain ticket's header keeps its own colour, not the VIP ticket's.
+        CoreTests.await(() -> views(screen, R.id.presence_sdk_tv_gate).stream().filter(v -> v.getBackground() instanceof GradientDrawable).count() == 2);
+        List<View> headers = views(screen, R.id.presence_sdk_tv_gate);
+        assertNotEquals(((GradientDrawable) headers.get(0).getBackground()).getColor().getDefaultColor(),
+                ((GradientDrawable) headers.get(1).getBackground()).getColor().getDefaultColor());
     }
 
     @Test
