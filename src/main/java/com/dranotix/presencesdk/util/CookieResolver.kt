@@ -22,10 +22,7 @@ class CookieResolver {
         val cookieString = if (token.isNullOrBlank()) "" else getCookieString(cookieName, token)
         val cookieManager = CookieManager.getInstance()
         if (cookieString.isNotBlank()) {
-            // The callback runs only once the cookie store has handled the cookie.
-            cookieManager.setCookie(host, cookieString) {
-                launchWebView(url, context)
-            }
+            cookieManager.setCookie(host, cookieString)
             // Persists the cookie store so the cookie outlives the process.
             cookieManager.flush()
         } else {
