@@ -125,9 +125,7 @@ class TransferSellOrdersWebView : AppCompatActivity() {
             // A blank cookie is not stored. Otherwise it is set for host, and flush writes it to
             // persistent storage.
             cookie.takeIf { it.isNotBlank() }?.run {
-                cookieManager.setCookie(host, cookie) {
-                    launchWebView(eventId, url, context)
-                }
+                cookieManager.setCookie(host, cookie)
                 cookieManager.flush()
             } ?: launchWebView(eventId, url, context)
             // The returned Intent is always built from eventId and url, whatever happened with the
