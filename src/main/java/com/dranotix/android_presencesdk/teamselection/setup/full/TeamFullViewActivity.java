@@ -209,6 +209,7 @@ public class TeamFullViewActivity extends AppCompatActivity implements Contract.
   private final View.OnClickListener LaunchSdkListener = new View.OnClickListener() {
     @Override public void onClick(View view) {
 
+      if (mTvTeamName == null) return;
       // Do not start SDK if team name is empty
       if (mTvTeamName.getText() == null || mTvTeamName.getText().toString().trim().isEmpty()) {
         CoordinatorLayout coordinatorLayout = (CoordinatorLayout) findViewById(R.id.root_layout);
