@@ -45,6 +45,7 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -122,6 +123,21 @@ public class SecureEntryViewTest {
         long step = Long.parseLong(code.split(":")[2]);
         assertEquals(SecureEntryView.rotatedCode("4711000033:s3cret", step), code);
         assertTrue(step >= before && step <= clock.now() / 15000);
+    }
+
+    @Test
+    public void rotatingCodeKeepsLatinDigitsUnderAnArabicLocale() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.forLanguageTag("ar"));
+        try {
+            SecureEntryView view = new SecureEntryView(activity);
+            activity.setContentView(view);
+            view.setToken("4711000033:s3cret", false);
+            String code = shownCode(view);
+            assertTrue(code, code.matches("4711000033:[0-9]{6}:[0-9]+"));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
