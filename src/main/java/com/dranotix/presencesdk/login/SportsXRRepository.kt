@@ -137,11 +137,12 @@ internal class SportsXRRepository(internal val context: Context) {
     }
 
     /**
-     * A null, blank or unparseable body returns without calling tokensRefreshFinished and without
-     * notifying any listener.
+     * A null, blank or unparseable body marks the refresh finished and reports
+     * REFRESH_TOKEN_FAILED.
      */
     private fun handleRefreshSuccessResponse(responseData: String?) {
         if (responseData == null) {
+            notifyRefreshFailed()
             return
         }
         if (responseData.isNotBlank()) {
@@ -149,8 +150,16 @@ internal class SportsXRRepository(internal val context: Context) {
             if (authResponse != null) {
                 handleSuccessfulTokenResponse(authResponse)
                 notifyRefreshListeners(authResponse)
+                return
             }
         }
+        notifyRefreshFailed()
+    }
+
+    private fun notifyRefreshFailed() {
+        TokenManager.getInstance(context).tokensRefreshFinished(TMLoginApi.BackendName.HOST)
+        TmxLoginNotifier.getInstance().notifyLoginListeners(PresenceLoginListener.Method.REFRESH_TOKEN_FAILED,
+                TMLoginApi.BackendName.HOST)
     }
 
     private fun notifyRefreshListeners(responseData: ResponseData) {
