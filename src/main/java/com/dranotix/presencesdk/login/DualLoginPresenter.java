@@ -294,6 +294,10 @@ class DualLoginPresenter {
      */
     void onDualLoginCompleted(String dualLoginTokens) {
         DualLoginInfoBody body = DualLoginInfoBody.fromJson(dualLoginTokens);
+        if (body == null) {
+            com.dranotix.presencesdk.util.Log.e(TAG, "DualLogin Completed but login info could not be read!");
+            return;
+        }
         String hostTokenValue = body.getAccessToken(TMLoginApi.BackendName.HOST);
         String archticsTokenValue = body.getAccessToken(TMLoginApi.BackendName.ARCHTICS);
         String hostRefreshTokenValue = body.getRefereshToken(TMLoginApi.BackendName.HOST);
