@@ -141,6 +141,14 @@ public class SignInTest {
     }
 
     @Test
+    public void aRedirectWithFurtherParametersHandsOnlyTheCodeToTheExchange() {
+        // Sign-in pages may add parameters such as state after the code.
+        TmxLoginModel model = new TmxLoginModel(app, BackendName.ARCHTICS, null);
+        assertTrue(model.shouldOverrideUrlLoading(null, "harbourteam://oauth?code=abc123&state=xyz"));
+        assertEquals("abc123", TmxLoginModel.mAuthorizeCode);
+    }
+
+    @Test
     public void modernAccountsRedirectBringsTheCodeThatIsExchangedForTokens() throws Exception {
         JsonObject data = StandInServer.data();
         synchronized (data) {
