@@ -172,13 +172,13 @@ public class ResaleJobTest {
         CoreTests.await(() -> TransferTests.ticketPage(screen, t -> postingId.equals(t.mPostingId)) != null);
     }
 
-    /** Under a locale whose decimal mark is a comma, the payout shown for a price typed with cents is that price's. */
+    /** Under a locale whose decimal mark is a comma, the payout shown and posted for a price typed with cents is that price's. */
     @Test
     public void aPriceWithCentsGetsItsOwnPayoutUnderAGermanLocale() {
         Locale before = Locale.getDefault();
         Locale.setDefault(Locale.GERMANY);
         try {
-            seller("seller10@example.com", "ES10");
+            String member = seller("seller10@example.com", "ES10");
             TransferTests.startAndSignIn(sdk, activity, "seller10@example.com");
             TmxResaleDialogView dialog = sellAll(TransferTests.openEvent(activity, 0));
             CoreTests.await(() -> page(dialog, TmxResalePriceView.class) != null
@@ -191,6 +191,11 @@ public class ResaleJobTest {
             description.performClick();
 
             CoreTests.await(() -> "You get 11.25 per ticket".equals(description.getText().toString()));
+
+            forward(dialog).performClick();
+            confirm(dialog);
+            CoreTests.await(() -> TransferTests.find("postings", "member_id", member) != null);
+            assertEquals(11.25, TransferTests.find("postings", "member_id", member).getAsJsonObject("payout_price").get("amount").getAsDouble(), 0);
         } finally {
             Locale.setDefault(before);
         }
