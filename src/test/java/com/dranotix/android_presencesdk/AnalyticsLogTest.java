@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 8: the Application's receiver logs each SDK analytics broadcast it listens for. */
+/** The Application's receiver logs each SDK analytics broadcast it listens for. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsLogTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 
-/** Job 5: a stored team is launched: the SDK is configured for it, its MainView fills R.id.presenceSDK, and the menu follows the sign-in. */
+/** A stored team is launched: the SDK is configured for it, its MainView fills R.id.presenceSDK, and the menu follows the sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MainLaunchTest {
 

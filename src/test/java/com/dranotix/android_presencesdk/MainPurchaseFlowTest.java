@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Job 6: the purchase flow picks an event, starts the purchase screen and, back with an order, offers to show it. */
+/** The purchase flow picks an event, starts the purchase screen and, back with an order, offers to show it. */
 @RunWith(RobolectricTestRunner.class)
 public class MainPurchaseFlowTest {
 

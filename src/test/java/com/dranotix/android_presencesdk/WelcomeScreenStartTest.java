@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** Job 1: the manifest's launcher activity, with and without stored teams. */
+/** The manifest's launcher activity, with and without stored teams. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeScreenStartTest {
 

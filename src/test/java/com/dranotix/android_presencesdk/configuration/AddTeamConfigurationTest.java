@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: the add-team-by-API-key screen, started by intent, checks its fields and opens the SDK screen once the key is configured. */
+/** The add-team-by-API-key screen, started by intent, checks its fields and opens the SDK screen once the key is configured. */
 @RunWith(RobolectricTestRunner.class)
 public class AddTeamConfigurationTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7: the feature switches are listed and kept in ConfigurationPreferences; "Test Venue Next" opens the CyneTor web ordering. */
+/** The feature switches are listed and kept in ConfigurationPreferences; "Test Venue Next" opens the CyneTor web ordering. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigurationTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 7: the jump-to-order screen, started by intent, asks the SDK to open the order typed in. */
+/** The jump-to-order screen, started by intent, asks the SDK to open the order typed in. */
 @RunWith(RobolectricTestRunner.class)
 public class JumpToOrderTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Job 3: the stored teams are listed; a tap opens the full view, a swipe offers Delete (which asks first) and Launch, which keeps the stored teams. */
+/** The stored teams are listed; a tap opens the full view, a swipe offers Delete (which asks first) and Launch, which keeps the stored teams. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamListTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 4: the full view shows a team with its host environment; Edit changes and saves it, leaving unsaved asks first. */
+/** The full view shows a team with its host environment; Edit changes and saves it, leaving unsaved asks first. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamFullViewEditTest {
 

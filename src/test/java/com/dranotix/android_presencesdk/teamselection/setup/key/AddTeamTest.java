@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: add a team from the empty team list: key (checked against the stand-in), name, branding; it is stored and launched. */
+/** Add a team from the empty team list: key (checked against the stand-in), name, branding; it is stored and launched. */
 @RunWith(RobolectricTestRunner.class)
 public class AddTeamTest {
 
