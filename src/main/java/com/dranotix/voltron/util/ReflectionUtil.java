@@ -60,7 +60,7 @@ public final class ReflectionUtil {
             $jacocoInit[8] = true;
             // This uses Class.toString, so a String result reads " Data return type is class
             // java.lang.String".
-            String str = RETURN_TYPE_FOUND + ((Object) cls);
+            String str = RETURN_TYPE_FOUND + cls;
             $jacocoInit[9] = true;
             return str;
         }
