@@ -83,21 +83,21 @@ public class SecureEntryViewTest {
 
         SecureEntryView view = new SecureEntryView(activity);
         activity.setContentView(view);
-        long before = clock.now() / 15000;
+        long before = clock.now() / SecureEntryView.ROTATION_MILLIS;
         view.setToken("4711000033:s3cret", false);
         String first = shownCode(view);
         long firstStep = Long.parseLong(first.split(":")[2]);
         assertEquals(SecureEntryView.rotatedCode("4711000033:s3cret", firstStep), first);
-        assertTrue(firstStep >= before && firstStep <= clock.now() / 15000);
+        assertTrue(firstStep >= before && firstStep <= clock.now() / SecureEntryView.ROTATION_MILLIS);
 
         // the time server is a minute further on: after the next sync the next rotation shows the step of the new time
         sync(clock, 3_660_000);
-        before = clock.now() / 15000;
+        before = clock.now() / SecureEntryView.ROTATION_MILLIS;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
         String second = shownCode(view);
         long secondStep = Long.parseLong(second.split(":")[2]);
         assertEquals(SecureEntryView.rotatedCode("4711000033:s3cret", secondStep), second);
-        assertTrue(secondStep >= before && secondStep <= clock.now() / 15000);
+        assertTrue(secondStep >= before && secondStep <= clock.now() / SecureEntryView.ROTATION_MILLIS);
         assertTrue("steps " + (secondStep - firstStep), secondStep - firstStep >= 3);
         assertTrue(broadcasts.contains(AnalyticsHelper.EVENT_NTP_SYNC_COMPLETE));
     }
@@ -111,7 +111,7 @@ public class SecureEntryViewTest {
         arguments.putSerializable("ticket_info_object_key", ticket);
         AppCompatActivity screen = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         SecureEntryClock clock = SecureEntryClock.getInstance(screen);
-        long before = clock.now() / 15000;
+        long before = clock.now() / SecureEntryView.ROTATION_MILLIS;
         screen.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, TmxTicketBarcodeView.newInstance(arguments)).commitNow();
         CoreTests.await(() -> {
@@ -122,7 +122,7 @@ public class SecureEntryViewTest {
         String code = shownCode(screen.findViewById(com.dranotix.presencesdk.R.id.presence_sdk_secure_entry_view));
         long step = Long.parseLong(code.split(":")[2]);
         assertEquals(SecureEntryView.rotatedCode("4711000033:s3cret", step), code);
-        assertTrue(step >= before && step <= clock.now() / 15000);
+        assertTrue(step >= before && step <= clock.now() / SecureEntryView.ROTATION_MILLIS);
     }
 
     @Test
