@@ -116,7 +116,7 @@ public class SecureEntryView extends FrameLayout implements EntryView {
 
     @Override
     public void setToken(String token) {
-        setToken(token, (String) null);
+        setToken(token, null);
     }
 
     @Override
