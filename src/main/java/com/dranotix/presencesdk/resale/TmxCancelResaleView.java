@@ -41,8 +41,8 @@ public final class TmxCancelResaleView extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.presence_sdk_fragment_cancel_resale_dialog, container, false);
-        AppCompatButton btnCancel = (AppCompatButton) view.findViewById(R.id.presence_sdk_btn_cancel_resale);
-        AppCompatButton btnOk = (AppCompatButton) view.findViewById(R.id.presence_sdk_btn_okay_resale);
+        AppCompatButton btnCancel = view.findViewById(R.id.presence_sdk_btn_cancel_resale);
+        AppCompatButton btnOk = view.findViewById(R.id.presence_sdk_btn_okay_resale);
         btnCancel.setOnClickListener(v -> dismiss());
         btnOk.setOnClickListener(v -> {
             dismiss();
