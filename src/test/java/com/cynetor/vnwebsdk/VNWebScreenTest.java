@@ -106,7 +106,7 @@ public class VNWebScreenTest {
         post(web, "{\"method\":\"SET_BRIGHTNESS_LEVEL\",\"data\":{\"level\":\"0.8\"}}");
         assertEquals(0.8f, screen.getWindow().getAttributes().screenBrightness, 0.001f);
 
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         post(web, "{\"method\":\"REQUEST_LOCATION\",\"data\":{}}");
         WebViewFragment fragment = (WebViewFragment) screen.getSupportFragmentManager().findFragmentById(R.id.webviewFragment);
         assertNotNull(fragment);
