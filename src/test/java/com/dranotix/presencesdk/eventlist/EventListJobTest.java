@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
-/** Job: after sign-in, MainView lists the member's events from the server; pull to refresh, an empty list, an error. */
+/** After sign-in, MainView lists the member's events from the server; pull to refresh, an empty list, an error. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class EventListJobTest {

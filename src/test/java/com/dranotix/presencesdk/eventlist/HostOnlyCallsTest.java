@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job: getEvents / getOrderTickets serve only the host apps; for this app they only log. */
+/** getEvents / getOrderTickets serve only the host apps; for this app they only log. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class HostOnlyCallsTest {

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Collections;
 import java.util.List;
 
-/** Job: the ticket pager reacts to the more ticket actions page's calls: close with a deep link, compose an SMS, transfer seats by SMS. */
+/** The ticket pager reacts to the more ticket actions page's calls: close with a deep link, compose an SMS, transfer seats by SMS. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MoreTicketActionsPagerTest {

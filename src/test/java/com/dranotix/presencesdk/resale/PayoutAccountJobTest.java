@@ -36,7 +36,7 @@ import org.robolectric.annotation.Config;
 import java.util.Collections;
 
 /**
- * Job: the payout pages of the resale flow: a deposit bank account is added with its number encrypted with the server's
+ * The payout pages of the resale flow: a deposit bank account is added with its number encrypted with the server's
  * certificate, the server keeps it, and a number the server can't accept is refused; the fan wallet page opens with the
  * server's wallet token and hands back the deposit card chosen on it.
  */

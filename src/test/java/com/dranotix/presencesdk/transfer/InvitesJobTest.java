@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job: in-app transfer invites in the event list: accept one (the tickets become the member's), open its details screen. */
+/** In-app transfer invites in the event list: accept one (the tickets become the member's), open its details screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class InvitesJobTest {

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job: send tickets from the tickets screen: the transfer is created on the server (the tickets stand as sent there), the recipient member gets an in-app invite; a malformed recipient is refused; a pending transfer is cancelled and its tickets are the member's again. */
+/** Send tickets from the tickets screen: the transfer is created on the server (the tickets stand as sent there), the recipient member gets an in-app invite; a malformed recipient is refused; a pending transfer is cancelled and its tickets are the member's again. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TransferJobTest {

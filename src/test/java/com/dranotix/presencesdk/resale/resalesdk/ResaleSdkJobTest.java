@@ -34,7 +34,7 @@ import java.util.Collections;
 import java.util.Map;
 
 /**
- * Job: the resale SDK's sell flow as its delegate starts it for a ticket's host order: the sell page of the order's
+ * The resale SDK's sell flow as its delegate starts it for a ticket's host order: the sell page of the order's
  * encoded id opens with the member's host token as its cookie, and the page's purchase confirmation closes it and tells
  * the listener. (Nothing in the program calls the delegate yet; the test calls it as its caller would.)
  */
