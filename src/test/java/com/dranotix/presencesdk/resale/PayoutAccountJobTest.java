@@ -114,14 +114,19 @@ public class PayoutAccountJobTest {
         assertEquals(before, bankAccounts().size());
     }
 
-    @Test
-    public void theFanWalletHandsBackTheDepositCardChosenOnIt() {
+    /** Opens the fan wallet page for a US event in the given payment flow. */
+    private FanWalletView wallet(TmxResaleConfirmationView.PaymentFlow flow) {
         TmxEventListModel.EventInfo event = new TmxEventListModel.EventInfo(new Gson().fromJson("{}", TmxEventListResponseBody.TmEvent.class));
         event.mCountry = "US";
         Intent intent = new Intent(app, FanWalletView.class)
                 .putExtra("selected_event", event)
-                .putExtra("payment_flow_key", TmxResaleConfirmationView.PaymentFlow.DEPOSIT);
-        FanWalletView wallet = Robolectric.buildActivity(FanWalletView.class, intent).setup().get();
+                .putExtra("payment_flow_key", flow);
+        return Robolectric.buildActivity(FanWalletView.class, intent).setup().get();
+    }
+
+    @Test
+    public void theFanWalletHandsBackTheDepositCardChosenOnIt() {
+        FanWalletView wallet = wallet(TmxResaleConfirmationView.PaymentFlow.DEPOSIT);
         WebView page = wallet.findViewById(R.id.fan_wallet_web_view);
 
         // The wallet page opens with the token the server handed out, offering US deposit accounts.
@@ -160,12 +165,7 @@ public class PayoutAccountJobTest {
         // The cached policy holds none of the member's cards, as before a card added on the wallet page.
         PostingPolicyCache.getInstance().setHostPostingPolicy(Collections.singletonList(new Gson().fromJson(
                 "{\"credit_cards\":[]}", TmxResalePostingPolicyHostResponseBody.HostPostingPolicy.class)));
-        TmxEventListModel.EventInfo event = new TmxEventListModel.EventInfo(new Gson().fromJson("{}", TmxEventListResponseBody.TmEvent.class));
-        event.mCountry = "US";
-        Intent intent = new Intent(app, FanWalletView.class)
-                .putExtra("selected_event", event)
-                .putExtra("payment_flow_key", TmxResaleConfirmationView.PaymentFlow.REFUND);
-        FanWalletView wallet = Robolectric.buildActivity(FanWalletView.class, intent).setup().get();
+        FanWalletView wallet = wallet(TmxResaleConfirmationView.PaymentFlow.REFUND);
         WebView page = wallet.findViewById(R.id.fan_wallet_web_view);
         CoreTests.await(() -> shadowOf(page).getLastLoadedUrl() != null);
 
