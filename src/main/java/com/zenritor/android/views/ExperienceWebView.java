@@ -65,7 +65,7 @@ public class ExperienceWebView extends WebView {
                 if (!url.startsWith("mailto:") && !url.startsWith("tel:")
                         && !url.startsWith(GOOGLE_PAY)
                         && (isAppSiteUrl(url)
-                        || getResources().getBoolean(R.bool.shouldOpenLinksInApp))) {
+                        || (getResources().getBoolean(R.bool.shouldOpenLinksInApp) && isSameHost(url, view.getUrl())))) {
                     return false;
                 }
                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -87,6 +87,11 @@ public class ExperienceWebView extends WebView {
     private static boolean isAppSiteUrl(String url) {
         String host = Uri.parse(url).getHost();
         return host != null && ("appsite.example".equals(host) || ExpUrlUtils.isExpUrl(url));
+    }
+
+    private static boolean isSameHost(String url, String currentUrl) {
+        String host = Uri.parse(url).getHost();
+        return host != null && currentUrl != null && host.equalsIgnoreCase(Uri.parse(currentUrl).getHost());
     }
 
     public void setupJavascriptBridge() {
