@@ -1,6 +1,7 @@
 package com.zenritor.android.views;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -69,7 +70,11 @@ public class ExperienceWebView extends WebView {
                     return false;
                 }
                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                getContext().startActivity(i);
+                try {
+                    getContext().startActivity(i);
+                } catch (ActivityNotFoundException e) {
+                    // No installed app handles this link, so it is not opened.
+                }
                 return true;
             }
 
