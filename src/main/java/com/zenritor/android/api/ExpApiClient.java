@@ -78,6 +78,9 @@ public class ExpApiClient {
     private List<EventInfoResponse> getInfos(EventInfoRequest infoRequest) throws ExperienceException {
         try {
             String restApiJsonResult = new RestCallTask().execute(infoRequest).get(10, TimeUnit.SECONDS);
+            if (restApiJsonResult == null) {
+                throw new ExperienceException("Experience Api call failed");
+            }
             List<EventInfoResponse> results = parseResultsJson(restApiJsonResult);
             results = results != null ? results : new ArrayList<EventInfoResponse>(0);
             return results;

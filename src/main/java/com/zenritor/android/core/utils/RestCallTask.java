@@ -16,7 +16,7 @@ import org.apache.http.impl.client.HttpClientBuilder;
 import org.apache.http.util.EntityUtils;
 
 /**
- * Runs the POST off the calling thread. The result is the response body text, or "[]" when the
+ * Runs the POST off the calling thread. The result is the response body text, or null when the
  * call fails.
  */
 public class RestCallTask extends AsyncTask<EventInfoRequest, Void, String> {
@@ -34,8 +34,7 @@ public class RestCallTask extends AsyncTask<EventInfoRequest, Void, String> {
     }
 
     /**
-     * The ExperienceException thrown for a non-200 status is caught by the catch below. A failed
-     * call therefore returns "[]" rather than an error, and callers see an empty result list.
+     * A non-200 status or a failed call throws an ExperienceException.
      */
     private String sendPostRequest(String url, Map<String, String> headers, String postDataString) throws ExperienceException {
         // A new client is built for every call.
@@ -56,7 +55,7 @@ public class RestCallTask extends AsyncTask<EventInfoRequest, Void, String> {
             return responseString;
         } catch (Exception e) {
             e.printStackTrace();
-            return "[]"; // Return empty json array
+            throw new ExperienceException("Experience Api call failed", e);
         } finally {
             try {
                 httpclient.close();
