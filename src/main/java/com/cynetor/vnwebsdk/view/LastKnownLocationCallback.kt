@@ -43,7 +43,7 @@ class LastKnownLocationCallback (private val fragment: WebViewFragment): Locatio
           location.longitude.toString()
         )
       val config = BridgeDataConfig(
-        BridgeDataMethod.SDK_PAYMENT_REQUEST,
+        BridgeDataMethod.REQUEST_LOCATION,
         hashMapOf(
           "lat" to bridgeLat,
           "lon" to bridgeLon
