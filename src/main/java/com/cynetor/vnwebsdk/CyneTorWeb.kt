@@ -171,7 +171,7 @@ object CyneTorWeb: VNDeepLinkable {
         } else if (env == "prd") {
             this.configUrl = standIn("https://cynetor.prd.api.vnops.net/configurations/public?org="+this.org+"&env="+this.env+"&scope=public&time=runtime");
         } else if(env == "qa") {
-            this.configUrl = standIn("https://cynetor.qa.api.vnops.net/configurations/public?org="+this.org+"&env=dev&scope=public&time=runtime");
+            this.configUrl = standIn("https://cynetor.qa.api.vnops.net/configurations/public?org="+this.org+"&env="+this.env+"&scope=public&time=runtime");
         }
 
         this.currentDomain = standIn("https://"+instance+"-"+env+".ordernext.com/websdk");

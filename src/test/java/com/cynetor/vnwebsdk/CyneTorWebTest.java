@@ -17,6 +17,7 @@ import com.cynetor.vnwebsdk.protocol.PaymentProcessable;
 import com.cynetor.vnwebsdk.protocol.PaymentRepresentable;
 import com.cynetor.vnwebsdk.protocol.TransactionData;
 import com.dranotix.standin.StandInServer;
+import com.google.gson.JsonObject;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -126,6 +127,28 @@ public class CyneTorWebTest {
         });
         await(result);
         assertTrue(String.valueOf(result.get()), result.get() instanceof Exception);
+    }
+
+    @Test
+    public void qaInstanceTakesAnExternalProcessor() throws Exception {
+        JsonObject qa = new JsonObject();
+        qa.addProperty("org", "qa-org");
+        qa.addProperty("env", "qa");
+        qa.addProperty("payments_provider", "external");
+        synchronized (StandInServer.data()) {
+            StandInServer.data().getAsJsonArray("webOrderingConfigs").add(qa);
+        }
+        CyneTorWeb.INSTANCE.initialize("qa-org", "venue1", "qa");
+        AtomicReference<Object> result = new AtomicReference<>();
+        CyneTorWeb.INSTANCE.configureExternalPaymentProcessor(host, new PaymentProcessable() {
+            @Override public void processPayment(Context c, TransactionData t, kotlin.jvm.functions.Function1<? super PaymentRepresentable, Unit> done) { }
+            @Override public void completedPayment(String id, int q, double d, double tips, double tax, double total, String types) { }
+        }, (Exception e) -> {
+            result.set(e == null ? "configured" : e);
+            return Unit.INSTANCE;
+        });
+        await(result);
+        assertEquals("configured", result.get());
     }
 
     @Test
