@@ -2697,7 +2697,7 @@ public class TmxEventTicketsModel implements TmxNetworkRequestQueue.TicketInfoRe
             eventDetails.type = AnalyticsConstants.Type.ARCHTICS;
         }
         // milliseconds in one day
-        eventDetails.daysToEvent = (int) DateUtil.getMillisToEventStart(mEventInfo.mEventDate) / 86400000;
+        eventDetails.daysToEvent = (int) (DateUtil.getMillisToEventStart(mEventInfo.mEventDate) / 86400000);
         eventDetails.ticketCount = mEventInfo.mTicketCount;
         eventDetails.postedTicketCount = mEventInfo.mResaleCount;
         eventDetails.soldTicketCount = mEventInfo.mResaleSoldCount;
