@@ -523,11 +523,10 @@ public class TmxEventTicketsModel implements TmxNetworkRequestQueue.TicketInfoRe
 
         if (mEventInfo.mIsHostEvent) {
             ConfigManager configManager = ConfigManager.getInstance(mContext);
-            // Because of operator precedence, Canada always takes the per-order path, while the US
-            // takes it only when orders exist. Every other case sends a single request keyed by
-            // the host event id.
-            if ((mEventInfo.mHostOrders != null && !mEventInfo.mHostOrders.isEmpty() && configManager.isUS())
-                    || configManager.isCanada()) {
+            // The US and Canada take the per-order path when orders exist. Every other case sends
+            // a single request keyed by the host event id.
+            if (mEventInfo.mHostOrders != null && !mEventInfo.mHostOrders.isEmpty()
+                    && (configManager.isUS() || configManager.isCanada())) {
                 // One request per host order
                 for (TmxEventListResponseBody.HostOrder hostOrder : mEventInfo.mHostOrders) {
                     mRequestQueue.addNewRequest(createEventTicketInfoRequests(hostOrder.mOrderId, null, includeArchticsHeaders));
