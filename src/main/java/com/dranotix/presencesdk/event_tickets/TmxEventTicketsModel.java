@@ -298,7 +298,7 @@ public class TmxEventTicketsModel implements TmxNetworkRequestQueue.TicketInfoRe
                             $jacocoInit[60] = true;
                         }
                     }
-                    isError = isVoidedOrder;
+                    isError = isError || !isVoidedOrder;
                     $jacocoInit[61] = true;
                 } else {
                     mLoadingTempData.mAllTicketsList.addAll(dataList);
