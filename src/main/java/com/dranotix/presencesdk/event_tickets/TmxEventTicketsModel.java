@@ -364,6 +364,7 @@ public class TmxEventTicketsModel implements TmxNetworkRequestQueue.TicketInfoRe
                 isError = true;
                 $jacocoInit[81] = true;
             } else {
+                mLoadingTempData.mAllTicketsList.addAll(dataList);
                 populateEventTicketList(dataList, true);
                 $jacocoInit[82] = true;
             }
