@@ -21,9 +21,9 @@ class TmxEventTicketsModel$10 extends TmxNetworkRequest {
     final TmxEventTicketsModel eventTicketsModel;
 
     TmxEventTicketsModel$10(TmxEventTicketsModel eventTicketsModel, Context context, int method, String url, String requestBody, Response.Listener listener, Response.ErrorListener errorListener) {
+        super(context, method, url, requestBody, listener, errorListener);
         boolean[] $jacocoInit = $jacocoInit();
         this.eventTicketsModel = eventTicketsModel;
-        super(context, method, url, requestBody, listener, errorListener);
         $jacocoInit[0] = true;
     }
 

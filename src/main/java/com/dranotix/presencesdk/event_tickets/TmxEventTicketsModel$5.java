@@ -25,9 +25,9 @@ class TmxEventTicketsModel$5 extends TmxNetworkRequest {
     final TmxEventTicketsModel eventTicketsModel;
 
     TmxEventTicketsModel$5(TmxEventTicketsModel eventTicketsModel, Context context, int method, String url, String requestBody, boolean includeHostHeaders, boolean includeArchticsHeaders, Response.Listener listener, Response.ErrorListener errorListener) {
+        super(context, method, url, requestBody, includeHostHeaders, includeArchticsHeaders, listener, errorListener);
         boolean[] $jacocoInit = $jacocoInit();
         this.eventTicketsModel = eventTicketsModel;
-        super(context, method, url, requestBody, includeHostHeaders, includeArchticsHeaders, listener, errorListener);
         $jacocoInit[0] = true;
     }
 
