@@ -120,12 +120,14 @@ public final class TmxEventListAdapter extends RecyclerView.Adapter<RecyclerView
         }
         // New invites always go at the front, whatever positions the old ones held.
         mEventInfoList.addAll(0, data);
-        // If invites were replaced, only their old positions are refreshed. With no previous
-        // invites, the whole list is redrawn.
+        // If invites were replaced, their old positions are reported removed, from the last one
+        // back so each recorded position still holds, and the new invites inserted at the front.
+        // With no previous invites, the whole list is redrawn.
         if (!itemsRemoved.isEmpty()) {
-            for (int index : itemsRemoved) {
-                notifyItemChanged(index);
+            for (int i = itemsRemoved.size() - 1; i >= 0; i--) {
+                notifyItemRemoved(itemsRemoved.get(i));
             }
+            notifyItemRangeInserted(0, data.size());
         } else {
             notifyDataSetChanged();
         }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.dranotix.presencesdk.CoreTests;
@@ -21,6 +22,7 @@ import com.dranotix.presencesdk.common.TmxNotificationInfoView;
 import com.dranotix.presencesdk.event_tickets.TicketsTests;
 import com.dranotix.presencesdk.login.DualLoginView;
 import com.dranotix.presencesdk.login.IdentityLoginView;
+import com.dranotix.presencesdk.transfer.TransferTests;
 import com.dranotix.standin.StandInServer;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -36,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
+import java.util.List;
 
 /** After sign-in, MainView lists the member's events from the server; pull to refresh, an empty list, an error. */
 @RunWith(RobolectricTestRunner.class)
@@ -155,6 +158,53 @@ public class EventListJobTest {
             Fragment shown = mainView.getChildFragmentManager().findFragmentById(R.id.presence_sdk_TmxMainAcitivy_FragmentContainer);
             return shown instanceof TmxNotificationInfoView && shown.getView() != null && shown.getView().getVisibility() == View.VISIBLE;
         });
+    }
+
+    @Test
+    public void aNewBatchOfInvitesTakesTheOldOnesPlaceAboveTheEvents() {
+        String memberId = TicketsTests.addMember("invited@example.com", "EL8", "First Leg", "EL9", "Second Leg");
+        TransferTests.clearInvitesCache();
+        invite("I-81", memberId);
+        invite("I-82", memberId);
+        TicketsTests.startAndSignIn(sdk, activity, "invited@example.com");
+        try {
+            CoreTests.await(() -> inviteRows() == 2 && TicketsTests.shownTitles(activity).size() == 2);
+            List<String> titles = TicketsTests.shownTitles(activity);
+
+            invite("I-83", memberId);
+            TransferTests.clearInvitesCache();
+            CoreTests.await(() -> shownList() != null);
+            shownList().loadInvites(false);
+            CoreTests.await(() -> inviteRows() == 3);
+            assertEquals(titles, TicketsTests.shownTitles(activity));
+        } finally {
+            // The invites cache is shared by every test of this run.
+            TransferTests.clearInvitesCache();
+        }
+    }
+
+    private static void invite(String inviteId, String memberId) {
+        synchronized (StandInServer.data()) {
+            StandInServer.data().getAsJsonArray("invites").add(JsonParser.parseString("{\"id\":\"" + inviteId + "\",\"status\":\"pending\","
+                    + "\"member_id\":\"" + memberId + "\",\"note\":\"\",\"creationDatetime\":\"2030-01-01T00:00:00Z\","
+                    + "\"expirationDatetime\":\"2030-02-01T00:00:00Z\",\"sender\":{\"email\":\"friend@example.com\",\"memberType\":\"HOST\"},"
+                    + "\"events\":[{\"id\":\"EL8\"}],\"ticket_ids\":[]}"));
+        }
+    }
+
+    /** The invite rows the list shows. */
+    private int inviteRows() {
+        RecyclerView list = activity.findViewById(R.id.presence_sdk_rv_event_list);
+        if (list == null) {
+            return 0;
+        }
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 5000);
+        int rows = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows += list.getChildAt(i).findViewById(R.id.presence_sdk_transfer_inapp_accept_button) != null ? 1 : 0;
+        }
+        return rows;
     }
 
     /** The event list MainView shows, once it is resumed (MainView may put a new one in after sign-in). */
