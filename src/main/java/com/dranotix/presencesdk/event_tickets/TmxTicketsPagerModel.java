@@ -496,13 +496,13 @@ class TmxTicketsPagerModel {
 
     /**
      * Starts from the cached event list stored in "TmxEventList.ser" and takes the first event
-     * whose name equals mEventInfo's event name. Fields from mEventInfo are then laid over it.
-     * Expects mEventInfo to be set and the cache to hold an event with that name.
+     * whose name equals mEventInfo's event name, or an empty event when the cache holds none.
+     * Fields from mEventInfo are then laid over it. Expects mEventInfo to be set.
      */
     PresenceEventOrders getPresenceEventOrder() {
         TmxListDataStorage<TmxEventListResponseBody.TmEvent> mDataStore = new TmxListDataStorage<>(mContext, TmxEventListResponseBody.TmEvent.class);
         List<TmxEventListResponseBody.TmEvent> tmEventList = mDataStore.getLatestKnownDataFromLocalFile("TmxEventList.ser");
-        TmxEventListResponseBody.TmEvent tmEvent = null;
+        TmxEventListResponseBody.TmEvent tmEvent = new TmxEventListResponseBody().new TmEvent();
         if (tmEventList != null && tmEventList.size() > 0) {
 
             // Streams need API 24 (N). The loop gives the same first-match result on older
@@ -515,7 +515,7 @@ class TmxTicketsPagerModel {
                     }
                 }
             } else {
-                tmEvent = tmEventList.stream().filter(e -> mEventInfo.mEventName.equals(e.getEventName())).findFirst().orElse(null);
+                tmEvent = tmEventList.stream().filter(e -> mEventInfo.mEventName.equals(e.getEventName())).findFirst().orElse(tmEvent);
             }
         }
 

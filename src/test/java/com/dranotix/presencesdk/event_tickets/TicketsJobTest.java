@@ -19,8 +19,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dranotix.presencesdk.CoreTests;
+import com.dranotix.presencesdk.PresenceEvent;
+import com.dranotix.presencesdk.PresenceEventOrders;
+import com.dranotix.presencesdk.PresenceOrderDelegate;
 import com.dranotix.presencesdk.PresenceSDK;
 import com.dranotix.presencesdk.R;
+import com.dranotix.presencesdk.datastore.TmxListDataStorage;
+import com.dranotix.presencesdk.eventlist.TmxEventListResponseBody;
 import com.dranotix.standin.StandInServer;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -261,6 +266,30 @@ public class TicketsJobTest {
             return details.findViewById(R.id.presence_sdk_tv_price_description) != null;
         });
         assertEquals("Face value", ((TextView) details.findViewById(R.id.presence_sdk_tv_price_description)).getText().toString());
+    }
+
+    @Test
+    public void theOrderDelegateHearsOfTheTicketsWhenTheCachedEventListIsGone() {
+        TicketsTests.addMember("delegate@example.com", "ET8", "Cup Replay");
+        List<PresenceEventOrders> told = new ArrayList<>();
+        sdk.setPresenceOrderDelegate(new PresenceOrderDelegate() {
+            @Override
+            public void didUpdateEvents(List<PresenceEvent> events) {
+            }
+
+            @Override
+            public void didUpdateTickets(PresenceEventOrders eventOrders) {
+                told.add(eventOrders);
+            }
+        });
+        TicketsTests.startAndSignIn(sdk, activity, "delegate@example.com");
+        CoreTests.await(() -> !TicketsTests.shownTitles(activity).isEmpty());
+        new TmxListDataStorage<>(activity, TmxEventListResponseBody.TmEvent.class).deleteFile("TmxEventList.ser");
+        ((RecyclerView) activity.findViewById(R.id.presence_sdk_rv_event_list)).getChildAt(0).performClick();
+        CoreTests.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Robolectric.buildActivity(EventTicketsView.class, shadowOf(activity).getNextStartedActivity()).setup();
+        CoreTests.await(() -> !told.isEmpty());
+        assertEquals("ET8", told.get(0).getEvent().getIdentifier());
     }
 
     @Test
