@@ -298,7 +298,7 @@ public class TmxEventTicketsModel implements TmxNetworkRequestQueue.TicketInfoRe
                             $jacocoInit[60] = true;
                         }
                     }
-                    isError = isVoidedOrder;
+                    isError = isError || !isVoidedOrder;
                     $jacocoInit[61] = true;
                 } else {
                     mLoadingTempData.mAllTicketsList.addAll(dataList);
@@ -364,6 +364,7 @@ public class TmxEventTicketsModel implements TmxNetworkRequestQueue.TicketInfoRe
                 isError = true;
                 $jacocoInit[81] = true;
             } else {
+                mLoadingTempData.mAllTicketsList.addAll(dataList);
                 populateEventTicketList(dataList, true);
                 $jacocoInit[82] = true;
             }
@@ -523,11 +524,10 @@ public class TmxEventTicketsModel implements TmxNetworkRequestQueue.TicketInfoRe
 
         if (mEventInfo.mIsHostEvent) {
             ConfigManager configManager = ConfigManager.getInstance(mContext);
-            // Because of operator precedence, Canada always takes the per-order path, while the US
-            // takes it only when orders exist. Every other case sends a single request keyed by
-            // the host event id.
-            if ((mEventInfo.mHostOrders != null && !mEventInfo.mHostOrders.isEmpty() && configManager.isUS())
-                    || configManager.isCanada()) {
+            // The US and Canada take the per-order path when orders exist. Every other case sends
+            // a single request keyed by the host event id.
+            if (mEventInfo.mHostOrders != null && !mEventInfo.mHostOrders.isEmpty()
+                    && (configManager.isUS() || configManager.isCanada())) {
                 // One request per host order
                 for (TmxEventListResponseBody.HostOrder hostOrder : mEventInfo.mHostOrders) {
                     mRequestQueue.addNewRequest(createEventTicketInfoRequests(hostOrder.mOrderId, null, includeArchticsHeaders));
@@ -2697,7 +2697,7 @@ public class TmxEventTicketsModel implements TmxNetworkRequestQueue.TicketInfoRe
             eventDetails.type = AnalyticsConstants.Type.ARCHTICS;
         }
         // milliseconds in one day
-        eventDetails.daysToEvent = (int) DateUtil.getMillisToEventStart(mEventInfo.mEventDate) / 86400000;
+        eventDetails.daysToEvent = (int) (DateUtil.getMillisToEventStart(mEventInfo.mEventDate) / 86400000);
         eventDetails.ticketCount = mEventInfo.mTicketCount;
         eventDetails.postedTicketCount = mEventInfo.mResaleCount;
         eventDetails.soldTicketCount = mEventInfo.mResaleSoldCount;
