@@ -391,11 +391,11 @@ public final class TmxPostingDetailsResponseBody {
 					@SerializedName("ticket_id")
 					public String ticketId;
 					/**
-					 * Declared int here, while Ticket.ticketPrice is a float, so the same key
-					 * parses differently in the two places.
+					 * A float, as Ticket.ticketPrice is, so a price with cents parses the same in
+					 * both places.
 					 */
 					@SerializedName("ticket_price")
-					public int ticketPrice;
+					public float ticketPrice;
 
 					public SectionTicket() {
 						boolean[] $jacocoInit = $jacocoInit();

@@ -240,6 +240,19 @@ public class ResaleJobTest {
                 .getAsJsonObject("payout_price").get("amount").getAsString()));
     }
 
+    /** The server's seats of a posting carry their ticket price with cents. */
+    @Test
+    public void aPostingWhoseSeatsArePricedWithCentsShowsAsListed() {
+        String member = seller("seller11@example.com", "ES11");
+        listed(member, "ES11", "P-ES11");
+        synchronized (StandInServer.data()) {
+            TransferTests.find("postings", "posting_id", "P-ES11").add("sections", JsonParser.parseString("[{\"section_name\":\"101\","
+                    + "\"rows\":[{\"row_name\":\"A\",\"tickets\":[{\"ticket_id\":\"ES11.101.A.5\",\"seat_label\":\"5\",\"ticket_price\":45.5}]}]}]"));
+        }
+        TransferTests.startAndSignIn(sdk, activity, "seller11@example.com");
+        listedPage(TransferTests.openEvent(activity, 0).requireActivity(), "P-ES11");
+    }
+
     @Test
     public void aCancelledPostingGivesTheTicketsBack() {
         String member = seller("seller5@example.com", "ES5");
