@@ -29,10 +29,11 @@ public class TmxAddRefundCreditCardAdapter extends RecyclerView.Adapter<TmxAddRe
     /**
      * checkedPosition becomes the index of the first card with mIsClawback set. For example, flags
      * [false, true, true] give 1. If no card is flagged, the previous value stays, starting at 0.
-     * The list must not be null because it is iterated.
+     * A null list counts as empty, as the policy may hold no card list.
      */
     void setCreditCardList(List<TmxResalePostingPolicyHostResponseBody.HostPostingPolicy.CreditCard> creditCardList) {
         this.creditCardList = creditCardList;
+        if (creditCardList == null) return;
 
         for (TmxResalePostingPolicyHostResponseBody.HostPostingPolicy.CreditCard creditCard : creditCardList) {
             if (creditCard.mIsClawback) {

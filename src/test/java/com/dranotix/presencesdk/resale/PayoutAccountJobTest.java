@@ -173,4 +173,13 @@ public class PayoutAccountJobTest {
                 + "\"fundingInfo\":{\"fundingMethod\":\"visa\",\"fundingSource\":\"creditcard\",\"lastFour\":\"1111\"}}");
         CoreTests.await(wallet::isFinishing);
     }
+
+    @Test
+    public void theRefundAccountPageOpensWhenTheCachedPolicyHasNoCardList() {
+        PostingPolicyCache.getInstance().setHostPostingPolicy(Collections.singletonList(new Gson().fromJson(
+                "{\"credit_cards\":null}", TmxResalePostingPolicyHostResponseBody.HostPostingPolicy.class)));
+        TmxSetupPaymentAccountView pages = Robolectric.buildActivity(TmxSetupPaymentAccountView.class, new Intent(app, TmxSetupPaymentAccountView.class)
+                .putExtra("payment_flow_key", TmxResaleConfirmationView.PaymentFlow.REFUND)).setup().get();
+        CoreTests.await(() -> pages.findViewById(R.id.presence_sdk_btn_refund_add_credit_card) != null);
+    }
 }
