@@ -23,7 +23,7 @@ import java.util.Map;
 
 /**
  * Sends the accept-transfer request; responses and errors come back to onResponse and onError,
- * which only log them.
+ * which log them and tell the presenter whether the transfer was accepted.
  */
 class TmxAcceptTransferModel implements TmxNetworkRequestListener {
     private static final String TAG = TmxAcceptTransferModel.class.getSimpleName();
@@ -104,12 +104,14 @@ class TmxAcceptTransferModel implements TmxNetworkRequestListener {
     public void onResponse(String response) {
         if(response != null)
             Log.d(TAG,"Response: " + response);
+        mPresenter.transferAccepted(null);
     }
 
     @Override
     public void onError(int statusCode, String error) {
         if(error != null)
             Log.d(TAG,"Status code: " + statusCode + " error: " + error);
+        mPresenter.transferFailed();
     }
 
     /**
