@@ -20,9 +20,12 @@ public class RetrofitExecutor<R, D> extends NetworkExecutor<Response<R>, D> {
         try{
             Response<R> response = networkRequester.makeRequest();
             // Any non-2xx response becomes a NetworkFailure, and the mapper is never called for
-            // it.
+            // it. A success the mapper maps to null, such as an empty body, is a failure too.
             if(response.isSuccessful()){
                 D mappedResult = mapper.mapResponse(response);
+                if(mappedResult == null){
+                    return new ResponseHolder<>(buildNetworkFailure(response));
+                }
                 return new ResponseHolder<>(mappedResult);
             } else {
                 return new ResponseHolder<>(buildNetworkFailure(response));

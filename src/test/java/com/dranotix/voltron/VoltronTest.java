@@ -16,6 +16,8 @@ import com.dranotix.standin.StandInServer;
 import com.dranotix.voltron.datamodel.DiscoveryVenueDetailsData;
 import com.dranotix.voltron.datamodel.event.DiscoveryEventDetailsData;
 import com.dranotix.voltron.exception.InitializationException;
+import com.dranotix.voltron.internal.DataMapper;
+import com.dranotix.voltron.internal.response.event.DiscoveryEventDetailsResponse;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +30,8 @@ import org.robolectric.annotation.Config;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicReference;
+
+import retrofit2.Response;
 
 /**
  * voltron as the purchase flow uses it: the units registry, Discovery's event details through NetworkCall
@@ -105,6 +109,27 @@ public class VoltronTest {
                 () -> Discovery.getInstance().getEventDetails(EVENT_ID).execute());
         assertFalse(offline.hasSucceeded());
         assertTrue(offline.getFailure().isNetworkUnavailable());
+    }
+
+    /** A mapper may map a successful response to nothing, as the events container mapper does with an empty body. */
+    @Test
+    public void aSuccessMappedToNothingReachesTheCallbackAsAFailure() throws Exception {
+        DataMapper<Response<DiscoveryEventDetailsResponse>, DiscoveryEventDetailsData> nothing =
+                new DataMapper<Response<DiscoveryEventDetailsResponse>, DiscoveryEventDetailsData>() {
+            @Override public DiscoveryEventDetailsData mapResponse(Response<DiscoveryEventDetailsResponse> response) { return null; }
+        };
+        NetworkCall<DiscoveryEventDetailsData> call = new NetworkCall<>(new RetrofitExecutor<>(nothing,
+                new DiscoveryApiProvider().getDiscoveryApi().getEventDetails(EVENT_ID, "ticketmaster", "internal")));
+        AtomicReference<NetworkFailure> failed = new AtomicReference<>();
+        call.execute(new NetworkCallback<DiscoveryEventDetailsData>() {
+            @Override public void onSuccess(DiscoveryEventDetailsData data) { fail("nothing was mapped"); }
+            @Override public void onFail(NetworkFailure networkFailure) { failed.set(networkFailure); }
+        });
+        for (int i = 0; i < 2400 && failed.get() == null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(failed.get());
     }
 
     @Test
