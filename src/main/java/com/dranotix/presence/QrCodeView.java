@@ -61,7 +61,7 @@ final class QrCodeView extends BaseEntryView {
     protected void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec) {
         // The height alone sets the barcode square. The width only grows when the subtitle needs
         // more room.
-        final int suggestedDimension = MeasureSpec.getSize(heightMeasureSpec);
+        final int suggestedDimension = getDefaultSize(getSuggestedMinimumHeight(), heightMeasureSpec);
 
         final int desiredWidth;
         if (TextUtils.isEmpty(subtitleText)) {

@@ -158,6 +158,16 @@ public class SecureEntryViewTest {
     }
 
     @Test
+    public void qrCodeInAScrollingParentKeepsItsMinimumHeight() {
+        QrCodeView view = new QrCodeView(activity);
+        int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        view.measure(unspecified, unspecified);
+        int minimum = activity.getResources().getDimensionPixelSize(R.dimen.se_sdk_qr_code_min_width);
+        assertEquals(minimum, view.getMeasuredHeight());
+        assertEquals(minimum, view.getMeasuredWidth());
+    }
+
+    @Test
     public void offlineSyncFailsAndKeepsTheOffset() throws Exception {
         SecureEntryClock clock = SecureEntryClock.getInstance(activity);
         sync(clock, 0);
