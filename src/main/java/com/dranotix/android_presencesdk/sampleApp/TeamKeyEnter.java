@@ -139,6 +139,8 @@ public class TeamKeyEnter extends AppCompatActivity {
                             if(config == null) {
                                 Log.d(TAG, "New config created");
                                 config = new TeamConfig(consumerKey, "");
+                            } else {
+                                config.setConsumerKey(consumerKey);
                             }
                             storage.storeTeamConfiguration(config);
                             Intent intent = new Intent();
