@@ -80,10 +80,11 @@ class LocalizationModel implements Serializable {
                         region = new Region();
                     }
 
-                    // Region strings are merged into the language's own map. The overrides stay in
-                    // this model and show up in later lookups for other regions of that language.
-                    localizations.strings.putAll(region.strings);
-                    return localizations.strings;
+                    // Region strings are merged into a copy of the language's map, so the overrides
+                    // do not stay in this model for later lookups of other regions.
+                    Map<String, String> strings = new HashMap<>(localizations.strings);
+                    strings.putAll(region.strings);
+                    return strings;
                 } else {
                     return localizations.strings;
                 }
