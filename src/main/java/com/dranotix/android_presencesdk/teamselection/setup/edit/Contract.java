@@ -11,7 +11,7 @@ public interface Contract {
      */
     void  gatherData(TeamConfig teamConfig);
     /**
-     * Called after storing, whether or not the store succeeded.
+     * Called after storing, only when the store succeeded.
      */
     void  handleSave(long id);
   }

@@ -24,13 +24,14 @@ class TeamFullEditModel {
     return mTeamConfig;
   }
 
-  void storeTeamConfig(TeamConfig teamConfig){
+  boolean storeTeamConfig(TeamConfig teamConfig){
 
-    // Storage failures are only logged, so callers cannot tell whether the save succeeded.
+    // Storage failures are logged and returned as false, so callers can tell whether the save succeeded.
     try {
-      mTeamStorage.storeTeamConfiguration(teamConfig);
+      return mTeamStorage.storeTeamConfiguration(teamConfig);
     } catch (Exception e) {
       Log.d(TAG,"Unable to store team config");
+      return false;
     }
   }
 }

@@ -21,9 +21,10 @@ class TeamFullEditPresenter implements Contract.Presenter {
   }
 
   @Override public void storeUpdatedData(TeamConfig teamConfig) {
-    mModel.storeTeamConfig(teamConfig);
-    // Runs even when storing failed, because the model swallows storage exceptions.
-    mView.handleSave(teamConfig.getId());
+    // Only a successful store ends the screen; on failure the form keeps the edits.
+    if (mModel.storeTeamConfig(teamConfig)) {
+      mView.handleSave(teamConfig.getId());
+    }
   }
 
   @Override public void experienceToggled(boolean isChecked) {

@@ -20,6 +20,8 @@ import com.dranotix.android_presencesdk.persistence.TeamStorage;
 import com.dranotix.android_presencesdk.teamselection.setup.edit.TeamFullEditActivity;
 import com.dranotix.presencesdk.PresenceSDK;
 
+import java.io.File;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -74,5 +76,23 @@ public class TeamFullViewEditTest {
         assertEquals("New Name", ((TextView) fullView.findViewById(R.id.team_name_et)).getText().toString());
         assertEquals(fullView.getString(R.string.color_configuration_dark),
                 ((TextView) fullView.findViewById(R.id.color_theme_tv)).getText().toString());
+    }
+
+    @Test
+    public void aSaveThatCannotBeWrittenKeepsTheScreenOpen() throws Exception {
+        TeamStorage storage = new TeamStorage(RuntimeEnvironment.getApplication(), "teamConfigs.ser");
+        TeamConfig team = new TeamConfig("0123456789abcdef0123456789abcdef", "Old Name");
+        storage.storeTeamConfiguration(team);
+
+        Intent editIntent = new Intent(RuntimeEnvironment.getApplication(), TeamFullEditActivity.class).putExtra("team_id", team.getId());
+        TeamFullEditActivity edit = Robolectric.buildActivity(TeamFullEditActivity.class, editIntent).setup().get();
+        ((EditText) edit.findViewById(R.id.team_name_et)).setText("New Name");
+        // the stored file becomes a folder, so writing it fails
+        File file = edit.getFileStreamPath("teamConfigs.ser");
+        assertTrue(file.delete() && file.mkdir());
+
+        edit.findViewById(R.id.sampleapp_editconfig_save_btn).performClick();
+        assertFalse(edit.isFinishing());
+        assertEquals("New Name", ((EditText) edit.findViewById(R.id.team_name_et)).getText().toString());
     }
 }
