@@ -249,8 +249,13 @@ public class MultiFactorAuthentication extends DialogFragment implements MultiFa
 
     @JavascriptInterface
     public void onWidgetLoaded() {
-        // hide spinner
-        showProgress(false);
+        // hide spinner on the main thread, as the bridge calls this on a thread of its own
+        mProgressBar.post(new Runnable() {
+            @Override
+            public void run() {
+                showProgress(false);
+            }
+        });
     }
 
     @Override

@@ -1,11 +1,13 @@
 package com.dranotix.presencesdk.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -96,5 +98,42 @@ public class MfaTest {
         });
         CoreTests.await(() -> valid[1]);
         assertTrue(valid[0]);
+    }
+
+    @Test
+    public void theWidgetLoadedSignalFromThePageHidesTheSpinner() throws Exception {
+        StandInServer.start();
+        CoreTests.resetSdk();
+        Application app = RuntimeEnvironment.getApplication();
+        JsonObject data = StandInServer.data();
+        synchronized (data) {
+            JsonObject team = data.getAsJsonArray("teams").get(0).getAsJsonObject().deepCopy();
+            team.addProperty("consumerKey", "mfa-widget-key");
+            team.getAsJsonObject("config").addProperty("mfaHostEnabled", "true");
+            data.getAsJsonArray("teams").add(team);
+        }
+        CoreTests.signIn(app, "mfa-widget-key", CoreTests.EMAIL, CoreTests.PASSWORD);
+
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        PresenceSDK.getPresenceSDK(app).startMfaValidation(activity, null, false, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        MultiFactorAuthentication dialog = (MultiFactorAuthentication) activity.getSupportFragmentManager().findFragmentByTag("MfaDialog");
+        View spinner = dialog.getView().findViewById(R.id.presence_sdk_mfa_progress);
+        assertEquals(View.VISIBLE, spinner.getVisibility());
+
+        // The page's script calls the bridge on a thread of its own.
+        Throwable[] failure = new Throwable[1];
+        Thread bridge = new Thread(() -> {
+            try {
+                dialog.onWidgetLoaded();
+            } catch (Throwable t) {
+                failure[0] = t;
+            }
+        });
+        bridge.start();
+        bridge.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(failure[0]);
+        assertEquals(View.GONE, spinner.getVisibility());
     }
 }
