@@ -1,15 +1,21 @@
 package com.dranotix.presencesdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.ShapeDrawable;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
+import com.dranotix.presencesdk.customui.ConstraintWithBackground;
 import com.dranotix.presencesdk.util.PresenceSdkTheme;
 import com.dranotix.presencesdk.util.SimpleWebView;
 import com.dranotix.presencesdk.util.TmxWebUriHelper;
@@ -49,5 +55,16 @@ public class LookTest {
             }
         }
         assertEquals(ContextCompat.getColor(screen, R.color.presence_sdk_tm_black), title.getCurrentTextColor());
+    }
+
+    @Test
+    public void aCancelledPressClearsThePressedShade() {
+        ConstraintWithBackground box = new ConstraintWithBackground(RuntimeEnvironment.getApplication());
+        Paint shade = ((ShapeDrawable) box.getBackground()).getPaint();
+        box.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertNotNull(shade.getColorFilter());
+        // the parent takes the gesture over, as when the list scrolls
+        box.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 1, 1, 0));
+        assertNull(shade.getColorFilter());
     }
 }

@@ -37,7 +37,7 @@ class ConstraintWithBackground @JvmOverloads constructor(
                     )
                     v.invalidate()
                 }
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     (v as ConstraintWithBackground).background.clearColorFilter()
                     v.invalidate()
                 }
