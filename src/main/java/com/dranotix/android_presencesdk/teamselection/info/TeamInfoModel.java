@@ -22,19 +22,20 @@ class TeamInfoModel {
         return mTeamConfig;
     }
 
-    void storeTeamConfig(String teamName, boolean isNewAccountManager) {
+    boolean storeTeamConfig(String teamName, boolean isNewAccountManager) {
         // No config was found for the id, so there is nothing to edit or store.
-        if (mTeamConfig == null) return;
+        if (mTeamConfig == null) return false;
 
         // The in-memory config changes first and keeps the new values even if the write fails;
-        // that failure is only logged.
+        // that failure is logged and returned as false.
         mTeamConfig.setTeamName(teamName);
         mTeamConfig.setUseNewAccountsManager(isNewAccountManager);
 
         try {
-            mTeamStorage.storeTeamConfiguration(mTeamConfig);
+            return mTeamStorage.storeTeamConfiguration(mTeamConfig);
         } catch (Exception e) {
             Log.e(TAG, "Error editing configuration in file");
+            return false;
         }
     }
 }

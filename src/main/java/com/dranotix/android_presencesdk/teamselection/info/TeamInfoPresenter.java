@@ -23,10 +23,9 @@ class TeamInfoPresenter implements Contract.Presenter {
 
     @Override
     public void nextTapped(String teamName, boolean useNewAccountsManager) {
-        // Stores before reporting, so the returned id belongs to the saved config. A failed write
-        // is only logged, so the screen still closes.
-        mModel.storeTeamConfig(teamName, useNewAccountsManager);
-        if (mModel.getTeamConfig() != null) {
+        // Stores before reporting, so the returned id belongs to the saved config. A failed write,
+        // or no config, keeps the screen open.
+        if (mModel.storeTeamConfig(teamName, useNewAccountsManager)) {
             mView.handleNext(mModel.getTeamConfig().getId());
         }
     }

@@ -22,7 +22,7 @@ class ConsumerKeyModel {
         return mTeamConfig;
     }
 
-    void storeTeamConfig(String consumerKey, PresenceSDK.HostEnvironment hostEnvironment) {
+    boolean storeTeamConfig(String consumerKey, PresenceSDK.HostEnvironment hostEnvironment) {
         // With no config yet a new one is built from the key; otherwise only the key is replaced
         // and other fields are kept.
         if(mTeamConfig == null) {
@@ -32,12 +32,13 @@ class ConsumerKeyModel {
             mTeamConfig.setConsumerKey(consumerKey);
         }
         mTeamConfig.setHostEnviroment(hostEnvironment);
-        // A storage failure is only logged; the in-memory config still has the new values and the
-        // caller is not told.
+        // A storage failure is logged and returned as false; the in-memory config still has the
+        // new values.
         try {
-            mTeamStorage.storeTeamConfiguration(mTeamConfig);
+            return mTeamStorage.storeTeamConfiguration(mTeamConfig);
         } catch(Exception e) {
             Log.e(TAG, "Error storing team config", e);
+            return false;
         }
     }
 }

@@ -30,9 +30,12 @@ class ConsumerKeyPresenter implements Contract.Presenter {
             public void onPresenceSdkConfigSuccessful() {
                 mView.showProgress(false);
                 // Stored only after the key passes the check; getTeamConfig is never null after
-                // storeTeamConfig.
-                mModel.storeTeamConfig(consumerKey, hostEnvironment);
-                mView.handleSuccess(mModel.getTeamConfig().getId());
+                // storeTeamConfig. A failed store keeps the screen open with the button back on.
+                if (mModel.storeTeamConfig(consumerKey, hostEnvironment)) {
+                    mView.handleSuccess(mModel.getTeamConfig().getId());
+                } else {
+                    mView.enableSubmitButton(true);
+                }
             }
 
             @Override

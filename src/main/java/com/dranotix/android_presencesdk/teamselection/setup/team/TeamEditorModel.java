@@ -20,14 +20,15 @@ class TeamEditorModel {
     }
 
     /**
-     * Store failures are only logged, and callers get no signal that the save failed.
+     * Store failures are logged and returned as false, so callers can tell the save failed.
      */
-    void storeTeamConfig(TeamConfig config) {
+    boolean storeTeamConfig(TeamConfig config) {
         try {
-            mTeamStorage.storeTeamConfiguration(config);
+            return mTeamStorage.storeTeamConfiguration(config);
         } catch (Exception e) {
             Log.e(TAG, "Error editing configuration in file");
             e.printStackTrace();
+            return false;
         }
     }
 

@@ -32,9 +32,11 @@ class TeamEditorPresenter implements Contract.Presenter {
 
     @Override
     public void storeUpdatedData(TeamConfig configToStore) {
-        // configToStore must not be null. It is saved before its id goes to the view.
-        mModel.storeTeamConfig(configToStore);
-        mView.handleLaunchButton(configToStore.getId());
+        // configToStore must not be null. It is saved before its id goes to the view, and only a
+        // successful save ends the screen.
+        if (mModel.storeTeamConfig(configToStore)) {
+            mView.handleLaunchButton(configToStore.getId());
+        }
     }
 
     @Override

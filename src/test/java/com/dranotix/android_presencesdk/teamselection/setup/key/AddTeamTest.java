@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
@@ -25,11 +27,14 @@ import com.dranotix.presencesdk.PresenceSDK;
 import com.dranotix.standin.StandInServer;
 import com.google.android.material.textfield.TextInputLayout;
 
+import java.io.File;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Add a team from the empty team list: key (checked against the stand-in), name, branding; it is stored and launched. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,5 +112,30 @@ public class AddTeamTest {
         assertEquals(key.getString(R.string.team_key_enter_invalid_consumer_key_error), String.valueOf(layout.getError()));
         assertTrue(key.findViewById(R.id.sampleapp_fl_submit).isEnabled());
         assertTrue(new TeamStorage(key, "teamConfigs.ser").isEmpty());
+    }
+
+    @Test
+    public void aStepThatCannotWriteItsTeamStaysOpen() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        TeamConfig team = new TeamConfig(KNOWN_KEY, "My Team");
+        new TeamStorage(app, "teamConfigs.ser").storeTeamConfiguration(team);
+        ConsumerKeyActivity key = Robolectric.buildActivity(ConsumerKeyActivity.class, new Intent(app, ConsumerKeyActivity.class).putExtra("team_id", team.getId())).setup().get();
+        TeamInfoActivity info = Robolectric.buildActivity(TeamInfoActivity.class, new Intent(app, TeamInfoActivity.class).putExtra("team_id", team.getId())).setup().get();
+        TeamEditorActivity editor = Robolectric.buildActivity(TeamEditorActivity.class, new Intent(app, TeamEditorActivity.class).putExtra("team_id", team.getId())).setup().get();
+        // the stored file becomes a folder, so writing it fails
+        File file = key.getFileStreamPath("teamConfigs.ser");
+        assertTrue(file.delete() && file.mkdir());
+
+        key.findViewById(R.id.sampleapp_fl_submit).performClick();
+        for (int i = 0; i < 6000 && key.findViewById(R.id.sampleapp_submit_progress).getVisibility() == View.VISIBLE; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(key.isFinishing());
+        assertTrue(key.findViewById(R.id.sampleapp_fl_submit).isEnabled());
+        info.findViewById(R.id.next_btn).performClick();
+        assertFalse(info.isFinishing());
+        editor.findViewById(R.id.launch_sdk_btn).performClick();
+        assertFalse(editor.isFinishing());
     }
 }
