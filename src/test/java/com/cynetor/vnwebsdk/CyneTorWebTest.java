@@ -42,6 +42,11 @@ import kotlin.Unit;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CyneTorWebTest {
+    /** A processor for tests that only configure it: the page never asks it to pay. */
+    private static final PaymentProcessable UNUSED_PROCESSOR = new PaymentProcessable() {
+        @Override public void processPayment(Context c, TransactionData t, kotlin.jvm.functions.Function1<? super PaymentRepresentable, Unit> done) { }
+        @Override public void completedPayment(String id, int q, double d, double tips, double tax, double total, String types) { }
+    };
     private Activity host;
 
     @Before
@@ -56,6 +61,17 @@ public class CyneTorWebTest {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Configures the processor and returns the completion's answer: "configured", or the exception. */
+    private Object configure(PaymentProcessable processor) throws InterruptedException {
+        AtomicReference<Object> result = new AtomicReference<>();
+        CyneTorWeb.INSTANCE.configureExternalPaymentProcessor(host, processor, (Exception e) -> {
+            result.set(e == null ? "configured" : e);
+            return Unit.INSTANCE;
+        });
+        await(result);
+        return result.get();
     }
 
     @Test
@@ -90,13 +106,7 @@ public class CyneTorWebTest {
         };
         CyneTorWeb.INSTANCE.userLogout();
         CyneTorWeb.INSTANCE.initialize("arena-org", "arena");
-        AtomicReference<Object> result = new AtomicReference<>();
-        CyneTorWeb.INSTANCE.configureExternalPaymentProcessor(host, processor, (Exception e) -> {
-            result.set(e == null ? "configured" : e);
-            return Unit.INSTANCE;
-        });
-        await(result);
-        assertEquals("configured", result.get());
+        assertEquals("configured", configure(processor));
 
         VNNavigationController.INSTANCE.showFnB(host);
         VNWebViewActivity screen = Robolectric.buildActivity(VNWebViewActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
@@ -117,16 +127,8 @@ public class CyneTorWebTest {
     @Test
     public void instanceOnShift4RefusesAnExternalProcessor() throws Exception {
         CyneTorWeb.INSTANCE.initialize("shift-org", "shift");
-        AtomicReference<Object> result = new AtomicReference<>();
-        CyneTorWeb.INSTANCE.configureExternalPaymentProcessor(host, new PaymentProcessable() {
-            @Override public void processPayment(Context c, TransactionData t, kotlin.jvm.functions.Function1<? super PaymentRepresentable, Unit> done) { }
-            @Override public void completedPayment(String id, int q, double d, double tips, double tax, double total, String types) { }
-        }, (Exception e) -> {
-            result.set(e == null ? "configured" : e);
-            return Unit.INSTANCE;
-        });
-        await(result);
-        assertTrue(String.valueOf(result.get()), result.get() instanceof Exception);
+        Object result = configure(UNUSED_PROCESSOR);
+        assertTrue(String.valueOf(result), result instanceof Exception);
     }
 
     @Test
@@ -139,16 +141,7 @@ public class CyneTorWebTest {
             StandInServer.data().getAsJsonArray("webOrderingConfigs").add(qa);
         }
         CyneTorWeb.INSTANCE.initialize("qa-org", "venue1", "qa");
-        AtomicReference<Object> result = new AtomicReference<>();
-        CyneTorWeb.INSTANCE.configureExternalPaymentProcessor(host, new PaymentProcessable() {
-            @Override public void processPayment(Context c, TransactionData t, kotlin.jvm.functions.Function1<? super PaymentRepresentable, Unit> done) { }
-            @Override public void completedPayment(String id, int q, double d, double tips, double tax, double total, String types) { }
-        }, (Exception e) -> {
-            result.set(e == null ? "configured" : e);
-            return Unit.INSTANCE;
-        });
-        await(result);
-        assertEquals("configured", result.get());
+        assertEquals("configured", configure(UNUSED_PROCESSOR));
     }
 
     @Test

@@ -117,24 +117,8 @@ public class VNWebScreenTest {
         fragment.locationCallback.onLocationResult(LocationResult.create(Collections.singletonList(location)));
         shadowOf(Looper.getMainLooper()).idle();
         String sent = decodeLastScript(web, "DATA_BRIDGE");
-        assertTrue(sent, sent.contains("\"lat\":\"40.5\"") && sent.contains("\"lon\":\"-73.25\""));
-    }
-
-    @Test
-    public void locationFixAnswersThePageAsALocationReply() {
-        VNNavigationController.INSTANCE.showRvCs(host);
-        VNWebViewActivity screen = openScreen().get();
-        WebView web = webView(screen);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        post(web, "{\"method\":\"REQUEST_LOCATION\",\"data\":{}}");
-        WebViewFragment fragment = (WebViewFragment) screen.getSupportFragmentManager().findFragmentById(R.id.webviewFragment);
-        Location location = new Location("gps");
-        location.setLatitude(40.5);
-        location.setLongitude(-73.25);
-        fragment.locationCallback.onLocationResult(LocationResult.create(Collections.singletonList(location)));
-        shadowOf(Looper.getMainLooper()).idle();
-        String sent = decodeLastScript(web, "DATA_BRIDGE");
-        assertTrue(sent, sent.contains("\"method\":\"REQUEST_LOCATION\""));
+        assertTrue(sent, sent.contains("\"method\":\"REQUEST_LOCATION\"")
+                && sent.contains("\"lat\":\"40.5\"") && sent.contains("\"lon\":\"-73.25\""));
     }
 
     @Test

@@ -43,15 +43,7 @@ public class MfaTest {
         StandInServer.start();
         CoreTests.resetSdk();
         Application app = RuntimeEnvironment.getApplication();
-        // A team whose configuration turns MFA on for host members.
-        JsonObject data = StandInServer.data();
-        synchronized (data) {
-            JsonObject team = data.getAsJsonArray("teams").get(0).getAsJsonObject().deepCopy();
-            team.addProperty("consumerKey", "mfa-team-key");
-            team.getAsJsonObject("config").addProperty("mfaHostEnabled", "true");
-            data.getAsJsonArray("teams").add(team);
-        }
-        CoreTests.signIn(app, "mfa-team-key", CoreTests.EMAIL, CoreTests.PASSWORD);
+        signInToMfaTeam(app, "mfa-team-key");
         PresenceSDK sdk = PresenceSDK.getPresenceSDK(app);
 
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -105,14 +97,7 @@ public class MfaTest {
         StandInServer.start();
         CoreTests.resetSdk();
         Application app = RuntimeEnvironment.getApplication();
-        JsonObject data = StandInServer.data();
-        synchronized (data) {
-            JsonObject team = data.getAsJsonArray("teams").get(0).getAsJsonObject().deepCopy();
-            team.addProperty("consumerKey", "mfa-widget-key");
-            team.getAsJsonObject("config").addProperty("mfaHostEnabled", "true");
-            data.getAsJsonArray("teams").add(team);
-        }
-        CoreTests.signIn(app, "mfa-widget-key", CoreTests.EMAIL, CoreTests.PASSWORD);
+        signInToMfaTeam(app, "mfa-widget-key");
 
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         PresenceSDK.getPresenceSDK(app).startMfaValidation(activity, null, false, null);
@@ -135,5 +120,17 @@ public class MfaTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(failure[0]);
         assertEquals(View.GONE, spinner.getVisibility());
+    }
+
+    /** Signs in to a new team, under the given key, whose configuration turns MFA on for host members. */
+    private static void signInToMfaTeam(Application app, String consumerKey) {
+        JsonObject data = StandInServer.data();
+        synchronized (data) {
+            JsonObject team = data.getAsJsonArray("teams").get(0).getAsJsonObject().deepCopy();
+            team.addProperty("consumerKey", consumerKey);
+            team.getAsJsonObject("config").addProperty("mfaHostEnabled", "true");
+            data.getAsJsonArray("teams").add(team);
+        }
+        CoreTests.signIn(app, consumerKey, CoreTests.EMAIL, CoreTests.PASSWORD);
     }
 }
