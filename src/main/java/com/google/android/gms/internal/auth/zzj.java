@@ -27,8 +27,8 @@ public abstract class zzj extends zzb implements zzk {
     }
 
     public zzj() {
-        boolean[] probes = zzj.$jacocoInit();
         super("com.google.android.gms.auth.account.data.IBundleCallback");
+        boolean[] probes = zzj.$jacocoInit();
         probes[0] = true;
     }
 

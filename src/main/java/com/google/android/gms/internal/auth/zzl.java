@@ -27,8 +27,8 @@ public abstract class zzl extends zzb implements zzm {
     }
 
     public zzl() {
-        boolean[] probes = zzl.$jacocoInit();
         super("com.google.android.gms.auth.account.data.IGetAccountChangeEventsCallback");
+        boolean[] probes = zzl.$jacocoInit();
         probes[0] = true;
     }
 

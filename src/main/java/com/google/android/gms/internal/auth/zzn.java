@@ -26,8 +26,8 @@ public abstract class zzn extends zzb implements zzo {
     }
 
     public zzn() {
-        boolean[] probes = zzn.$jacocoInit();
         super("com.google.android.gms.auth.account.data.IGetTokenWithDetailsCallback");
+        boolean[] probes = zzn.$jacocoInit();
         probes[0] = true;
     }
 

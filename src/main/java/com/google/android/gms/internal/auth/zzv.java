@@ -27,8 +27,8 @@ extends Api.AbstractClientBuilder {
     }
 
     zzv() {
-        boolean[] probes = zzv.$jacocoInit();
         super();
+        boolean[] probes = zzv.$jacocoInit();
         probes[2] = true;
     }
 
