@@ -9,9 +9,9 @@ public abstract class zbo extends com.google.android.gms.internal.auth_api.zbb i
   private static transient boolean[] $jacocoData;
 
   public zbo() {
-    boolean[] $jacocoInit = $jacocoInit();
     // This stub answers only for transactions carrying this interface descriptor.
     super("com.google.android.gms.auth.api.signin.internal.IRevocationService");
+    boolean[] $jacocoInit = $jacocoInit();
     $jacocoInit[0] = true;
   }
 

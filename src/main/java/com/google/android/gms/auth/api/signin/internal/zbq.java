@@ -12,8 +12,8 @@ public abstract class zbq extends com.google.android.gms.internal.auth_api.zbb i
   private static transient boolean[] $jacocoData;
 
   public zbq() {
-    boolean[] $jacocoInit = $jacocoInit();
     super("com.google.android.gms.auth.api.signin.internal.ISignInCallbacks");
+    boolean[] $jacocoInit = $jacocoInit();
     $jacocoInit[0] = true;
   }
 
