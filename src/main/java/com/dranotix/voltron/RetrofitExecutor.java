@@ -23,13 +23,11 @@ public class RetrofitExecutor<R, D> extends NetworkExecutor<Response<R>, D> {
             // it. A success the mapper maps to null, such as an empty body, is a failure too.
             if(response.isSuccessful()){
                 D mappedResult = mapper.mapResponse(response);
-                if(mappedResult == null){
-                    return new ResponseHolder<>(buildNetworkFailure(response));
+                if(mappedResult != null){
+                    return new ResponseHolder<>(mappedResult);
                 }
-                return new ResponseHolder<>(mappedResult);
-            } else {
-                return new ResponseHolder<>(buildNetworkFailure(response));
             }
+            return new ResponseHolder<>(buildNetworkFailure(response));
         } catch (RuntimeException e) {
             return new ResponseHolder<>(new NetworkFailure(e));
         }
