@@ -12,6 +12,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
+import com.dranotix.presencesdk.CoreTests;
 import com.dranotix.standin.StandInServer;
 import com.dranotix.voltron.datamodel.DiscoveryVenueDetailsData;
 import com.dranotix.voltron.datamodel.event.DiscoveryEventDetailsData;
@@ -125,11 +126,7 @@ public class VoltronTest {
             @Override public void onSuccess(DiscoveryEventDetailsData data) { fail("nothing was mapped"); }
             @Override public void onFail(NetworkFailure networkFailure) { failed.set(networkFailure); }
         });
-        for (int i = 0; i < 2400 && failed.get() == null; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertNotNull(failed.get());
+        CoreTests.await(() -> failed.get() != null);
     }
 
     @Test

@@ -127,10 +127,7 @@ public class AddTeamTest {
         assertTrue(file.delete() && file.mkdir());
 
         key.findViewById(R.id.sampleapp_fl_submit).performClick();
-        for (int i = 0; i < 6000 && key.findViewById(R.id.sampleapp_submit_progress).getVisibility() == View.VISIBLE; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        CoreTests.await(() -> key.findViewById(R.id.sampleapp_submit_progress).getVisibility() != View.VISIBLE);
         assertFalse(key.isFinishing());
         assertTrue(key.findViewById(R.id.sampleapp_fl_submit).isEnabled());
         info.findViewById(R.id.next_btn).performClick();
